@@ -1,0 +1,37 @@
+package com.rentanix.adlib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class SubAdlibAdViewAdlibReward extends SubAdlibAdViewCore implements AdListener {
+
+	protected AdViewAdlibReward adView;
+	
+	public SubAdlibAdViewAdlibReward(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.adView = new AdViewAdlibReward(context);
+		this.adView.setListener(this);
+		int height = (int)(50 * this.getResources().getDisplayMetrics().density + 0.5f);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, height);
+		this.adView.setLayoutParams(params);
+		this.addView(this.adView);
+	}
+	
+	@Override
+	public final void onAdLoaded() {
+		this.gotAd();
+	}
+
+	@Override
+	public void clearAdView() {
+		this.adView.destroy();
+		this.adView = null;
+		super.clearAdView();
+	}
+
+	@Override
+	public void query() {
+		this.adView.loadAd();
+	}
+}

@@ -1,0 +1,19 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.DialogInterface;
+
+final class DeleteCancelClickListener implements DialogInterface.OnClickListener {
+
+    final DeleteFrameClickListener2 parent;
+
+    DeleteCancelClickListener(DeleteFrameClickListener2 deleteframeclicklistener) {
+        super();
+        this.parent = deleteframeclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Dismisses only, leaving the frame list and selection unchanged.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package cynorel.PhotoFrameWidget.Folder;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * OK in the folder dialog: returns "folder" and "file" extras with RESULT_OK, then finishes the
+ * activity.
+ */
+final class FolderConfirmListener implements DialogInterface.OnClickListener
+{
+	final SelectButtonListener parent;
+
+	FolderConfirmListener(SelectButtonListener selectButtonListener)
+	{
+		parent = selectButtonListener;
+	}
+
+	public final void onClick(DialogInterface dialog, int whichButton)
+	{
+		Bundle bundle = new Bundle();
+		Intent mIntent = new Intent();
+
+		bundle.putString("folder", parent.activity.fileList.getCurrentPath());
+		bundle.putString("file", parent.activity.fileList.getSelectedPath());
+
+		mIntent.putExtras(bundle);
+		parent.activity.setResult(Activity.RESULT_OK, mIntent);
+		parent.activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.DialogInterface;
+import android.widget.ToggleButton;
+
+/**
+ * Negative button: turns the toggle back off. The stored flag was never changed, so the check
+ * listener does nothing.
+ */
+final class HighResCancelListener implements DialogInterface.OnClickListener
+{
+	final HighResCheckListener owner;
+
+	HighResCancelListener(HighResCheckListener paramHighResCheckListener)
+	{
+		this.owner = paramHighResCheckListener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		((ToggleButton)this.owner.popup.findViewById(R.id.tbHighQulityImage)).setChecked(false);
+	}
+}

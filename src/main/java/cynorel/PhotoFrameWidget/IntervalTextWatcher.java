@@ -1,0 +1,51 @@
+package cynorel.PhotoFrameWidget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class IntervalTextWatcher implements TextWatcher
+{
+	final SettingsPopup popup;
+
+	IntervalTextWatcher(SettingsPopup paramSettingsPopup)
+	{
+		this.popup = paramSettingsPopup;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable paramEditable)
+	{
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+		// Text changes are ignored while WidgetProvider.e is set.
+		if(!WidgetProvider.e){
+			String str = paramCharSequence.toString();
+
+			// Empty text is skipped, so clearing the field keeps the last saved interval.
+			if (str.length() > 0)
+			{
+				int rotationTime = Integer.parseInt(str);
+
+				FrameConfig options = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1);
+				// The interval goes into fontSize, the same field the minute spinner writes.
+				options.fontSize = rotationTime;
+				this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), options, true);
+				// The alarm is rescheduled right away only when shadow is set, using the slot
+				// found for this widget's id.
+				if (options.shadow)
+				{
+					int widgetSlot = MyUtil.findWidgetSlot(this.popup.getApplicationContext(), options.widgetId);
+					this.popup.scheduleAlarm(options, widgetSlot);
+				}
+			}
+		}		
+	}
+}

@@ -1,0 +1,56 @@
+package cynorel.PhotoFrameWidget;
+
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+
+/**
+ * Switch that turns bold and italic on or off together and enables or disables both sliders to
+ * match.
+ */
+final class ToggleYzListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final SeekBar firstSeekBar;
+    final FillterPopup popup;
+    private final SeekBar secondSeekBar;
+
+    ToggleYzListener(FillterPopup fillterpopup, SeekBar seekbar, SeekBar seekbar1) {
+        super();
+        this.popup = fillterpopup;
+        this.firstSeekBar = seekbar;
+        this.secondSeekBar = seekbar1;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        FrameConfig config;
+        // Both sliders follow the switch, so they cannot be moved while the options are off.
+        if(isChecked) {
+            this.firstSeekBar.setEnabled(true);
+            this.secondSeekBar.setEnabled(true);
+            // Config is reloaded on each change, so a bound widget's stored options are updated
+            // rather than a stale copy.
+            config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+            config.bold = true;
+            config.italic = true;
+            // Persist only for a real widget id. For -1 the change lives in the shared in-memory
+            // config.
+            if(this.popup.widgetId != -1) {
+                this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), config, true);
+            }
+
+            this.popup.applyFrameViews(config);
+        }
+        else {
+            this.firstSeekBar.setEnabled(false);
+            this.secondSeekBar.setEnabled(false);
+            config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+            config.bold = false;
+            config.italic = false;
+            if(this.popup.widgetId != -1) {
+                this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), config, true);
+            }
+
+            this.popup.applyFrameViews(config);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cynorel.PhotoFrameWidget;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+/**
+ * Sets the popup's frame bitmap as the system wallpaper and reports the result by toast.
+ */
+final class WallpaperApplyListener implements View.OnClickListener
+{
+	final BackgroundPopup popup;
+
+	WallpaperApplyListener(BackgroundPopup paramBackgroundPopup)
+	{
+		this.popup = paramBackgroundPopup;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		try
+		{
+			popup.setWallpaper(popup.frameBitmap);
+			Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.adjusted), Toast.LENGTH_LONG).show();
+		}
+		catch (IOException localIOException)
+		{
+			localIOException.printStackTrace();
+			Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.set_failed), Toast.LENGTH_LONG).show();
+		}
+		// The popup closes whether setting the wallpaper succeeded or failed.
+		this.popup.finish();
+	}
+}

@@ -1,0 +1,37 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class Widget1x1UpdateIdsRunnable
+  implements Runnable
+{
+  final WidgetProvider1x1 provider;
+  private final Context context;
+  private final int[] widgetIds;
+  
+  Widget1x1UpdateIdsRunnable(WidgetProvider1x1 paramWidgetProvider1x1, int[] paramArrayOfInt, Context paramContext)
+  {
+    this.provider = paramWidgetProvider1x1;
+    this.widgetIds = paramArrayOfInt;
+    this.context = paramContext;
+  }
+  
+  /**
+   * Restyles each id in order. An OutOfMemoryError on one widget shows a short toast, and the loop
+   * goes on with the next id.
+   */
+  public final void run()
+  {
+    for (int i = 0; i < this.widgetIds.length; i++) {
+      try
+      {
+        this.provider.dispatchStyle(this.context, this.widgetIds[i]);
+      }
+      catch (OutOfMemoryError localOutOfMemoryError)
+      {
+        Toast.makeText(this.context, "Out of memory error", 0).show();
+      }
+    }
+  }
+}

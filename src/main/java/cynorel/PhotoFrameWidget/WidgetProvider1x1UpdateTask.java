@@ -1,0 +1,31 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public final class WidgetProvider1x1UpdateTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider1x1 provider;
+  private Context context;
+  private int widgetId;
+  
+  public WidgetProvider1x1UpdateTask(WidgetProvider1x1 paramWidgetProvider1x1, Context paramContext, int paramInt)
+  {
+    this.provider = paramWidgetProvider1x1;
+    this.context = paramContext;
+    this.widgetId = paramInt;
+  }
+  
+  /**
+   * Updates one 1x1 widget in the background through access$100. The all, ids and forced paths
+   * call dispatchStyle directly.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    WidgetProvider1x1.access$100(this.provider, this.context, this.widgetId);
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

@@ -1,0 +1,33 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public final class WidgetProvider2x2ForcedUpdateTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider2x2 provider;
+  private Context context;
+  private boolean forceRefresh;
+  private int widgetId;
+  
+  public WidgetProvider2x2ForcedUpdateTask(WidgetProvider2x2 paramWidgetProvider2x2, Context paramContext, int paramInt)
+  {
+    this.provider = paramWidgetProvider2x2;
+    this.context = paramContext;
+    this.widgetId = paramInt;
+    this.forceRefresh = true;
+  }
+  
+  /**
+   * Redraws one widget through dispatchFrame, the same call the all-widgets task and the id-list
+   * runnable make, so it bypasses access$100.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    this.provider.dispatchFrame(this.context, this.widgetId);
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

@@ -1,0 +1,36 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+public final class WidgetProvider2x2UpdateAllTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider2x2 provider;
+  private Context context;
+  
+  public WidgetProvider2x2UpdateAllTask(WidgetProvider2x2 paramWidgetProvider2x2, Context paramContext)
+  {
+    this.provider = paramWidgetProvider2x2;
+    this.context = paramContext;
+  }
+  
+  /**
+   * Redraws every saved widget with size code 6, the code ClearDataConfirmListener maps to
+   * WidgetProvider2x2. Widgets run in list order on a background thread.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 6);
+    for (int i = 0; i < localArrayList.size(); i++)
+    {
+      WidgetSettings localWidgetSettings = (WidgetSettings)localArrayList.get(i);
+      this.provider.dispatchFrame(this.context, localWidgetSettings.widgetId);
+    }
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

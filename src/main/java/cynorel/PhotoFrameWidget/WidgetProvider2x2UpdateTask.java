@@ -1,0 +1,31 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public final class WidgetProvider2x2UpdateTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider2x2 provider;
+  private Context context;
+  private int widgetId;
+  
+  public WidgetProvider2x2UpdateTask(WidgetProvider2x2 paramWidgetProvider2x2, Context paramContext, int paramInt)
+  {
+    this.provider = paramWidgetProvider2x2;
+    this.context = paramContext;
+    this.widgetId = paramInt;
+  }
+  
+  /**
+   * Updates one 2x2 widget in the background through access$100. The all, ids and forced paths
+   * call dispatchFrame directly.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    WidgetProvider2x2.access$100(this.provider, this.context, this.widgetId);
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

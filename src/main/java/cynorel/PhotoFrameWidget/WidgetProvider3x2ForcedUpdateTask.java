@@ -1,0 +1,33 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public final class WidgetProvider3x2ForcedUpdateTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider3x2 provider;
+  private Context context;
+  private boolean forceRefresh;
+  private int widgetId;
+  
+  public WidgetProvider3x2ForcedUpdateTask(WidgetProvider3x2 paramWidgetProvider3x2, Context paramContext, int paramInt)
+  {
+    this.provider = paramWidgetProvider3x2;
+    this.context = paramContext;
+    this.widgetId = paramInt;
+    this.forceRefresh = true;
+  }
+  
+  /**
+   * Redraws one widget through redrawFrame, the same call the all-widgets task and the id-list
+   * runnable make, so it bypasses access$100.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    this.provider.redrawFrame(this.context, this.widgetId);
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

@@ -1,0 +1,37 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class WidgetProvider3x2UpdateIdsRunnable
+  implements Runnable
+{
+  final WidgetProvider3x2 provider;
+  private final Context context;
+  private final int[] widgetIds;
+  
+  WidgetProvider3x2UpdateIdsRunnable(WidgetProvider3x2 paramWidgetProvider3x2, int[] paramArrayOfInt, Context paramContext)
+  {
+    this.provider = paramWidgetProvider3x2;
+    this.widgetIds = paramArrayOfInt;
+    this.context = paramContext;
+  }
+  
+  /**
+   * Redraws each id in order. An OutOfMemoryError on one widget shows a short toast, and the loop
+   * goes on with the next id.
+   */
+  public final void run()
+  {
+    for (int i = 0; i < this.widgetIds.length; i++) {
+      try
+      {
+        this.provider.redrawFrame(this.context, this.widgetIds[i]);
+      }
+      catch (OutOfMemoryError localOutOfMemoryError)
+      {
+        Toast.makeText(this.context, "Out of memory error", 0).show();
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public final class WidgetProvider3x2UpdateTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider3x2 provider;
+  private Context context;
+  private int widgetId;
+  
+  public WidgetProvider3x2UpdateTask(WidgetProvider3x2 paramWidgetProvider3x2, Context paramContext, int paramInt)
+  {
+    this.provider = paramWidgetProvider3x2;
+    this.context = paramContext;
+    this.widgetId = paramInt;
+  }
+  
+  /**
+   * Updates one 3x2 widget in the background through access$100. The all, ids and forced paths
+   * call redrawFrame directly.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    WidgetProvider3x2.access$100(this.provider, this.context, this.widgetId);
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

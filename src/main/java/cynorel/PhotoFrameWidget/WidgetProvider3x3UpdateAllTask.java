@@ -1,0 +1,36 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+public final class WidgetProvider3x3UpdateAllTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider3x3 provider;
+  private Context context;
+  
+  public WidgetProvider3x3UpdateAllTask(WidgetProvider3x3 paramWidgetProvider3x3, Context paramContext)
+  {
+    this.provider = paramWidgetProvider3x3;
+    this.context = paramContext;
+  }
+  
+  /**
+   * Redraws every saved widget with size code 9, the code ClearDataConfirmListener maps to
+   * WidgetProvider3x3. Widgets run in list order on a background thread.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 9);
+    for (int i = 0; i < localArrayList.size(); i++)
+    {
+      WidgetSettings localWidgetSettings = (WidgetSettings)localArrayList.get(i);
+      this.provider.redrawFrame(this.context, localWidgetSettings.widgetId);
+    }
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

@@ -1,0 +1,33 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public final class WidgetProviderForcedUpdateTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider provider;
+  private Context context;
+  private boolean forceRefresh;
+  private int widgetId;
+  
+  public WidgetProviderForcedUpdateTask(WidgetProvider paramWidgetProvider, Context paramContext, int paramInt)
+  {
+    this.provider = paramWidgetProvider;
+    this.context = paramContext;
+    this.widgetId = paramInt;
+    this.forceRefresh = true;
+  }
+  
+  /**
+   * Updates one widget in the background through access$200, the same call the all-widgets and
+   * id-list tasks make.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    WidgetProvider.access$200(this.provider, this.context, this.widgetId);
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

@@ -1,0 +1,37 @@
+package cynorel.PhotoFrameWidget;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+public final class WidgetProviderUpdateAllTask
+  extends AsyncTask<Object, Object, Object>
+{
+  final WidgetProvider provider;
+  private Context context;
+  
+  public WidgetProviderUpdateAllTask(WidgetProvider paramWidgetProvider, Context paramContext)
+  {
+    this.provider = paramWidgetProvider;
+    this.context = paramContext;
+  }
+  
+  /**
+   * Runs in the background over every saved widget with size code 2, the code
+   * ClearDataConfirmListener maps to WidgetProvider. Each widget goes through access$200 in list
+   * order.
+   */
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 2);
+    for (int i = 0; i < localArrayList.size(); i++)
+    {
+      WidgetSettings localWidgetSettings = (WidgetSettings)localArrayList.get(i);
+      WidgetProvider.access$200(this.provider, this.context, localWidgetSettings.widgetId);
+    }
+    return "";
+  }
+  
+  protected final void onPostExecute(Object paramObject) {}
+}

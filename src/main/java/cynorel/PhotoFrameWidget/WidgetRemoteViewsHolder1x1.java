@@ -1,0 +1,37 @@
+package cynorel.PhotoFrameWidget;
+
+import android.widget.RemoteViews;
+
+// Singleton holding the last RemoteViews built for the 1x1 widget
+public final class WidgetRemoteViewsHolder1x1
+{
+  private static WidgetRemoteViewsHolder1x1 instance;
+  private RemoteViews remoteViews = null;
+  
+  /**
+   * Built once when the class loads, so getInstance never returns null. The held views stay null
+   * until setRemoteViews is called.
+   */
+  static
+  {
+    WidgetRemoteViewsHolder1x1 localWidgetRemoteViewsHolder1x1 = new WidgetRemoteViewsHolder1x1();
+    instance = localWidgetRemoteViewsHolder1x1;
+  }
+  
+  private WidgetRemoteViewsHolder1x1() {}
+  
+  public static WidgetRemoteViewsHolder1x1 getInstance()
+  {
+    return instance;
+  }
+  
+  public final RemoteViews getRemoteViews()
+  {
+    return this.remoteViews;
+  }
+  
+  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  {
+    this.remoteViews = paramRemoteViews;
+  }
+}

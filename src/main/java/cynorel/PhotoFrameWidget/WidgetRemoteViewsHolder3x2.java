@@ -1,0 +1,37 @@
+package cynorel.PhotoFrameWidget;
+
+import android.widget.RemoteViews;
+
+// Singleton holding the last RemoteViews built for the 3x2 widget
+public final class WidgetRemoteViewsHolder3x2
+{
+  private static WidgetRemoteViewsHolder3x2 instance;
+  private RemoteViews remoteViews = null;
+  
+  /**
+   * Built once when the class loads, so getInstance never returns null. The held views stay null
+   * until setRemoteViews is called.
+   */
+  static
+  {
+    WidgetRemoteViewsHolder3x2 localWidgetRemoteViewsHolder3x2 = new WidgetRemoteViewsHolder3x2();
+    instance = localWidgetRemoteViewsHolder3x2;
+  }
+  
+  private WidgetRemoteViewsHolder3x2() {}
+  
+  public static WidgetRemoteViewsHolder3x2 getInstance()
+  {
+    return instance;
+  }
+  
+  public final RemoteViews getRemoteViews()
+  {
+    return this.remoteViews;
+  }
+  
+  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  {
+    this.remoteViews = paramRemoteViews;
+  }
+}

@@ -1,0 +1,37 @@
+package cynorel.PhotoFrameWidget;
+
+import android.widget.RemoteViews;
+
+// Singleton holding the last RemoteViews built for the 3x3 widget
+public final class WidgetRemoteViewsHolder3x3
+{
+  private static WidgetRemoteViewsHolder3x3 instance;
+  private RemoteViews remoteViews = null;
+  
+  /**
+   * Built once when the class loads, so getInstance never returns null. The held views stay null
+   * until setRemoteViews is called.
+   */
+  static
+  {
+    WidgetRemoteViewsHolder3x3 localWidgetRemoteViewsHolder3x3 = new WidgetRemoteViewsHolder3x3();
+    instance = localWidgetRemoteViewsHolder3x3;
+  }
+  
+  private WidgetRemoteViewsHolder3x3() {}
+  
+  public static WidgetRemoteViewsHolder3x3 getInstance()
+  {
+    return instance;
+  }
+  
+  public final RemoteViews getRemoteViews()
+  {
+    return this.remoteViews;
+  }
+  
+  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  {
+    this.remoteViews = paramRemoteViews;
+  }
+}
