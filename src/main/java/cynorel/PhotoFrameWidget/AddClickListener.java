@@ -31,7 +31,7 @@ final class AddClickListener implements View.OnClickListener
 			TextView editDate = (TextView)popup.findViewById(R.id.tvDate);
 			
 			Memo memo = myDB.getMemoById(popup.memoId);
-			memo.text = editText.getText().toString();
+			memo.content = editText.getText().toString();
 			memo.date = editDate.getText().toString();
 			myDB.updateMemo(memo);
 		}
@@ -43,8 +43,8 @@ final class AddClickListener implements View.OnClickListener
 			TextView editDate = (TextView)popup.findViewById(R.id.tvDate);
 			
 			Memo memo = new Memo();
-			memo.contactId = config.contactId;
-			memo.text = editText.getText().toString();
+			memo.nContactId = config.contactId;
+			memo.content = editText.getText().toString();
 			memo.id = 0;
 			memo.date = editDate.getText().toString();
 			myDB.insertMemo(memo);

@@ -49,7 +49,7 @@ final class AppListTask extends BackgroundTask {
 
 		// 표시 이름 순서로 정렬한다.
 		Collections.sort(appList, new ResolveInfo.DisplayNameComparator(activity.packageManager));
-		List<AppEntry> entries = new ArrayList<AppEntry>();
+		ArrayList<AppEntry> entries = new ArrayList<AppEntry>();
 
 		// 상세 정보를 구하여 목록 구성
 		for (ResolveInfo resolveInfo : appList) {

@@ -57,9 +57,9 @@ final class ApplyFrameClickListener implements View.OnClickListener {
 		// Fields by position: 0 is the flag, 1 marginTop, 2 fontSize, 3 textAlign, 4 marginLeft.
 		// For example, "1;5;12;0;8" gives marginTop 5 and marginLeft 8. The shadow is applied only
 		// when the frame also has a browsePath.
-		if(activity.frames.get(activity.selectedIndex).shadowOptions.length() > 0) {
+		if(activity.frames.get(activity.selectedIndex).szData1.length() > 0) {
 			// semicolon separated list; the first field turns the shadow on
-			String[] items = activity.frames.get(activity.selectedIndex).shadowOptions.split(";");
+			String[] items = activity.frames.get(activity.selectedIndex).szData1.split(";");
 			// A short list or a non-numeric field throws and skips the rest of this step, but the
 			// copying below still runs.
 			try {
@@ -71,14 +71,14 @@ final class ApplyFrameClickListener implements View.OnClickListener {
 					config.textAlign = Integer.parseInt(items[3]);
 					config.browsePath = oriFrame.browsePath;
 					int widgetID = MyUtil.findWidgetSlot(activity.getApplicationContext(), config.widgetId);
-					FrameListActivity.addImageBoxShadow(activity, config, widgetID);
+					FrameListActivity.setAlarm(activity, config, widgetID);
 				}
 				else {
 					config.shadow = false;
 					config.marginLeft = 0;
 					if(config.shadow == false) {
 						int widgetID = MyUtil.findWidgetSlot(activity.getApplicationContext(), config.widgetId);
-						FrameListActivity.copyImageBoxToImageHolder(activity.getApplicationContext(), config, widgetID);
+						FrameListActivity.cancelAlarm(activity.getApplicationContext(), config, widgetID);
 					}
 				}
 			} catch (Exception e) {
@@ -121,7 +121,7 @@ final class ApplyFrameClickListener implements View.OnClickListener {
 		
 		config.imagePath = oriFrame.imagePath;
 		config.folderPath =oriFrame.folderPath;
-		config.frameStyle =oriFrame.frameStyle;
+		config.alignment =oriFrame.alignment;
 		config.shadowColor =oriFrame.shadowColor;
 		
 		// The options are saved before the update broadcast goes out.

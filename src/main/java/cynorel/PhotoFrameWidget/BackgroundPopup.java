@@ -123,7 +123,7 @@ public class BackgroundPopup extends Activity {
 		
 		if(fwidget.widgetType==2){
 			if(fwidget.position==0){
-				Bitmap frame = renderer.drawBasicFrame(
+				Bitmap frame = renderer.renderFrameWithText(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame, 	
@@ -135,7 +135,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==1){
-				Bitmap frame = renderer.drawBasicFrame(
+				Bitmap frame = renderer.renderFrameWithText(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2, 	
@@ -146,7 +146,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==2){
-				Bitmap frame = renderer.drawBasicFrame(
+				Bitmap frame = renderer.renderFrameWithText(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame3, 	
@@ -157,7 +157,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==3){
-				Bitmap frame = renderer.drawWoodFrame(
+				Bitmap frame = renderer.renderFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.woodframe1, 	
@@ -168,7 +168,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==4){
-				Bitmap frame = renderer.drawWoodFrame(
+				Bitmap frame = renderer.renderFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.woodframe2, 	
@@ -179,7 +179,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==5){
-				Bitmap frame = renderer.drawWoodFrame(
+				Bitmap frame = renderer.renderFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.woodframe3, 	
@@ -190,7 +190,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==6){
-				Bitmap frame = renderer.drawSteelFrame(
+				Bitmap frame = renderer.renderAltFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.steelframe1, 	
@@ -201,7 +201,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==7){
-				Bitmap frame = renderer.drawSteelFrame(
+				Bitmap frame = renderer.renderAltFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.steelframe2, 	
@@ -212,7 +212,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==8){
-				Bitmap frame = renderer.drawSteelFrame(
+				Bitmap frame = renderer.renderAltFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.steelframe3, 	
@@ -223,7 +223,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==9){
-				Bitmap frame = renderer.drawPictureOverFrame(
+				Bitmap frame = renderer.renderPicture(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.picture_over1, 	
@@ -234,7 +234,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==10){
-				Bitmap frame = renderer.drawPictureOverFrame(
+				Bitmap frame = renderer.renderPicture(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.picture_over2, 	
@@ -245,7 +245,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==11){
-				Bitmap frame = renderer.drawPictureOverFrame(
+				Bitmap frame = renderer.renderPicture(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.picture_over3, 	
@@ -256,7 +256,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==12){
-				Bitmap frame = renderer.drawCheckFrame(
+				Bitmap frame = renderer.renderCheckFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.checkframeover1, 	
@@ -267,7 +267,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==13){
-				Bitmap frame = renderer.drawCheckFrame(
+				Bitmap frame = renderer.renderCheckFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.checkframeover2, 	
@@ -278,7 +278,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==14){
-				Bitmap frame = renderer.drawCheckFrame(
+				Bitmap frame = renderer.renderCheckFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.checkframeover3, 	
@@ -289,7 +289,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==15){
-				Bitmap frame = renderer.drawScratchFrame(
+				Bitmap frame = renderer.renderScratchFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.scratchframeover1, 	
@@ -300,7 +300,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==16){
-				Bitmap frame = renderer.drawScratchFrame(
+				Bitmap frame = renderer.renderScratchFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.scratchframeover2, 	
@@ -311,7 +311,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==17){
-				Bitmap frame = renderer.drawScratchFrame(
+				Bitmap frame = renderer.renderScratchFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.scratchframeover3, 	
@@ -322,7 +322,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==18){
-				Bitmap frame = renderer.drawFrame4x2Style7(
+				Bitmap frame = renderer.renderBackdropFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x2_7_over1, 	
@@ -333,7 +333,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==19){
-				Bitmap frame = renderer.drawFrame4x2Style7(
+				Bitmap frame = renderer.renderBackdropFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x2_7_over2, 	
@@ -344,7 +344,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==20){
-				Bitmap frame = renderer.drawFrame4x2Style7(
+				Bitmap frame = renderer.renderBackdropFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x2_7_over3, 	
@@ -355,7 +355,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==21){
-				Bitmap frame = renderer.drawFrame4x2Style8(
+				Bitmap frame = renderer.renderOverlayFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x2_8_back1, 	
@@ -366,7 +366,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==22){
-				Bitmap frame = renderer.drawFrame4x2Style8(
+				Bitmap frame = renderer.renderOverlayFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x2_8_back2, 	
@@ -377,7 +377,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==23){
-				Bitmap frame = renderer.drawFrame4x2Style8(
+				Bitmap frame = renderer.renderOverlayFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x2_8_back3, 	
@@ -388,7 +388,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==24){
-				Bitmap frame = renderer.drawFrame4x2Style9(
+				Bitmap frame = renderer.renderLandscapeFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x2_9_over1, 	
@@ -399,7 +399,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==25){
-				Bitmap frame = renderer.drawFrame4x2Style9(
+				Bitmap frame = renderer.renderLandscapeFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x2_9_over2, 	
@@ -410,7 +410,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==26){
-				Bitmap frame = renderer.drawFrame4x2Style9(
+				Bitmap frame = renderer.renderLandscapeFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x2_9_over2, 	
@@ -422,7 +422,7 @@ public class BackgroundPopup extends Activity {
 			
 			// 액자 랜덤
 			}else if(fwidget.position==999){
-				Bitmap frame = renderer.drawRandomFrame4x2(
+				Bitmap frame = renderer.renderScaledFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, 	
@@ -436,7 +436,7 @@ public class BackgroundPopup extends Activity {
 			}else if(fwidget.position==998){
 				Context context = getApplicationContext();
 				getResources().getDrawable(R.drawable.wallpaper);
-				Bitmap frame = renderer.drawRandomMemo4x2(
+				Bitmap frame = renderer.renderLayoutFrame(
 						context, 
 						fwidget, 	
 						fwidget.clockFormat,
@@ -447,7 +447,7 @@ public class BackgroundPopup extends Activity {
 		//2x2
 		}else if(fwidget.widgetType==6){
 			if(fwidget.position==0){
-				Bitmap frame = renderer.drawPolaroidFrame(
+				Bitmap frame = renderer.drawPortraitFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.polaroid1, R.drawable.polaroid1over,
@@ -458,7 +458,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==1){
-				Bitmap frame = renderer.drawPolaroidFrame(
+				Bitmap frame = renderer.drawPortraitFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.polaroid2, R.drawable.polaroid2over,
@@ -469,7 +469,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==2){
-				Bitmap frame = renderer.drawPolaroidFrame(
+				Bitmap frame = renderer.drawPortraitFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.polaroid3, R.drawable.polaroid3over,
@@ -480,7 +480,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==3){
-				Bitmap frame = renderer.drawStampFrame(
+				Bitmap frame = renderer.renderStampFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.stampover1, 	
@@ -491,7 +491,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==4){
-				Bitmap frame = renderer.drawStampFrame(
+				Bitmap frame = renderer.renderStampFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.stampover2, 	
@@ -502,7 +502,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==5){
-				Bitmap frame = renderer.drawStampFrame(
+				Bitmap frame = renderer.renderStampFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.stampover3, 	
@@ -513,7 +513,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==6){
-				Bitmap frame = renderer.drawSimple2x2Frame(
+				Bitmap frame = renderer.renderSimpleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.simple2x2over1, 	
@@ -524,7 +524,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==7){
-				Bitmap frame = renderer.drawSimple2x2Frame(
+				Bitmap frame = renderer.renderSimpleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.simple2x2over2, 	
@@ -535,7 +535,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==8){
-				Bitmap frame = renderer.drawSimple2x2Frame(
+				Bitmap frame = renderer.renderSimpleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.simple2x2over3, 	
@@ -546,7 +546,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==9){
-				Bitmap frame = renderer.drawFrame2x2Style3(
+				Bitmap frame = renderer.createFrame2x2Bordered(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_3_over1, 	
@@ -557,7 +557,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==10){
-				Bitmap frame = renderer.drawFrame2x2Style3(
+				Bitmap frame = renderer.createFrame2x2Bordered(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_3_over2, 	
@@ -568,7 +568,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==11){
-				Bitmap frame = renderer.drawFrame2x2Style3(
+				Bitmap frame = renderer.createFrame2x2Bordered(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_3_over3, 	
@@ -579,7 +579,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==12){
-				Bitmap frame = renderer.drawFrame2x2Style5(
+				Bitmap frame = renderer.createFrame2x2Alt(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_5_over1, 	
@@ -590,7 +590,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==13){
-				Bitmap frame = renderer.drawFrame2x2Style5(
+				Bitmap frame = renderer.createFrame2x2Alt(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_5_over2, 	
@@ -601,7 +601,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==14){
-				Bitmap frame = renderer.drawFrame2x2Style5(
+				Bitmap frame = renderer.createFrame2x2Alt(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_5_over3, 	
@@ -612,7 +612,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==15){
-				Bitmap frame = renderer.drawFrame2x2Style6(
+				Bitmap frame = renderer.renderSmallFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_6_over1, 	
@@ -623,7 +623,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==16){
-				Bitmap frame = renderer.drawFrame2x2Style6(
+				Bitmap frame = renderer.renderSmallFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_6_over2, 	
@@ -634,7 +634,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==17){
-				Bitmap frame = renderer.drawFrame2x2Style6(
+				Bitmap frame = renderer.renderSmallFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_6_over3, 	
@@ -645,7 +645,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==18){
-				Bitmap frame = renderer.drawFrame2x2Style7(
+				Bitmap frame = renderer.renderCircleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_7_back1, 	
@@ -656,7 +656,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==19){
-				Bitmap frame = renderer.drawFrame2x2Style7(
+				Bitmap frame = renderer.renderCircleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_7_back2, 	
@@ -667,7 +667,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==20){
-				Bitmap frame = renderer.drawFrame2x2Style7(
+				Bitmap frame = renderer.renderCircleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame2x2_7_back3, 	
@@ -679,7 +679,7 @@ public class BackgroundPopup extends Activity {
 			
 			// 액자 랜덤
 			}else if(fwidget.position==999){
-				Bitmap frame = renderer.drawRandomFrame2x2(
+				Bitmap frame = renderer.renderWideFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, 	
@@ -693,7 +693,7 @@ public class BackgroundPopup extends Activity {
 			}else if(fwidget.position==998){
 				Context context = getApplicationContext();
 				getResources().getDrawable(R.drawable.wallpaper);
-				Bitmap frame = renderer.drawRandomMemo2x2(
+				Bitmap frame = renderer.renderShapedFrame(
 						context, 
 						fwidget, 	
 						fwidget.clockFormat,
@@ -704,7 +704,7 @@ public class BackgroundPopup extends Activity {
 		//4x3			
 		}else if(fwidget.widgetType==1||fwidget.widgetType==10){
 			if(fwidget.position==0){
-				Bitmap frame = renderer.drawFrame4x3Style1(
+				Bitmap frame = renderer.renderSquareFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_1_back1, 	
@@ -715,7 +715,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==1){
-				Bitmap frame = renderer.drawFrame4x3Style1(
+				Bitmap frame = renderer.renderSquareFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_1_back2, 	
@@ -726,7 +726,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==2){
-				Bitmap frame = renderer.drawFrame4x3Style1(
+				Bitmap frame = renderer.renderSquareFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_1_back3, 	
@@ -737,7 +737,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==3){
-				Bitmap frame = renderer.drawFrame4x3Style2(
+				Bitmap frame = renderer.renderSquareFrame2(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_2_over1, 	
@@ -748,7 +748,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==4){
-				Bitmap frame = renderer.drawFrame4x3Style2(
+				Bitmap frame = renderer.renderSquareFrame2(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_2_over2, 	
@@ -759,7 +759,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==5){
-				Bitmap frame = renderer.drawFrame4x3Style2(
+				Bitmap frame = renderer.renderSquareFrame2(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_2_over3, 	
@@ -770,7 +770,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==6){
-				Bitmap frame = renderer.drawFrame4x3Style3(
+				Bitmap frame = renderer.renderSquareFrameAlt(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x3_3_over1, 	
@@ -781,7 +781,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==7){
-				Bitmap frame = renderer.drawFrame4x3Style3(
+				Bitmap frame = renderer.renderSquareFrameAlt(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x3_3_over2, 	
@@ -792,7 +792,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==8){
-				Bitmap frame = renderer.drawFrame4x3Style3(
+				Bitmap frame = renderer.renderSquareFrameAlt(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x3_3_over3, 	
@@ -803,7 +803,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==9){
-				Bitmap frame = renderer.drawFrame4x3Style4(
+				Bitmap frame = renderer.buildFramedPhoto(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x3_4_back1, 	
@@ -814,7 +814,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==10){
-				Bitmap frame = renderer.drawFrame4x3Style4(
+				Bitmap frame = renderer.buildFramedPhoto(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x3_4_back2, 	
@@ -825,7 +825,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==11){
-				Bitmap frame = renderer.drawFrame4x3Style4(
+				Bitmap frame = renderer.buildFramedPhoto(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x3_4_back3, 	
@@ -836,7 +836,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==12){
-				Bitmap frame = renderer.drawFrame4x3Style5(
+				Bitmap frame = renderer.buildFrameWithOverlay(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_5_over1, 	
@@ -847,7 +847,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==13){
-				Bitmap frame = renderer.drawFrame4x3Style5(
+				Bitmap frame = renderer.buildFrameWithOverlay(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_5_over2, 	
@@ -858,7 +858,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==14){
-				Bitmap frame = renderer.drawFrame4x3Style5(
+				Bitmap frame = renderer.buildFrameWithOverlay(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_5_over3, 	
@@ -869,7 +869,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==15){
-				Bitmap frame = renderer.drawFrame4x3Style6(
+				Bitmap frame = renderer.buildCircleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_6_over1, 	
@@ -880,7 +880,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==16){
-				Bitmap frame = renderer.drawFrame4x3Style6(
+				Bitmap frame = renderer.buildCircleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_6_over2, 	
@@ -891,7 +891,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==17){
-				Bitmap frame = renderer.drawFrame4x3Style6(
+				Bitmap frame = renderer.buildCircleFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_4x3_6_over3, 	
@@ -903,7 +903,7 @@ public class BackgroundPopup extends Activity {
 				
 			// 액자 랜덤
 			}else if(fwidget.position==999){
-				Bitmap frame = renderer.drawRandomFrame4x3(
+				Bitmap frame = renderer.renderAltWideFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, 	
@@ -917,7 +917,7 @@ public class BackgroundPopup extends Activity {
 			}else if(fwidget.position==998){
 				Context context = getApplicationContext();
 				getResources().getDrawable(R.drawable.wallpaper);
-				Bitmap frame = renderer.drawRandomMemo4x3(
+				Bitmap frame = renderer.renderLayout(
 						context, 
 						fwidget, 	
 						fwidget.clockFormat,
@@ -929,7 +929,7 @@ public class BackgroundPopup extends Activity {
 		//4x4
 		}else if(fwidget.widgetType==0||fwidget.widgetType==9||fwidget.widgetType==11){
 			if(fwidget.position==0){
-				Bitmap frame = renderer.drawFrame4x4Style1(
+				Bitmap frame = renderer.buildBackgroundFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_1_1, 	
@@ -940,7 +940,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==1){
-				Bitmap frame = renderer.drawFrame4x4Style1(
+				Bitmap frame = renderer.buildBackgroundFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_1_2, 	
@@ -951,7 +951,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==2){
-				Bitmap frame = renderer.drawFrame4x4Style1(
+				Bitmap frame = renderer.buildBackgroundFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_1_3, 	
@@ -962,7 +962,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==3){
-				Bitmap frame = renderer.drawFrame4x4Style2(
+				Bitmap frame = renderer.renderFrame2(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_2_1, 	
@@ -973,7 +973,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==4){
-				Bitmap frame = renderer.drawFrame4x4Style2(
+				Bitmap frame = renderer.renderFrame2(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_2_2, 	
@@ -984,7 +984,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==5){
-				Bitmap frame = renderer.drawFrame4x4Style2(
+				Bitmap frame = renderer.renderFrame2(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_2_3, 	
@@ -995,7 +995,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==6){
-				Bitmap frame = renderer.drawFrame4x4Style3(
+				Bitmap frame = renderer.renderFrame3(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_3_over1, 	
@@ -1006,7 +1006,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==7){
-				Bitmap frame = renderer.drawFrame4x4Style3(
+				Bitmap frame = renderer.renderFrame3(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_3_over2, 	
@@ -1017,7 +1017,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==8){
-				Bitmap frame = renderer.drawFrame4x4Style3(
+				Bitmap frame = renderer.renderFrame3(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_3_over3, 	
@@ -1028,7 +1028,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==9){
-				Bitmap frame = renderer.drawFrame4x4Style4(
+				Bitmap frame = renderer.renderDoubleBorderFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_4_back1, R.drawable.frame4x4_4_over1,
@@ -1039,7 +1039,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==10){
-				Bitmap frame = renderer.drawFrame4x4Style4(
+				Bitmap frame = renderer.renderDoubleBorderFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_4_back2, R.drawable.frame4x4_4_over2,
@@ -1050,7 +1050,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==11){
-				Bitmap frame = renderer.drawFrame4x4Style4(
+				Bitmap frame = renderer.renderDoubleBorderFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_4_back3, R.drawable.frame4x4_4_over3,
@@ -1061,7 +1061,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==12){
-				Bitmap frame = renderer.drawFrame4x4Style5(
+				Bitmap frame = renderer.renderFrame5(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_5_over1, 	
@@ -1072,7 +1072,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==13){
-				Bitmap frame = renderer.drawFrame4x4Style5(
+				Bitmap frame = renderer.renderFrame5(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_5_over2, 	
@@ -1083,7 +1083,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==14){
-				Bitmap frame = renderer.drawFrame4x4Style5(
+				Bitmap frame = renderer.renderFrame5(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_5_over3, 	
@@ -1094,7 +1094,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 
 			}else if(fwidget.position==15){
-				Bitmap frame = renderer.drawFrame4x4Style6(
+				Bitmap frame = renderer.renderFrame6(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_6_over1, 	
@@ -1105,7 +1105,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==16){
-				Bitmap frame = renderer.drawFrame4x4Style6(
+				Bitmap frame = renderer.renderFrame6(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_6_over2, 	
@@ -1116,7 +1116,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==17){
-				Bitmap frame = renderer.drawFrame4x4Style6(
+				Bitmap frame = renderer.renderFrame6(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_6_over3, 	
@@ -1127,7 +1127,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 
 			}else if(fwidget.position==18){
-				Bitmap frame = renderer.drawFrame4x4Style7(
+				Bitmap frame = renderer.drawFrameStyle7(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_7_over1, 	
@@ -1138,7 +1138,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==19){
-				Bitmap frame = renderer.drawFrame4x4Style7(
+				Bitmap frame = renderer.drawFrameStyle7(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_7_over2, 	
@@ -1149,7 +1149,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==20){
-				Bitmap frame = renderer.drawFrame4x4Style7(
+				Bitmap frame = renderer.drawFrameStyle7(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_7_over3, 	
@@ -1160,7 +1160,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 
 			}else if(fwidget.position==21){
-				Bitmap frame = renderer.drawFrame4x4Style8(
+				Bitmap frame = renderer.drawFrameStyle8(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_8_over1, 	
@@ -1171,7 +1171,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==22){
-				Bitmap frame = renderer.drawFrame4x4Style8(
+				Bitmap frame = renderer.drawFrameStyle8(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_8_over2, 	
@@ -1182,7 +1182,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==23){
-				Bitmap frame = renderer.drawFrame4x4Style8(
+				Bitmap frame = renderer.drawFrameStyle8(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_8_over3, 	
@@ -1193,7 +1193,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 
 			}else if(fwidget.position==24){
-				Bitmap frame = renderer.drawFrame4x4Style9(
+				Bitmap frame = renderer.drawFrameStyle9(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_9_over1, 	
@@ -1204,7 +1204,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==25){
-				Bitmap frame = renderer.drawFrame4x4Style9(
+				Bitmap frame = renderer.drawFrameStyle9(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_9_over2, 	
@@ -1215,7 +1215,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==26){
-				Bitmap frame = renderer.drawFrame4x4Style9(
+				Bitmap frame = renderer.drawFrameStyle9(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame4x4_9_over3, 	
@@ -1227,7 +1227,7 @@ public class BackgroundPopup extends Activity {
 				
 			// 액자 랜덤
 			}else if(fwidget.position==999){
-				Bitmap frame = renderer.drawRandomFrame4x4(
+				Bitmap frame = renderer.renderDrawable(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, 	
@@ -1241,7 +1241,7 @@ public class BackgroundPopup extends Activity {
 			}else if(fwidget.position==998){
 				Context context = getApplicationContext();
 				getResources().getDrawable(R.drawable.wallpaper);
-				Bitmap frame = renderer.drawRandomMemo4x4(
+				Bitmap frame = renderer.renderLayoutWide(
 						context, 
 						fwidget, 	
 						fwidget.clockFormat,
@@ -1254,7 +1254,7 @@ public class BackgroundPopup extends Activity {
 		//1*1
 		}else if(fwidget.widgetType==8){
 			if(fwidget.position==0){
-				Bitmap frame = renderer.drawFrame1x1Style1(
+				Bitmap frame = renderer.drawSquareFrameA(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_1_over1, 	
@@ -1265,7 +1265,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==1){
-				Bitmap frame = renderer.drawFrame1x1Style1(
+				Bitmap frame = renderer.drawSquareFrameA(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_1_over2, 	
@@ -1276,7 +1276,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==2){
-				Bitmap frame = renderer.drawFrame1x1Style1(
+				Bitmap frame = renderer.drawSquareFrameA(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_1_over3, 	
@@ -1287,7 +1287,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==3){
-				Bitmap frame = renderer.drawFrame1x1Style2(
+				Bitmap frame = renderer.drawSquareFrameB(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_2_over1, 	
@@ -1298,7 +1298,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==4){
-				Bitmap frame = renderer.drawFrame1x1Style2(
+				Bitmap frame = renderer.drawSquareFrameB(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_2_over2, 	
@@ -1309,7 +1309,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==5){
-				Bitmap frame = renderer.drawFrame1x1Style2(
+				Bitmap frame = renderer.drawSquareFrameB(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_2_over3, 	
@@ -1320,7 +1320,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==6){
-				Bitmap frame = renderer.drawFrame1x1Style3(
+				Bitmap frame = renderer.drawSquareFrameC(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_3_over1, 	
@@ -1331,7 +1331,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==7){
-				Bitmap frame = renderer.drawFrame1x1Style3(
+				Bitmap frame = renderer.drawSquareFrameC(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_3_over2, 	
@@ -1342,7 +1342,7 @@ public class BackgroundPopup extends Activity {
 				return Bitmap.createScaledBitmap(frame, (int)(frame.getWidth()*1.0f), (int)(frame.getHeight()*1.0f), true);	
 				
 			}else if(fwidget.position==8){
-				Bitmap frame = renderer.drawFrame1x1Style3(
+				Bitmap frame = renderer.drawSquareFrameC(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, R.drawable.frame_1x1_3_over3, 	
@@ -1354,7 +1354,7 @@ public class BackgroundPopup extends Activity {
 				
 			// 액자 랜덤
 			}else if(fwidget.position==999){
-				Bitmap frame = renderer.drawRandomFrame1x1(
+				Bitmap frame = renderer.renderPhotoCard(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
 						fwidget, 	
@@ -1368,7 +1368,7 @@ public class BackgroundPopup extends Activity {
 			}else if(fwidget.position==998){
 				Context context = getApplicationContext();
 				getResources().getDrawable(R.drawable.wallpaper);
-				Bitmap frame = renderer.drawRandomMemo1x1(
+				Bitmap frame = renderer.renderLayoutFrame2(
 						context, 
 						fwidget, 	
 						fwidget.clockFormat,
@@ -1557,10 +1557,10 @@ public class BackgroundPopup extends Activity {
 						// case with no message and no crop.
 						try {
 							Uri uri = intent.getData();
-							if ("file".equals(uri.getScheme())) {
+							if (uri != null && "file".equals(uri.getScheme())) {
 								imagePath = uri.toString().substring(7);
 							}
-							else {
+							else if (uri != null) {
 								imagePath = MyUtil.getPathFromUri(BackgroundPopup.this, uri);
 							}
 							// Only the parent folder is kept, and case 3 offers it as the image

@@ -13,9 +13,9 @@ final class BackgroundPopupCloseListener
   }
   
   /**
-   * Hands every click on its view to BackgroundPopup.access$800 for the owning popup.
+   * Hands every click on its view to BackgroundPopup.shufflePhotos for the owning popup.
    */
   public final void onClick(View v) {
-    BackgroundPopup.access$800(popup);
+    BackgroundPopup.shufflePhotos(popup);
   }
 }

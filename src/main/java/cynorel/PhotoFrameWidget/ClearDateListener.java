@@ -23,7 +23,7 @@ final class ClearDateListener implements View.OnClickListener
 		
 		// A contact must exist for contactId, because its result is used without a check.
 		AnniversaryInfo contact = db.loadContact(config.contactId);
-		contact.firstMeetingDate = "";
+		contact.firstDay = "";
 		db.updateContact(contact);
 				
 		db.close();

@@ -20,7 +20,7 @@ final class ContactEditPopupBirthdayClearListener
     EditText etBirthday = (EditText)popup.findViewById(R.id.etBirthday);
     etBirthday.setText("");
     
-    FrameSetting setting = popup.util.loadSetting(popup.getApplicationContext(), popup.widgetId, -1);
+    FrameConfig setting = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
     ContactDatabase db = new ContactDatabase(popup.getApplicationContext());
     db.open();
     // Unlike the date listeners, this has no insert branch; the loaded record is always updated,

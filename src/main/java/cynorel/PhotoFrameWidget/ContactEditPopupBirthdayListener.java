@@ -33,7 +33,7 @@ final class ContactEditPopupBirthdayListener
     
     ContactDatabase db = new ContactDatabase(popup.getApplicationContext());
     db.open();
-    FrameSetting setting = popup.util.loadSetting(popup.getApplicationContext(), popup.widgetId, -1);
+    FrameConfig setting = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
     AnniversaryInfo ai = db.loadContact(setting.contactId);
     // A contactId of -1 from loadContact leads to an insert; any other value updates the existing
     // record.

@@ -17,13 +17,13 @@ final class ContactEditPopupSaveListener
     // dataChanged is static, so all ContactEditPopup instances share it. Only when it is set is
     // the setting saved, with linkType forced to 2, before the popup closes.
     if (ContactEditPopup.dataChanged) {
-      FrameSetting setting = popup.util.loadSetting(popup.getApplicationContext(), popup.widgetId, -1);
+      FrameConfig setting = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
       setting.linkData1 = popup.linkData1;
       setting.linkData2 = popup.linkData2;
       setting.contactId = popup.contactId;
       setting.linkType = 2;
       
-      popup.util.saveSetting(popup.getApplicationContext(), setting, true);
+      popup.util.saveWidgetOptions(popup.getApplicationContext(), setting, true);
       Toast.makeText(popup.getApplicationContext(), 
         R.string.saved, 0).show();
       popup.finish();

@@ -20,13 +20,13 @@ final class ContactEditPopupWeddingClearListener
     EditText etWeddingAnniversary = (EditText)popup.findViewById(R.id.etWeddingAniversary);
     etWeddingAnniversary.setText("");
     
-    FrameSetting setting = popup.util.loadSetting(popup.getApplicationContext(), popup.widgetId, -1);
+    FrameConfig setting = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
     ContactDatabase db = new ContactDatabase(popup.getApplicationContext());
     db.open();
     // Unlike the date listeners, this has no insert branch; the loaded record is always updated,
     // with an empty wedding date.
     AnniversaryInfo ai = db.loadContact(setting.contactId);
-    ai.weddingAnniversary = "";
+    ai.weddingDay = "";
     db.updateContact(ai);
     db.close();
   }

@@ -32,17 +32,17 @@ final class ContactEditPopupWeddingDateListener
     
     ContactDatabase db = new ContactDatabase(popup.getApplicationContext());
     db.open();
-    FrameSetting setting = popup.util.loadSetting(popup.getApplicationContext(), popup.widgetId, -1);
+    FrameConfig setting = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
     AnniversaryInfo ai = db.loadContact(setting.contactId);
     // A contactId of -1 from loadContact leads to an insert; any other value updates the existing
     // record. Either way the setting's contactId is written first.
     if (ai.contactId == -1L) {
       ai.contactId = setting.contactId;
-      ai.weddingAnniversary = date.toString();
+      ai.weddingDay = date.toString();
       db.insertContact(ai);
     } else {
       ai.contactId = setting.contactId;
-      ai.weddingAnniversary = date.toString();
+      ai.weddingDay = date.toString();
       db.updateContact(ai);
     }
     db.close();

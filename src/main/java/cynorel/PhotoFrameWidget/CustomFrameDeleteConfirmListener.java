@@ -34,8 +34,8 @@ final class CustomFrameDeleteConfirmListener implements DialogInterface.OnClickL
 			CustomFrameDatabase database = new CustomFrameDatabase(
 					owner.popup.getApplicationContext());
 			database.open();
-			database.deleteFrame((String) owner.popup.customFrames
-					.get(selPos));
+			database.deleteFrame(Environment.getExternalStorageDirectory().getAbsolutePath()
+					+ "/PhotoFrameData/CustomFrame/" + (String) owner.popup.customFrames.get(selPos));
 			database.close();
 
 			owner.popup.customFrames.remove(selPos);

@@ -128,7 +128,7 @@ public class CustomFrameEditerPopup extends Activity
         // -1 means no stored widget, so the shared default config of EditFrameActivity is edited
         // instead.
         if(frameIndex == -1){
-        	cfg = EditFrameActivity.frameState.defaultConfig;
+        	cfg = EditFrameActivity.frameContext.config;
         }
         else{
         	cfg = util.loadWidgetOptions(getApplicationContext(),frameIndex,-1);

@@ -840,7 +840,7 @@ public class CustomFrameEditerView extends View {
 					if (this.firstDrawable == null) {
 						try {
 							// 해당 프레임에 대한 그림이름명이 존재할 경우 불러옴
-							Bitmap bitmap = MyUtil.loadFrameImage(this.context, this.frameSpec.name,
+							Bitmap bitmap = MyUtil.loadBitmap(this.context, this.frameSpec.name,
 									(int) ((FrameItem) this.shapes.get(i)).width, (int) ((FrameItem) this.shapes.get(i)).height, this.frameSpec.marginLeft, null);
 							drawable = new BitmapDrawable(bitmap);
 							this.firstDrawable = drawable;
@@ -860,7 +860,7 @@ public class CustomFrameEditerView extends View {
 					if (this.secondDrawable == null) {
 						try {
 							// 해당 프레임에 대한 그림이름명이 존재할 경우 불러옴
-							Bitmap bitmap = MyUtil.loadFrameImage(this.context, this.frameSpec.memo,
+							Bitmap bitmap = MyUtil.loadBitmap(this.context, this.frameSpec.memo,
 									(int) ((FrameItem) this.shapes.get(i)).width, (int) ((FrameItem) this.shapes.get(i)).height, this.frameSpec.marginLeft, null);
 							drawable = new BitmapDrawable(bitmap);
 							this.secondDrawable = drawable;

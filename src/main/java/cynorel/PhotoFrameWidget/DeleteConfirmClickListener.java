@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import cynorel.PhotoFrameWidget.data.FrameDatabase;
+import cynorel.PhotoFrameWidget.database.FrameDatabase;
 
 final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 

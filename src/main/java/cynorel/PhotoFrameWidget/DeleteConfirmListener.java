@@ -24,21 +24,21 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// Same offset as in DeleteFrameClickListener: gallery position minus the widget type's
 			// id array length gives the customFrameNames index.
 			int i = (int)grFrame.getSelectedItemPosition();
-			if(owner.activity.frameContext.widgetSettings.widgetType == 8)
+			if(owner.activity.frameContext.config.widgetType == 8)
 				i = i - owner.activity.frame1x1Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 6)
+			else if(owner.activity.frameContext.config.widgetType == 6)
 				i = i - owner.activity.frame2x2Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 10)
+			else if(owner.activity.frameContext.config.widgetType == 10)
 				i = i - owner.activity.frame4x3AltIds.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 2)
+			else if(owner.activity.frameContext.config.widgetType == 2)
 				i = i - owner.activity.frame4x2Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 1)
+			else if(owner.activity.frameContext.config.widgetType == 1)
 				i = i - owner.activity.frame4x3Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 0)
+			else if(owner.activity.frameContext.config.widgetType == 0)
 				i = i - owner.activity.frame4x4Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 9)
+			else if(owner.activity.frameContext.config.widgetType == 9)
 				i = i - owner.activity.frame3x3Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 11)
+			else if(owner.activity.frameContext.config.widgetType == 11)
 				i = i - owner.activity.frame5x5Ids.length;
 			
 			// 파일을 삭제한다.
@@ -49,7 +49,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// The file and the database rows are both found through customFrameNames.get(i), so
 			// the list entry must be removed only after them.
 			cfDb.open();
-			cfDb.deleteFrame((String)owner.activity.customFrameNames.get(i));
+			cfDb.deleteFrame(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/" + (String)owner.activity.customFrameNames.get(i));
 			cfDb.close();
 			
 			// 콜렉션에서 제거하며
@@ -63,21 +63,21 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// position. E.g. 3 names, delete index 2: 2 remain, i becomes 1, and with 5 ids the
 			// selection is 6. With no names left i is -1 and the selection lands on the last id
 			// entry.
-			if(owner.activity.frameContext.widgetSettings.widgetType == 8)
+			if(owner.activity.frameContext.config.widgetType == 8)
 				i = i + owner.activity.frame1x1Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 6)
+			else if(owner.activity.frameContext.config.widgetType == 6)
 				i = i + owner.activity.frame2x2Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 10)
+			else if(owner.activity.frameContext.config.widgetType == 10)
 				i = i + owner.activity.frame4x3AltIds.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 2)
+			else if(owner.activity.frameContext.config.widgetType == 2)
 				i = i + owner.activity.frame4x2Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 1)
+			else if(owner.activity.frameContext.config.widgetType == 1)
 				i = i + owner.activity.frame4x3Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 0)
+			else if(owner.activity.frameContext.config.widgetType == 0)
 				i = i + owner.activity.frame4x4Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 9)
+			else if(owner.activity.frameContext.config.widgetType == 9)
 				i = i + owner.activity.frame3x3Ids.length;
-			else if(owner.activity.frameContext.widgetSettings.widgetType == 11)
+			else if(owner.activity.frameContext.config.widgetType == 11)
 				i = i + owner.activity.frame5x5Ids.length;
 			
 			// The selection is set before the adapter refresh and updatePreview, so the preview

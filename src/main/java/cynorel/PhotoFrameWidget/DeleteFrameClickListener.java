@@ -21,21 +21,21 @@ final class DeleteFrameClickListener implements View.OnClickListener {
 		// that array's length gives the customFrameNames index, e.g. 5 ids and position 7 give
 		// index 2.
 		int i = (int)grFrame.getSelectedItemPosition();
-		if(activity.frameContext.widgetSettings.widgetType == 8)
+		if(activity.frameContext.config.widgetType == 8)
 			i = i - activity.frame1x1Ids.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 6)
+		else if(activity.frameContext.config.widgetType == 6)
 			i = i - activity.frame2x2Ids.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 10)
+		else if(activity.frameContext.config.widgetType == 10)
 			i = i - activity.frame4x3AltIds.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 2)
+		else if(activity.frameContext.config.widgetType == 2)
 			i = i - activity.frame4x2Ids.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 1)
+		else if(activity.frameContext.config.widgetType == 1)
 			i = i - activity.frame4x3Ids.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 0)
+		else if(activity.frameContext.config.widgetType == 0)
 			i = i - activity.frame4x4Ids.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 9)
+		else if(activity.frameContext.config.widgetType == 9)
 			i = i - activity.frame3x3Ids.length;
-		else if(activity.frameContext.widgetSettings.widgetType == 11)
+		else if(activity.frameContext.config.widgetType == 11)
 			i = i - activity.frame5x5Ids.length;
 		
 		// 삭제하려면 프레임이 갖고 있는 위치정보 파일이 사용 중이지 않아야 한다.

@@ -350,7 +350,7 @@ R.drawable.transparent2x2 	};
 		if (dbId >= 0)
 		{
 			FrameDatabase db = new FrameDatabase(getApplicationContext());
-			db.open();
+			db.reopen();
 			frameContext = db.getFrameById(dbId);
 			db.close();
 
@@ -377,7 +377,7 @@ R.drawable.transparent2x2 	};
 			savedState.browsePath = frameContext.config.browsePath;
 		}
 		
-		new DelayedMessageHandler(this).sendEmptyMessageDelayed(0, 50);
+		new PollingHandler(this).sendEmptyMessageDelayed(0, 50);
 
 		findViewById(R.id.tv1x1).setOnClickListener(this);
 		findViewById(R.id.tv2x2).setOnClickListener(this);
@@ -396,34 +396,34 @@ R.drawable.transparent2x2 	};
 
 		updatePreview();
 
-		grFrame.setOnItemClickListener(new GalleryItemClickListener(this));
+		grFrame.setOnItemClickListener(new ItemClickListener(this));
 		
 		Button btChangePicturePos = (Button) findViewById(R.id.btChangePicturePos);
-		btChangePicturePos.setOnClickListener(new ChangePositionClickListener(this));
+		btChangePicturePos.setOnClickListener(new OpenCustomFrameListener(this));
 		// Enabled only while a custom frame is selected; selectFrame and the size labels switch
 		// it.
 		btChangePicturePos.setEnabled(false);
 
 		Button btSearchFrame = (Button) findViewById(R.id.btSearchFrame);
-		btSearchFrame.setOnClickListener(new SearchFrameClickListener(this));
+		btSearchFrame.setOnClickListener(new SearchImageClickListener(this));
 
 		ImageView ivHelp = (ImageView) findViewById(R.id.btSearchFrameHelp);
-		ivHelp.setOnClickListener(new SearchFrameHelpClickListener(this));
+		ivHelp.setOnClickListener(new HelpClickListener(this));
 
 		Button btPutPhotoGallery = (Button) findViewById(R.id.btPutPhotoGallery);
-		btPutPhotoGallery.setOnClickListener(new PickGalleryClickListener(this));
+		btPutPhotoGallery.setOnClickListener(new EditPositionClickListener(this));
 
 		Button btPutPhotoTakePicture = (Button) findViewById(R.id.btPutPhotoTakePicture);
-		btPutPhotoTakePicture.setOnClickListener(new TakePictureClickListener(this));
+		btPutPhotoTakePicture.setOnClickListener(new ImageSourceClickListener(this));
 
 		Button btSearchPicture = (Button) findViewById(R.id.btPutPhotoSearchWeb);
-		btSearchPicture.setOnClickListener(new SearchWebClickListener(this));
+		btSearchPicture.setOnClickListener(new GalleryPickClickListener(this));
 
 		ImageView ivHelp2 = (ImageView) findViewById(R.id.btPutPhotoSearchWebHelp);
-		ivHelp2.setOnClickListener(new SearchWebHelpClickListener(this));
+		ivHelp2.setOnClickListener(new HelpButtonClickListener(this));
 
 		Button btSetFillter = (Button) findViewById(R.id.btSetFillter);
-		btSetFillter.setOnClickListener(new FilterClickListener(this));
+		btSetFillter.setOnClickListener(new OpenFilterClickListener(this));
 
 		Button btDeleteFrame = (Button) findViewById(R.id.btDeleteFrame);
 		btDeleteFrame.setOnClickListener(new DeleteFrameClickListener(this));
@@ -435,11 +435,11 @@ R.drawable.transparent2x2 	};
 			btDeleteFrame.setEnabled(true);
 
 		Button btSaveFrame = (Button) findViewById(R.id.btSaveFrame);
-		btSaveFrame.setOnClickListener(new SaveFrameClickListener(this));
+		btSaveFrame.setOnClickListener(new ValidateFrameClickListener(this));
 
-		// frameId -1 marks a frame not yet in the database. Any other value restores its size and
+		// id -1 marks a frame not yet in the database. Any other value restores its size and
 		// gallery selection.
-		if (frameContext.frameId != -1)
+		if (frameContext.id != -1)
 		{
 			btSaveFrame.setText(getString(R.string.edit_frame));
 			updatePreviewSize();
@@ -452,10 +452,8 @@ R.drawable.transparent2x2 	};
 				{
 					String name = (String) customFrameNames.get(i);
 
-					// A folderPath built by selectFrame begins with the storage root, so a
-					// matching name is never at index 0 and "> 0" still finds it. The first custom
-					// name that appears anywhere in the path wins.
-					if (frameContext.config.folderPath.indexOf(name) > 0)
+					// The file name of folderPath must equal the custom name.
+					if (MyUtil.getFileName(frameContext.config.folderPath).equals(name))
 					{
 						pos = i;
 						break;
@@ -540,17 +538,17 @@ R.drawable.transparent2x2 	};
 		spSec.setAdapter(adapter3);
 
 		final CheckBox ckSelectFolder = (CheckBox) findViewById(R.id.chSelectFolder);
-		ckSelectFolder.setOnCheckedChangeListener(new FolderCheckChangeListener(this));
+		ckSelectFolder.setOnCheckedChangeListener(new SourceSwitchListener(this));
 
 		// Minute 30 is what shows when no options were stored or they failed to parse.
 		spMin.setSelection(30);
 
-		spHour.setOnItemSelectedListener(new HourSelectedListener(this, spHour, spMin, spSec));
-		spMin.setOnItemSelectedListener(new MinuteSelectedListener(this, spHour, spMin, spSec));
-		spSec.setOnItemSelectedListener(new SecondSelectedListener(this, spHour, spMin, spSec));
+		spHour.setOnItemSelectedListener(new DurationSpinnerListener(this, spHour, spMin, spSec));
+		spMin.setOnItemSelectedListener(new StartTimeSpinnerListener(this, spHour, spMin, spSec));
+		spSec.setOnItemSelectedListener(new EndTimeSpinnerListener(this, spHour, spMin, spSec));
 
 		Button btFolderSelect = (Button) findViewById(R.id.btFolderSelect);
-		btFolderSelect.setOnClickListener(new FolderSelectClickListener(this));
+		btFolderSelect.setOnClickListener(new BrowseFileClickListener(this));
 
 		RadioButton rbStretch = (RadioButton) findViewById(R.id.rbStretch);
 		RadioButton rbAuto = (RadioButton) findViewById(R.id.rbAuto);
@@ -561,11 +559,11 @@ R.drawable.transparent2x2 	};
 		// options is "folder;hour;minute;second;scale;". For example, "1;2;30;0;1;" means folder
 		// mode on, hour 2, minute 30, second 0, auto scale. A string with only four fields leaves
 		// stretch mode checked. Any parse error is swallowed and the defaults set above stay.
-		if (frameContext.options.length() > 0)
+		if (frameContext.szData1.length() > 0)
 		{
 			try
 			{
-				String[] restoredText = frameContext.options.split(";");
+				String[] restoredText = frameContext.szData1.split(";");
 				spHour.setSelection(Integer.parseInt(restoredText[1]));
 				spMin.setSelection(Integer.parseInt(restoredText[2]));
 				spSec.setSelection(Integer.parseInt(restoredText[3]));
@@ -600,8 +598,8 @@ R.drawable.transparent2x2 	};
 			tvSelectedFolder.setText(frameContext.config.browsePath);
 		}
 		
-		rbStretch.setOnClickListener(new StretchRadioClickListener(this, rbStretch, rbAuto));
-		rbAuto.setOnClickListener(new AutoRadioClickListener(this, rbAuto, rbStretch));
+		rbStretch.setOnClickListener(new ToggleFirstRadioListener(this, rbStretch, rbAuto));
+		rbAuto.setOnClickListener(new ToggleSecondRadioListener(this, rbAuto, rbStretch));
 	}
 
 	/**
@@ -826,10 +824,9 @@ R.drawable.transparent2x2 	};
 	}
 
 	/**
-	 * Saves the options and title. Returns false only when folder mode is on with no folder
-	 * chosen. An empty or duplicate title shows a toast and still returns true, so true does not
-	 * mean the frame was saved. On success it finishes with RESULT_OK and puts the title in
-	 * "framename".
+	 * Saves the options and title. Returns true only when the frame was saved. An empty or
+	 * duplicate title shows a toast and returns false. On success it finishes with RESULT_OK and
+	 * puts the title in "framename".
 	 */
 	static boolean saveFrame(EditFrameActivity activity)
 	{
@@ -847,16 +844,16 @@ R.drawable.transparent2x2 	};
 
 		// options: folder flag;hour;minute;second;scale mode;
 		if (ckSelectFolder.isChecked())
-			frameContext.options = "1;" + spHour.getSelectedItemPosition() + ";" + spMin.getSelectedItemPosition() + ";"
+			frameContext.szData1 = "1;" + spHour.getSelectedItemPosition() + ";" + spMin.getSelectedItemPosition() + ";"
 					+ spSec.getSelectedItemPosition() + ";";
 		else
-			frameContext.options = "0;" + spHour.getSelectedItemPosition() + ";" + spMin.getSelectedItemPosition() + ";"
+			frameContext.szData1 = "0;" + spHour.getSelectedItemPosition() + ";" + spMin.getSelectedItemPosition() + ";"
 					+ spSec.getSelectedItemPosition() + ";";
 
 		if (rbStretch.isChecked())
-			frameContext.options = frameContext.options + "0;";
+			frameContext.szData1 = frameContext.szData1 + "0;";
 		else
-			frameContext.options = frameContext.options + "1;";
+			frameContext.szData1 = frameContext.szData1 + "1;";
 
 		EditText etTitle = (EditText) activity.findViewById(R.id.etTitle);
 		String title = etTitle.getText().toString();
@@ -864,13 +861,13 @@ R.drawable.transparent2x2 	};
 		if (title.length() > 0)
 		{
 			FrameDatabase db = new FrameDatabase(activity.getApplicationContext());
-			db.open();
+			db.reopen();
 
-			if (frameContext.frameId >= 0)
+			if (frameContext.id >= 0)
 			{
 				// An existing frame may keep its own title or take one that no other frame uses.
-				// getFrameByTitle returns frameId -1 when no frame has the title.
-				if (frameContext.title.equals(title) || db.getFrameByTitle(title).frameId == -1)
+				// findFrameByTitle returns id -1 when no frame has the title.
+				if (frameContext.title.equals(title) || db.findFrameByTitle(title).id == -1)
 				{
 					frameContext.title = title;
 					db.updateFrame(frameContext);
@@ -888,7 +885,7 @@ R.drawable.transparent2x2 	};
 					db.close();
 				}
 			}
-			else if (db.getFrameByTitle(title).frameId == -1)
+			else if (db.findFrameByTitle(title).id == -1)
 			{
 				// A new frame is inserted only when its title is unused. Each branch closes the
 				// database itself.
@@ -913,7 +910,7 @@ R.drawable.transparent2x2 	};
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_frame_title), Toast.LENGTH_SHORT).show();
 		}
 
-		return true;
+		return activity.isFinishing();
 	}
 
 	/**
@@ -2013,7 +2010,7 @@ R.drawable.transparent2x2 	};
 	
 				case 5:
 				{
-					BitmapHolder.clear();
+					BitmapHolder.getInstance().setBitmap(null);
 					
 					util.isGalleryEnabled(getApplicationContext());
 					
@@ -2108,8 +2105,8 @@ R.drawable.transparent2x2 	};
 							.setIcon(R.drawable.alert_dialog_icon)
 							.setTitle(R.string.info)
 							.setMessage(R.string.exit_edit_frame)
-							.setPositiveButton(R.string.ok,	new ExitConfirmOkListener(this))
-							.setNegativeButton(R.string.no, new ExitConfirmNoListener(this))
+							.setPositiveButton(R.string.ok,	new FinishOnOkListener(this))
+							.setNegativeButton(R.string.no, new NoOpDialogListener(this))
 							.create().show();
 					
 					return false;
@@ -2134,8 +2131,8 @@ R.drawable.transparent2x2 	};
 							.setIcon(R.drawable.alert_dialog_icon)
 							.setTitle(R.string.info)
 							.setMessage(R.string.save_msg)
-							.setPositiveButton(R.string.ok,	new SaveConfirmOkListener(this))
-							.setNegativeButton(R.string.no, new SaveConfirmNoListener(this))
+							.setPositiveButton(R.string.ok,	new SaveTitleDialogListener(this))
+							.setNegativeButton(R.string.no, new CancelFinishDialogListener(this))
 							.create().show();
 					
 					return false;

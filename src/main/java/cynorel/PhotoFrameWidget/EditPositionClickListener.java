@@ -15,7 +15,7 @@ final class EditPositionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// 위치 정보 유효성 체크
-		if(EditFrameActivity.needsImagePosition(activity)) {
+		if(EditFrameActivity.hasNoCustomFrameItems(activity)) {
 			// 위치 정보가 유효하지 않다면 위치 정보 파일 생성 필요 알림
 			
 			new AlertDialog.Builder(activity)
@@ -29,9 +29,9 @@ final class EditPositionClickListener implements View.OnClickListener {
 			// With an image chosen the editor opens in image-position mode. frameContext is
 			// static, so imagePath is copied before the editor starts and the copy is visible to
 			// it.
-			if(EditFrameActivity.hasImageChosen(activity)) {
+			if(EditFrameActivity.hasMultipleFrameItems(activity)) {
 				// 폴더 경로를 이미지 경로로 옮기고 이미지 위치 지정 모드로 편집기를 연다.
-				EditFrameActivity.frameContext.widgetSettings.imagePath = EditFrameActivity.frameContext.widgetSettings.folderPath;
+				EditFrameActivity.frameContext.config.imagePath = EditFrameActivity.frameContext.config.folderPath;
 				
 				Intent intent = new Intent(activity.getApplicationContext(),
 			                CustomFrameEditerPopup.class);

@@ -68,7 +68,7 @@ public class EditTextPopup extends Activity {
         	cfg = util.loadWidgetOptions(getApplicationContext(),frameIndex,-1);
         }
         else{
-        	cfg = EditFrameActivity.frameState.defaultConfig;
+        	cfg = EditFrameActivity.frameContext.config;
         	// Both -1 means no text position yet, so the center becomes (10, 40). This writes into
         	// the shared default config itself, so later comparisons see these values.
         	if(cfg.backgroundColor == -1 && cfg.borderColor == -1){
@@ -175,7 +175,7 @@ public class EditTextPopup extends Activity {
         	if(frameIndex != -1)
         		cfg = util.loadWidgetOptions(getApplicationContext(),frameIndex,-1);
         	else
-        		cfg = EditFrameActivity.frameState.defaultConfig;
+        		cfg = EditFrameActivity.frameContext.config;
             boolean modified = false;
             if(TextUtils.equals(cfg.caption, previewView.getText()) &&
                     cfg.borderWidth == previewView.getTextRotation() &&

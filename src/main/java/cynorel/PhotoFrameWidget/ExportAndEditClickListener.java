@@ -29,7 +29,7 @@ final class ExportAndEditClickListener implements View.OnClickListener {
             Canvas canvas = new Canvas(bitmap);
             // A widgetId of -1 means no widget is bound, so the shared in-memory config is used
             // instead of stored options.
-            FrameConfig config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+            FrameConfig config = this.popup.widgetId == -1 ? EditFrameActivity.frameContext.config : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
 
             // Decide which frame layer (1 = back, 3 = over) is drawn below and which above the picture (2)
             int topLayer;
@@ -175,7 +175,7 @@ final class ExportAndEditClickListener implements View.OnClickListener {
 
             // The bitmap goes to the editor through BitmapHolder, not the intent. The index extra
             // is only added for a bound widget.
-            BitmapHolder.getInstance().putEditBitmap(bitmap);
+            BitmapHolder.getInstance().setBitmap(bitmap);
             Intent intent = new Intent(this.popup, EditTextPopup.class);
             if(this.popup.widgetId != -1) {
                 intent.putExtra("index", this.popup.widgetId);

@@ -816,9 +816,9 @@ public class FillterPopup extends Activity {
 				frameView.setBackgroundDrawable(frameOverDrawable);
 		}
 		
-		// The picture tint is gated by imageHueEnabled, while the overlay tint above is gated by
+		// The picture tint is gated by underline, while the overlay tint above is gated by
 		// showTime.
-		if(config.imageHueEnabled) {
+		if(config.underline) {
 			int color = PhotoFrameRenderer.adjustBrightness(PhotoFrameRenderer.hueToRgb(config.hue2), config.saturation2 - 127) + 0xff000000;
 			if(color != 0) {
 				if(pictureDrawable != null)
@@ -836,7 +836,7 @@ public class FillterPopup extends Activity {
 				pictureView.setBackgroundDrawable(pictureDrawable);
 		}
 		
-		if(config.frameBackHueEnabled) {
+		if(config.bold) {
 			int color = PhotoFrameRenderer.adjustBrightness(PhotoFrameRenderer.hueToRgb(config.hue3), config.saturation3 - 127) + 0xff000000;
 			if(color != 0) {
 				if(frameBackDrawable != null)
@@ -957,19 +957,19 @@ public class FillterPopup extends Activity {
 	    adMobView.loadAd(adRequest);
 	    
         SeekBar sbFrameOverHue = (SeekBar)findViewById(R.id.sbFrameOverHue);
-        sbFrameOverHue.setOnSeekBarChangeListener(new FrameOverHueSeekBarListener(this));
+        sbFrameOverHue.setOnSeekBarChangeListener(new FilterSeekBarListener(this));
         SeekBar sbFrameOverBrightness = (SeekBar)findViewById(R.id.sbFrameOverBrightness);
-        sbFrameOverBrightness.setOnSeekBarChangeListener(new FrameOverBrightnessSeekBarListener(this));
+        sbFrameOverBrightness.setOnSeekBarChangeListener(new SeekBarTListener(this));
         
         SeekBar sbImageHue = (SeekBar)findViewById(R.id.sbImageHue);
-        sbImageHue.setOnSeekBarChangeListener(new ImageHueSeekBarListener(this));
+        sbImageHue.setOnSeekBarChangeListener(new SeekBarWListener(this));
         SeekBar sbImageBrightness = (SeekBar)findViewById(R.id.sbImageBrightness);
-        sbImageBrightness.setOnSeekBarChangeListener(new ImageBrightnessSeekBarListener(this));
+        sbImageBrightness.setOnSeekBarChangeListener(new SeekBarXListener(this));
         
         SeekBar sbFrameBackHue = (SeekBar)findViewById(R.id.sbFrameBackHue);
-        sbFrameBackHue.setOnSeekBarChangeListener(new FrameBackHueSeekBarListener(this));
+        sbFrameBackHue.setOnSeekBarChangeListener(new SeekBarAListener(this));
         SeekBar sbFrameBackBrightness = (SeekBar)findViewById(R.id.sbFrameBackBrightness);
-        sbFrameBackBrightness.setOnSeekBarChangeListener(new FrameBackBrightnessSeekBarListener(this));
+        sbFrameBackBrightness.setOnSeekBarChangeListener(new SeekBarBListener(this));
         
         ToggleButton chFrameOverHue = (ToggleButton)findViewById(R.id.chFrameOverHue);
         ToggleButton chImageHue = (ToggleButton)findViewById(R.id.chImageHue);
@@ -1007,7 +1007,7 @@ public class FillterPopup extends Activity {
         else
         	sbFrameOverBrightness.setEnabled(false);
         
-        if(config.imageHueEnabled) {
+        if(config.underline) {
         	chImageHue.setChecked(true);
         	sbImageHue.setEnabled(true);
         } else {
@@ -1015,12 +1015,12 @@ public class FillterPopup extends Activity {
         	sbImageHue.setEnabled(false);
         }
         
-        if(config.imageBrightnessEnabled)
+        if(config.outline)
         	sbImageBrightness.setEnabled(true);
         else
         	sbImageBrightness.setEnabled(false);
         
-        if(config.frameBackHueEnabled) {
+        if(config.bold) {
         	chFrameBackHue.setChecked(true);
         	sbFrameBackHue.setEnabled(true);
         } else {
@@ -1028,14 +1028,14 @@ public class FillterPopup extends Activity {
         	sbFrameBackHue.setEnabled(false);
         }
 
-        if(config.frameBackBrightnessEnabled)
+        if(config.italic)
         	sbFrameBackBrightness.setEnabled(true);
         else
         	sbFrameBackBrightness.setEnabled(false);
         
-        chFrameOverHue.setOnCheckedChangeListener(new FrameOverHueToggleListener(this, sbFrameOverHue, sbFrameOverBrightness));
-        chImageHue.setOnCheckedChangeListener(new ImageHueToggleListener(this, sbImageHue, sbImageBrightness));
-        chFrameBackHue.setOnCheckedChangeListener(new FrameBackHueToggleListener(this, sbFrameBackHue, sbFrameBackBrightness));        
+        chFrameOverHue.setOnCheckedChangeListener(new ToggleQrListener(this, sbFrameOverHue, sbFrameOverBrightness));
+        chImageHue.setOnCheckedChangeListener(new ToggleUvListener(this, sbImageHue, sbImageBrightness));
+        chFrameBackHue.setOnCheckedChangeListener(new ToggleYzListener(this, sbFrameBackHue, sbFrameBackBrightness));        
 
         RelativeLayout lyColorize = (RelativeLayout)findViewById(R.id.lyColorize);
         // The colorize controls are always hidden in this popup.
@@ -1135,8 +1135,8 @@ public class FillterPopup extends Activity {
 		else
 			config = EditFrameActivity.frameContext.config;
 		// The bitmaps are always built unmirrored, and mirroring is applied only when drawables
-		// are shown. In the editor case this config is the shared object, so its flag stays false
-		// until saveFilter writes stretchToPicture back.
+		// are shown. In the editor case this config is the shared object, so its flag is put
+		// back from stretchToPicture at the end.
 		config.muted = false;
 		
 		// This first bitmap is built from the stored filter. It only sizes the text layer and
@@ -1157,15 +1157,15 @@ public class FillterPopup extends Activity {
 		textBitmap.eraseColor(0);
 		
 		textCanvas = new Canvas(textBitmap);
-		originalX = textX = config.marginLeft;
-		originalY = textY = config.marginTop;
+		originalX = textX = config.backgroundColor;
+		originalY = textY = config.borderColor;
 		originalRotation = textRotation = config.borderWidth;
 		
 		ImageView textView = (ImageView)findViewById(R.id.ivText);
 		
 		config.borderWidth = originalRotation;
-		config.marginLeft = originalX;
-		config.marginTop = originalY;
+		config.backgroundColor = originalX;
+		config.borderColor = originalY;
 		
 		Context context = getApplicationContext();
 		Canvas canvas = textCanvas;
@@ -1174,37 +1174,37 @@ public class FillterPopup extends Activity {
 		if (config.widgetType == 2) {
 			// The stored margins are scaled from a per-type reference size to the bitmap size,
 			// multiplying before dividing so integer truncation happens only once. For type 2, a
-			// marginLeft of 100 on an 844-pixel-wide bitmap gives 100 * 844 / 422 = 200.
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 422;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 288;
+			// backgroundColor of 100 on an 844-pixel-wide bitmap gives 100 * 844 / 422 = 200.
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 422;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 288;
 		}
 		else if (config.widgetType == 6) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 211;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 268;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 211;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 268;
 		}
 		else if (config.widgetType == 1) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 301;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 301;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 301;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 301;
 		}
 		else if (config.widgetType == 10) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 301;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 301;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 301;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 301;
 		}
 		else if (config.widgetType == 0) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 242;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 325;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 242;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 325;
 		}
 		else if (config.widgetType == 8) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 240;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 240;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 240;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 240;
 		}
 		else if (config.widgetType == 9) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 242;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 325;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 242;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 325;
 		}
 		else if (config.widgetType == 11) {
-			fontSizeX = config.marginLeft * pictureBitmap.getWidth() / 242;
-			fontSizeY = config.marginTop * pictureBitmap.getHeight() / 325;
+			fontSizeX = config.backgroundColor * pictureBitmap.getWidth() / 242;
+			fontSizeY = config.borderColor * pictureBitmap.getHeight() / 325;
 		}
 		
 		// The caption anchor is half the scaled margin, so the earlier 200 puts the text at x =
@@ -1453,6 +1453,7 @@ public class FillterPopup extends Activity {
 		config.muted = false;
 		
 		pictureBitmap = util.createBitmap(getApplicationContext(), config, filterIndex);
+		config.muted = stretchToPicture;
     	pictureDrawable = new BitmapDrawable(pictureBitmap);
 		// The second pass reattaches the new picture drawable and reapplies the tints and
 		// mirroring to every layer.

@@ -16,7 +16,7 @@ final class FilterDoneClickListener implements View.OnClickListener
 	public final void onClick(View view)
     {
         // The filter is applied while the popup is still alive, then the popup is closed.
-        FillterPopup.applyFilter(popup);
+        FillterPopup.saveFilter(popup);
         popup.finish();
     }
 }

@@ -19,7 +19,7 @@ final class FilterRadioListener implements
     {
         FrameConfig frameconfig;
         if (popup.widgetId != -1)
-            frameconfig = popup.util.loadConfig(popup.getApplicationContext(), popup.widgetId, -1);
+            frameconfig = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
         else
             frameconfig = EditFrameActivity.frameContext.config;
         // Radio IDs map to filter indexes 0 to 11; an unmatched ID stays 0, the same as rdNone.
@@ -67,6 +67,7 @@ final class FilterRadioListener implements
         frameconfig.muted = false;
         // The picture is rebuilt from the config with the chosen filter index.
         popup.pictureBitmap = MyUtil.createBitmap(popup.getApplicationContext(), frameconfig, j1);
+        frameconfig.muted = popup.stretchToPicture;
         popup.pictureDrawable = new BitmapDrawable(popup.pictureBitmap);
         popup.applyFrameViews(frameconfig);
     }

@@ -20,10 +20,10 @@ final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListener
         // dragging.
         if (popup.widgetId != -1)
         {
-            frameconfig = popup.util.loadConfig(popup.getApplicationContext(), popup.widgetId, -1);
+            frameconfig = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.widgetId, -1);
             // hue1 takes the raw seek bar progress.
             frameconfig.hue1 = i1;
-            popup.util.saveConfig(popup.getApplicationContext(), frameconfig, true);
+            popup.util.saveWidgetOptions(popup.getApplicationContext(), frameconfig, true);
         } else
         {
             frameconfig = EditFrameActivity.frameContext.config;

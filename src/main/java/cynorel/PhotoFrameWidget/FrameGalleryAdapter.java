@@ -26,7 +26,7 @@ public final class FrameGalleryAdapter extends BaseAdapter
         super();
         activity = editframeactivity;
         context = context1;
-        TypedArray typedarray = activity.obtainStyledAttributes(cynorel.PhotoFrameWidget.R.styleable.attrIds12);
+        TypedArray typedarray = activity.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         // The first styled attribute is the item background; 0 means none is set.
         backgroundResId = typedarray.getResourceId(0, 0);
     }

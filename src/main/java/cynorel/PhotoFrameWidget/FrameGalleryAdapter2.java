@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Gallery adapter that lists the built-in frame drawables first, then the custom frame files named
- * in popup.customFrameNames, then one trailing add tile.
+ * in popup.customFrames, then one trailing add tile.
  */
 public final class FrameGalleryAdapter2 extends BaseAdapter {
 	final SelectWidgetStylePopup popup;
@@ -42,12 +42,12 @@ public final class FrameGalleryAdapter2 extends BaseAdapter {
 		this.context = con;
 		
 		// Attribute index 0 supplies the tile background; it stays 0 when the theme gives none.
-		TypedArray ta = popup.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray ta = popup.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         backgroundRes = ta.getResourceId( 0, 0 );
 	}
 	
 	@Override
-	public int getCount() { return frameResIds.length+ popup.customFrameNames.size()+1; }
+	public int getCount() { return frameResIds.length+ popup.customFrames.size()+1; }
 	@Override
 	public Object getItem(int position) { return position; }
 	@Override
@@ -74,7 +74,7 @@ public final class FrameGalleryAdapter2 extends BaseAdapter {
 		} else {
 			// The custom index is the position minus the built-in count. For example, position 29
 			// reads customFrameNames index 1.
-			iv.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/"+ popup.customFrameNames.get(position-frameResIds.length))));
+			iv.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/"+ popup.customFrames.get(position-frameResIds.length))));
 			iv.setLayoutParams(new Gallery.LayoutParams((int)MyUtil.dpToPx(popup.getApplicationContext(), 180), (int)MyUtil.dpToPx(popup.getApplicationContext(), 260)));
 			iv.setScaleType(ScaleType.FIT_CENTER);
 			iv.setBackgroundResource(backgroundRes);

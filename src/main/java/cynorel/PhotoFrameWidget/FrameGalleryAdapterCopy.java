@@ -43,14 +43,14 @@ public final class FrameGalleryAdapterCopy extends BaseAdapter {
 
 		// The tile background comes from attribute index 0 and falls back to 0 if the theme has
 		// none.
-		TypedArray ta = popup.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray ta = popup.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         backgroundRes = ta.getResourceId( 0, 0 );
 	}
 	
 	/**
 	 * For example, 28 built-ins plus 3 custom frames plus the add tile gives 31.
 	 */
-	public int getCount() { return frameResIds.length +popup.customFrameNames.size() +1; }
+	public int getCount() { return frameResIds.length +popup.customFrames.size() +1; }
 	public Object getItem(int position) { return position; }
 	public long getItemId(int position) { return position; }
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -74,7 +74,7 @@ public final class FrameGalleryAdapterCopy extends BaseAdapter {
 		} else {
 			// The position minus 28 gives the custom index. For example, position 28 reads
 			// customFrameNames index 0.
-			iv.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/"+ popup.customFrameNames.get(position-frameResIds.length))));
+			iv.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/"+ popup.customFrames.get(position-frameResIds.length))));
 			iv.setLayoutParams(new Gallery.LayoutParams((int)MyUtil.dpToPx(popup.getApplicationContext(), 180), (int)MyUtil.dpToPx(popup.getApplicationContext(), 260)));
 			iv.setScaleType(ScaleType.FIT_CENTER);
 			iv.setBackgroundResource(backgroundRes);

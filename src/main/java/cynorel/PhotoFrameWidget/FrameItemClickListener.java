@@ -22,8 +22,8 @@ final class FrameItemClickListener implements AdapterView.OnItemClickListener {
         LinearLayout layout = (LinearLayout)view.findViewById(R.id.lyMain);
         // Every row's highlight is cleared before the tapped one is coloured, so only one row is
         // ever marked.
-        for(int index = 0; index < this.activity.itemLayouts.size(); ++index) {
-            this.activity.itemLayouts.get(index).setBackgroundColor(0);
+        for(int index = 0; index < this.activity.items.size(); ++index) {
+            this.activity.items.get(index).setBackgroundColor(0);
         }
 
         this.activity.selectedIndex = ((int)id);

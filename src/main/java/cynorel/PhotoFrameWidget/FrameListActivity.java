@@ -28,7 +28,7 @@ import java.util.Date;
 
 public class FrameListActivity extends Activity {
 
-	ArrayList frames = null;
+	ArrayList<FrameContext> frames = null;
 	MyUtil util = new MyUtil();
 
 	Bitmap previewBitmap = null;
@@ -47,7 +47,7 @@ public class FrameListActivity extends Activity {
 
 	LinearLayout previewLayout = null;
 
-	ArrayList items = new ArrayList();
+	ArrayList<LinearLayout> items = new ArrayList<LinearLayout>();
 
 	int startIndex = -1;
 	private boolean startFromWidget = false;
@@ -121,7 +121,7 @@ public class FrameListActivity extends Activity {
 	}
 
 	// Cancels the repeating alarm of the widget provider that matches the widget type
-	static void cancelAlarm(Context context, ConfigInfo config, int index) {
+	static void cancelAlarm(Context context, FrameConfig config, int index) {
 		// The AlarmManager is fetched lazily and kept in WidgetProvider's static field. This
 		// method uses that field for every widget type.
 		if (WidgetProvider.alarmManager == null) {
@@ -135,30 +135,30 @@ public class FrameListActivity extends Activity {
 		// not listed here cancels nothing. The index must be in range of that class's
 		// pendingIntents array.
 		if (config.widgetType == 2) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider.alarmIntents[index]);
 		} else if (config.widgetType == 6) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider2x2.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[index]);
 		} else if (config.widgetType == 0) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider4x4.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[index]);
 		} else if (config.widgetType == 1) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider4x3.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider4x3.alarmIntents[index]);
 		} else if (config.widgetType == 10) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider3x2.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider3x2.alarmIntents[index]);
 		} else if (config.widgetType == 8) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider1x1.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[index]);
 		} else if (config.widgetType == 9) {
 			WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[index]);
 		} else if (config.widgetType == 11) {
-			WidgetProvider.alarmManager.cancel(WidgetProvider5x5.pendingIntents[index]);
+			WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[index]);
 		}
 	}
 
 	// Schedules the repeating auto image alarm of the widget provider that matches the widget type
-	static void setAlarm(FrameListActivity activity, ConfigInfo config, int index) {
+	static void setAlarm(FrameListActivity activity, FrameConfig config, int index) {
 		// Interval in milliseconds, computed in int arithmetic. For example, 1 h 30 min 0 s gives
 		// 3600000 + 1800000 = 5400000.
-		int interval = config.intervalHours * 60 * 60 * 1000 + config.intervalMinutes * 60 * 1000
-		    + config.intervalSeconds * 1000;
+		int interval = config.marginTop * 60 * 60 * 1000 + config.fontSize * 60 * 1000
+		    + config.textAlign * 1000;
 		// Putting the widget id in the action makes intents for different widgets unequal.
 		// Otherwise getBroadcast, with request code 0 and flags 0, would hand back the same
 		// PendingIntent for all of them.
@@ -167,118 +167,118 @@ public class FrameListActivity extends Activity {
 		if (config.widgetType == 2) {
 			// Date setters are lenient, so overflowing fields carry over. For example, 10:50 plus
 			// 20 minutes becomes setMinutes(70), which reads 11:10.
-			WidgetProvider.nextAlarmTime = new Date();
-			int hours = WidgetProvider.nextAlarmTime.getHours();
-			WidgetProvider.nextAlarmTime.setHours(hours + config.intervalHours);
-			int minutes = WidgetProvider.nextAlarmTime.getMinutes();
-			WidgetProvider.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
-			int seconds = WidgetProvider.nextAlarmTime.getSeconds();
-			WidgetProvider.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider.alarmDate = new Date();
+			int hours = WidgetProvider.alarmDate.getHours();
+			WidgetProvider.alarmDate.setHours(hours + config.marginTop);
+			int minutes = WidgetProvider.alarmDate.getMinutes();
+			WidgetProvider.alarmDate.setMinutes(minutes + config.fontSize);
+			int seconds = WidgetProvider.alarmDate.getSeconds();
+			WidgetProvider.alarmDate.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider.class);
 			intent.setAction(action);
 			if (WidgetProvider.alarmManager == null) {
 				WidgetProvider.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			}
 			// Drops any alarm already scheduled from this slot before the slot is overwritten.
-			if (WidgetProvider.pendingIntents[index] != null && WidgetProvider.alarmManager != null) {
-				WidgetProvider.alarmManager.cancel(WidgetProvider.pendingIntents[index]);
+			if (WidgetProvider.alarmIntents[index] != null && WidgetProvider.alarmManager != null) {
+				WidgetProvider.alarmManager.cancel(WidgetProvider.alarmIntents[index]);
 			}
 			Date now = new Date();
-			WidgetProvider.pendingIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(), 0,
+			WidgetProvider.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(), 0,
 			    intent, 0);
 			// For this type the first broadcast fires right away. The other types first fire at
 			// nextAlarmTime, one interval from now. RTC_WAKEUP wakes the device for each
 			// broadcast.
 			WidgetProvider.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, now.getTime(), interval,
-			    WidgetProvider.pendingIntents[index]);
+			    WidgetProvider.alarmIntents[index]);
 		} else if (config.widgetType == 6) {
-			WidgetProvider2x2.nextAlarmTime = new Date();
-			int hours = WidgetProvider2x2.nextAlarmTime.getHours();
-			WidgetProvider2x2.nextAlarmTime.setHours(hours + config.intervalHours);
-			int minutes = WidgetProvider2x2.nextAlarmTime.getMinutes();
-			WidgetProvider2x2.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
-			int seconds = WidgetProvider2x2.nextAlarmTime.getSeconds();
-			WidgetProvider2x2.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider2x2.alarmTime = new Date();
+			int hours = WidgetProvider2x2.alarmTime.getHours();
+			WidgetProvider2x2.alarmTime.setHours(hours + config.marginTop);
+			int minutes = WidgetProvider2x2.alarmTime.getMinutes();
+			WidgetProvider2x2.alarmTime.setMinutes(minutes + config.fontSize);
+			int seconds = WidgetProvider2x2.alarmTime.getSeconds();
+			WidgetProvider2x2.alarmTime.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider2x2.class);
 			intent.setAction(action);
 			if (WidgetProvider2x2.alarmManager == null) {
 				WidgetProvider2x2.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			}
-			if (WidgetProvider2x2.pendingIntents[index] != null && WidgetProvider2x2.alarmManager != null) {
-				WidgetProvider2x2.alarmManager.cancel(WidgetProvider2x2.pendingIntents[index]);
+			if (WidgetProvider2x2.alarmIntents[index] != null && WidgetProvider2x2.alarmManager != null) {
+				WidgetProvider2x2.alarmManager.cancel(WidgetProvider2x2.alarmIntents[index]);
 			}
-			WidgetProvider2x2.pendingIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
+			WidgetProvider2x2.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
 			    0, intent, 0);
 			WidgetProvider2x2.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-			    WidgetProvider2x2.nextAlarmTime.getTime(), interval, WidgetProvider2x2.pendingIntents[index]);
+			    WidgetProvider2x2.alarmTime.getTime(), interval, WidgetProvider2x2.alarmIntents[index]);
 		} else if (config.widgetType == 1) {
-			WidgetProvider4x3.nextAlarmTime = new Date();
-			int hours = WidgetProvider4x3.nextAlarmTime.getHours();
-			WidgetProvider4x3.nextAlarmTime.setHours(hours + config.intervalHours);
-			int minutes = WidgetProvider4x3.nextAlarmTime.getMinutes();
-			WidgetProvider4x3.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
-			int seconds = WidgetProvider4x3.nextAlarmTime.getSeconds();
-			WidgetProvider4x3.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider4x3.alarmTime = new Date();
+			int hours = WidgetProvider4x3.alarmTime.getHours();
+			WidgetProvider4x3.alarmTime.setHours(hours + config.marginTop);
+			int minutes = WidgetProvider4x3.alarmTime.getMinutes();
+			WidgetProvider4x3.alarmTime.setMinutes(minutes + config.fontSize);
+			int seconds = WidgetProvider4x3.alarmTime.getSeconds();
+			WidgetProvider4x3.alarmTime.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider4x3.class);
 			intent.setAction(action);
 			if (WidgetProvider4x3.alarmManager == null) {
 				WidgetProvider4x3.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			}
-			if (WidgetProvider4x3.pendingIntents[index] != null && WidgetProvider4x3.alarmManager != null) {
-				WidgetProvider4x3.alarmManager.cancel(WidgetProvider4x3.pendingIntents[index]);
+			if (WidgetProvider4x3.alarmIntents[index] != null && WidgetProvider4x3.alarmManager != null) {
+				WidgetProvider4x3.alarmManager.cancel(WidgetProvider4x3.alarmIntents[index]);
 			}
-			WidgetProvider4x3.pendingIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
+			WidgetProvider4x3.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
 			    0, intent, 0);
 			WidgetProvider4x3.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-			    WidgetProvider4x3.nextAlarmTime.getTime(), interval, WidgetProvider4x3.pendingIntents[index]);
+			    WidgetProvider4x3.alarmTime.getTime(), interval, WidgetProvider4x3.alarmIntents[index]);
 		} else if (config.widgetType == 10) {
 			WidgetProvider3x2.nextAlarmTime = new Date();
 			int hours = WidgetProvider3x2.nextAlarmTime.getHours();
-			WidgetProvider3x2.nextAlarmTime.setHours(hours + config.intervalHours);
+			WidgetProvider3x2.nextAlarmTime.setHours(hours + config.marginTop);
 			int minutes = WidgetProvider3x2.nextAlarmTime.getMinutes();
-			WidgetProvider3x2.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
+			WidgetProvider3x2.nextAlarmTime.setMinutes(minutes + config.fontSize);
 			int seconds = WidgetProvider3x2.nextAlarmTime.getSeconds();
-			WidgetProvider3x2.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider3x2.nextAlarmTime.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider3x2.class);
 			intent.setAction(action);
 			if (WidgetProvider3x2.alarmManager == null) {
 				WidgetProvider3x2.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			}
-			if (WidgetProvider3x2.pendingIntents[index] != null && WidgetProvider3x2.alarmManager != null) {
-				WidgetProvider3x2.alarmManager.cancel(WidgetProvider3x2.pendingIntents[index]);
+			if (WidgetProvider3x2.alarmIntents[index] != null && WidgetProvider3x2.alarmManager != null) {
+				WidgetProvider3x2.alarmManager.cancel(WidgetProvider3x2.alarmIntents[index]);
 			}
-			WidgetProvider3x2.pendingIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
+			WidgetProvider3x2.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
 			    0, intent, 0);
 			WidgetProvider3x2.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-			    WidgetProvider3x2.nextAlarmTime.getTime(), interval, WidgetProvider3x2.pendingIntents[index]);
+			    WidgetProvider3x2.nextAlarmTime.getTime(), interval, WidgetProvider3x2.alarmIntents[index]);
 		} else if (config.widgetType == 0) {
-			WidgetProvider4x4.nextAlarmTime = new Date();
-			int hours = WidgetProvider4x4.nextAlarmTime.getHours();
-			WidgetProvider4x4.nextAlarmTime.setHours(hours + config.intervalHours);
-			int minutes = WidgetProvider4x4.nextAlarmTime.getMinutes();
-			WidgetProvider4x4.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
-			int seconds = WidgetProvider4x4.nextAlarmTime.getSeconds();
-			WidgetProvider4x4.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider4x4.alarmTime = new Date();
+			int hours = WidgetProvider4x4.alarmTime.getHours();
+			WidgetProvider4x4.alarmTime.setHours(hours + config.marginTop);
+			int minutes = WidgetProvider4x4.alarmTime.getMinutes();
+			WidgetProvider4x4.alarmTime.setMinutes(minutes + config.fontSize);
+			int seconds = WidgetProvider4x4.alarmTime.getSeconds();
+			WidgetProvider4x4.alarmTime.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider4x4.class);
 			intent.setAction(action);
 			if (WidgetProvider4x4.alarmManager == null) {
 				WidgetProvider4x4.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			}
-			if (WidgetProvider4x4.pendingIntents[index] != null && WidgetProvider4x4.alarmManager != null) {
-				WidgetProvider4x4.alarmManager.cancel(WidgetProvider4x4.pendingIntents[index]);
+			if (WidgetProvider4x4.alarmIntents[index] != null && WidgetProvider4x4.alarmManager != null) {
+				WidgetProvider4x4.alarmManager.cancel(WidgetProvider4x4.alarmIntents[index]);
 			}
-			WidgetProvider4x4.pendingIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
+			WidgetProvider4x4.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
 			    0, intent, 0);
 			WidgetProvider4x4.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-			    WidgetProvider4x4.nextAlarmTime.getTime(), interval, WidgetProvider4x4.pendingIntents[index]);
+			    WidgetProvider4x4.alarmTime.getTime(), interval, WidgetProvider4x4.alarmIntents[index]);
 		} else if (config.widgetType == 9) {
 			WidgetProvider3x3.nextAlarmTime = new Date();
 			int hours = WidgetProvider3x3.nextAlarmTime.getHours();
-			WidgetProvider3x3.nextAlarmTime.setHours(hours + config.intervalHours);
+			WidgetProvider3x3.nextAlarmTime.setHours(hours + config.marginTop);
 			int minutes = WidgetProvider3x3.nextAlarmTime.getMinutes();
-			WidgetProvider3x3.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
+			WidgetProvider3x3.nextAlarmTime.setMinutes(minutes + config.fontSize);
 			int seconds = WidgetProvider3x3.nextAlarmTime.getSeconds();
-			WidgetProvider3x3.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider3x3.nextAlarmTime.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider3x3.class);
 			intent.setAction(action);
 			if (WidgetProvider3x3.alarmManager == null) {
@@ -292,25 +292,25 @@ public class FrameListActivity extends Activity {
 			WidgetProvider3x3.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 			    WidgetProvider3x3.nextAlarmTime.getTime(), interval, WidgetProvider3x3.pendingIntents[index]);
 		} else if (config.widgetType == 11) {
-			WidgetProvider5x5.nextAlarmTime = new Date();
-			int hours = WidgetProvider5x5.nextAlarmTime.getHours();
-			WidgetProvider5x5.nextAlarmTime.setHours(hours + config.intervalHours);
-			int minutes = WidgetProvider5x5.nextAlarmTime.getMinutes();
-			WidgetProvider5x5.nextAlarmTime.setMinutes(minutes + config.intervalMinutes);
-			int seconds = WidgetProvider5x5.nextAlarmTime.getSeconds();
-			WidgetProvider5x5.nextAlarmTime.setSeconds(seconds + config.intervalSeconds);
+			WidgetProvider5x5.alarmTime = new Date();
+			int hours = WidgetProvider5x5.alarmTime.getHours();
+			WidgetProvider5x5.alarmTime.setHours(hours + config.marginTop);
+			int minutes = WidgetProvider5x5.alarmTime.getMinutes();
+			WidgetProvider5x5.alarmTime.setMinutes(minutes + config.fontSize);
+			int seconds = WidgetProvider5x5.alarmTime.getSeconds();
+			WidgetProvider5x5.alarmTime.setSeconds(seconds + config.textAlign);
 			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider5x5.class);
 			intent.setAction(action);
 			if (WidgetProvider5x5.alarmManager == null) {
 				WidgetProvider5x5.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			}
-			if (WidgetProvider5x5.pendingIntents[index] != null && WidgetProvider5x5.alarmManager != null) {
-				WidgetProvider5x5.alarmManager.cancel(WidgetProvider5x5.pendingIntents[index]);
+			if (WidgetProvider5x5.alarmIntents[index] != null && WidgetProvider5x5.alarmManager != null) {
+				WidgetProvider5x5.alarmManager.cancel(WidgetProvider5x5.alarmIntents[index]);
 			}
-			WidgetProvider5x5.pendingIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
+			WidgetProvider5x5.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
 			    0, intent, 0);
 			WidgetProvider5x5.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-			    WidgetProvider5x5.nextAlarmTime.getTime(), interval, WidgetProvider5x5.pendingIntents[index]);
+			    WidgetProvider5x5.alarmTime.getTime(), interval, WidgetProvider5x5.alarmIntents[index]);
 		}
 	}
 
@@ -446,16 +446,16 @@ public class FrameListActivity extends Activity {
 			FrameContext frame = (FrameContext) item;
 			// Frames with an empty path add nothing. Names are compared by file name only, so a
 			// file is kept if any frame uses that name from any folder.
-			if (frame.config.imagePath.length() > 0) {
-				usedNames.add(MyUtil.getFileName(frame.config.imagePath));
+			if (frame.config.name.length() > 0) {
+				usedNames.add(MyUtil.getFileName(frame.config.name));
 			}
-			if (frame.config.frameImagePath.length() > 0) {
-				usedNames.add(MyUtil.getFileName(frame.config.frameImagePath));
+			if (frame.config.memo.length() > 0) {
+				usedNames.add(MyUtil.getFileName(frame.config.memo));
 			}
 		}
 
 		// Delete album files no frame refers to any more
-		if (MyUtil.isExternalStorageMounted()) {
+		if (MyUtil.hasFrameDataDir()) {
 			File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/Album/");
 			if (dir.exists()) {
 				File[] files = dir.listFiles();

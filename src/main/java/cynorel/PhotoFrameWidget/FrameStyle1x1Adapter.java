@@ -32,7 +32,7 @@ public final class FrameStyle1x1Adapter extends BaseAdapter {
 		// is overwritten by any frame adapter built later.
 		this.owner.builtinCount = resIds.length;
 		context = c;
-		TypedArray a = owner.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// A missing attribute gives 0; setBackgroundResource(0) then draws no background.
 		backgroundResId = a.getResourceId(0, 0);
 	}
@@ -55,7 +55,7 @@ public final class FrameStyle1x1Adapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Example: 10 built-ins and no custom frames give 11, so the plus icon is at position 10.
-		return resIds.length + owner.customFrameNames.size() + 1;
+		return resIds.length + owner.customFrames.size() + 1;
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class FrameStyle1x1Adapter extends BaseAdapter {
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()
 											+ "/PhotoFrameData/CustomFrame/"
-											+ owner.customFrameNames
+											+ owner.customFrames
 													.get(position
 															- resIds.length))));
 			imageView

@@ -31,7 +31,7 @@ public final class FrameStyle2x2Adapter extends BaseAdapter {
 		// overwritten by any frame adapter built afterwards.
 		this.owner.builtinCount = resIds.length;
 		context = c;
-		TypedArray a = owner.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// This is 0 when the theme lacks the attribute, and setBackgroundResource(0) then leaves
 		// no background.
 		backgroundResId = a.getResourceId(0, 0);
@@ -62,7 +62,7 @@ public final class FrameStyle2x2Adapter extends BaseAdapter {
 	public int getCount() {
 		// Example: 22 built-ins plus 3 custom frames give 26; positions 22-24 are custom and 25 is
 		// the plus icon.
-		return resIds.length + owner.customFrameNames.size() + 1;
+		return resIds.length + owner.customFrames.size() + 1;
 	}
 
 	/**
@@ -125,7 +125,7 @@ public final class FrameStyle2x2Adapter extends BaseAdapter {
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()
 											+ "/PhotoFrameData/CustomFrame/"
-											+ owner.customFrameNames
+											+ owner.customFrames
 													.get(position
 															- resIds.length))));
 			imageView

@@ -32,7 +32,7 @@ public final class FrameStyle4x2Adapter extends BaseAdapter {
 		// is overwritten by any frame adapter built later.
 		this.owner.builtinCount = resIds.length;
 		context = c;
-		TypedArray a = owner.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// A missing attribute gives 0, and setBackgroundResource(0) leaves items without a
 		// background.
 		backgroundResId = a.getResourceId(0, 0);
@@ -62,7 +62,7 @@ public final class FrameStyle4x2Adapter extends BaseAdapter {
 	public int getCount() {
 		// Example: 28 built-ins plus 2 custom frames give 31; positions 28-29 are custom and 30 is
 		// the plus icon.
-		return resIds.length + owner.customFrameNames.size() + 1;
+		return resIds.length + owner.customFrames.size() + 1;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public final class FrameStyle4x2Adapter extends BaseAdapter {
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()
 											+ "/PhotoFrameData/CustomFrame/"
-											+ owner.customFrameNames
+											+ owner.customFrames
 													.get(position
 															- resIds.length))));
 			imageView

@@ -31,7 +31,7 @@ public final class FrameStyle4x3Adapter extends BaseAdapter {
 		// whatever an earlier adapter stored.
 		this.owner.builtinCount = resIds.length;
 		context = c;
-		TypedArray a = owner.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// This yields 0 if the attribute is undefined, and setBackgroundResource(0) clears the
 		// background.
 		backgroundResId = a.getResourceId(0, 0);
@@ -57,7 +57,7 @@ public final class FrameStyle4x3Adapter extends BaseAdapter {
 	public int getCount() {
 		// Example: 19 built-ins and 1 custom frame give 21; position 19 is the custom frame and 20
 		// is the plus icon.
-		return resIds.length + owner.customFrameNames.size() + 1;
+		return resIds.length + owner.customFrames.size() + 1;
 	}
 
 	/**
@@ -122,7 +122,7 @@ public final class FrameStyle4x3Adapter extends BaseAdapter {
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()
 											+ "/PhotoFrameData/CustomFrame/"
-											+ owner.customFrameNames
+											+ owner.customFrames
 													.get(position
 															- resIds.length))));
 			imageView

@@ -30,7 +30,7 @@ public final class FrameStyle4x3AltAdapter extends BaseAdapter {
 		// same as FrameStyle4x3Adapter.
 		this.owner.builtinCount = resIds.length;
 		context = c;
-		TypedArray a = owner.obtainStyledAttributes(StyleableIds.attrIds12);
+		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// This is 0 when the attribute is missing, and setBackgroundResource(0) then removes the
 		// background.
 		backgroundResId = a.getResourceId(0, 0);
@@ -61,7 +61,7 @@ public final class FrameStyle4x3AltAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Example: 19 built-ins plus 0 custom frames give 20, putting the plus icon at 19.
-		return resIds.length + owner.customFrameNames.size() + 1;
+		return resIds.length + owner.customFrames.size() + 1;
 	}
 
 	/**
@@ -111,9 +111,9 @@ public final class FrameStyle4x3AltAdapter extends BaseAdapter {
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageView.setBackgroundResource(backgroundResId);
 		}else{
-			// File names in customFrameNames resolve under PhotoFrameData/CustomFrame on external
+			// File names in customFrames resolve under PhotoFrameData/CustomFrame on external
 			// storage.
-			imageView.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PhotoFrameData/CustomFrame/"+ owner.customFrameNames.get(position - resIds.length))));
+			imageView.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PhotoFrameData/CustomFrame/"+ owner.customFrames.get(position - resIds.length))));
 			imageView.setLayoutParams(new Gallery.LayoutParams(
 					(int) MyUtil.dpToPx(owner.getApplicationContext(), 180.0F),
 					(int) MyUtil.dpToPx(owner.getApplicationContext(), 260.0F)));

@@ -32,8 +32,8 @@ public final class FrameStyle4x4Adapter extends BaseAdapter {
 		// 28 and is replaced by any frame adapter constructed later.
 		this.owner.builtinCount = resIds.length;
 		context = c;
-		TypedArray a = owner.obtainStyledAttributes(StyleableIds.attrIds12);
-		// Index 0 of attrIds12 is read; it is 0 if undefined, which makes setBackgroundResource
+		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
+		// Index 0 of galleryItemBackgroundAttrs is read; it is 0 if undefined, which makes setBackgroundResource
 		// clear the background.
 		backgroundResId = a.getResourceId(0, 0);
 	}
@@ -65,7 +65,7 @@ public final class FrameStyle4x4Adapter extends BaseAdapter {
 	public int getCount() {
 		// Example: 28 built-ins plus 4 custom frames give 33; positions 28-31 are custom and 32 is
 		// the plus icon.
-		return resIds.length + owner.customFrameNames.size() + 1;
+		return resIds.length + owner.customFrames.size() + 1;
 	}
 
 	/**
@@ -128,7 +128,7 @@ public final class FrameStyle4x4Adapter extends BaseAdapter {
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()
 											+ "/PhotoFrameData/CustomFrame/"
-											+ owner.customFrameNames
+											+ owner.customFrames
 													.get(position
 															- resIds.length))));
 			imageView

@@ -16,11 +16,11 @@ final class GalleryPickClickListener implements View.OnClickListener {
 	public final void onClick(View layout)
     {
         // Same gate as the camera button, but custom frames take the "surfimage" path.
-        if (EditFrameActivity.isImagePositionNeeded(activity))
+        if (EditFrameActivity.hasNoCustomFrameItems(activity))
         {
             (new android.app.AlertDialog.Builder(activity)).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.notification).setMessage(R.string.need_to_add_image_position).setPositiveButton(R.string.ok, new GalleryDialogOkListener(this)).setNegativeButton(R.string.cancel, new GalleryDialogCancelListener(this)).create().show();
         } else
-        if (EditFrameActivity.isCustomFrameMode(activity))
+        if (EditFrameActivity.hasMultipleFrameItems(activity))
         {
             // Unlike the camera path, originalPath and secondaryPath are not stored here.
             EditFrameActivity.frameContext.config.imagePath = EditFrameActivity.frameContext.config.folderPath;

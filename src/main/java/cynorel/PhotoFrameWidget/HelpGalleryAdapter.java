@@ -40,7 +40,7 @@ public final class HelpGalleryAdapter extends BaseAdapter {
 		this.popup = popup;
 		context = c;
         // Background comes from the first attribute of the styled set, or 0 if it is absent.
-        TypedArray a = popup.obtainStyledAttributes(StyleableIds.attrIds12);
+        TypedArray a = popup.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         styleBackground = a.getResourceId(0, 0);
 	}
 

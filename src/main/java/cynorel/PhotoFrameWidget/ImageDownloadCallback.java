@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import cynorel.PhotoFrameWidget.Folder.PreviewActivity;
 import cynorel.PhotoFrameWidget.cropimage.BitmapHolder;
-import cynorel.PhotoFrameWidget.search.ImageItem;
-import cynorel.PhotoFrameWidget.search.ResultListener;
+import cynorel.PhotoFrameWidget.web.ImageItem;
+import cynorel.PhotoFrameWidget.web.ResultListener;
 
 import java.util.ArrayList;
 

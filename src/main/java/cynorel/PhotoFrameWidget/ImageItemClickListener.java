@@ -15,7 +15,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// position indexes moreResults. PreviewCallback opens the preview once the tapped image
 		// has loaded.
-		popup.searchHelper.loadImage(popup.moreResults.get(position).link, false);
-		popup.searchHelper.setResultListener(new PreviewCallback(this));
+		popup.searchHelper.download(popup.moreResults.get(position).link, false);
+		popup.searchHelper.setListener(new PreviewCallback(this));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import cynorel.PhotoFrameWidget.web.DownloadController;
+import cynorel.PhotoFrameWidget.web.ImageItem;
 
 /**
  * Keyword image search shown as a thumbnail grid. View setup waits until the help popup closes
@@ -25,8 +26,8 @@ import cynorel.PhotoFrameWidget.web.DownloadController;
  */
 public class ImageSearchPopup extends Activity {
 
-	ArrayList thumbnails = new ArrayList();
-	ArrayList moreResults = new ArrayList();
+	ArrayList<ImageItem> thumbnails = new ArrayList<ImageItem>();
+	ArrayList<ImageItem> moreResults = new ArrayList<ImageItem>();
 	Handler handler = null;
 	private Thread searchThread = null;
 	ThumbnailAdapter resultAdapter = null;

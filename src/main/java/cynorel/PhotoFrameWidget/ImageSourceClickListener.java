@@ -18,11 +18,11 @@ final class ImageSourceClickListener implements View.OnClickListener
     {
         // Three paths: an image position must be added first, custom frames go to the editor, and
         // others go to the camera.
-        if (EditFrameActivity.isImagePositionNeeded(activity))
+        if (EditFrameActivity.hasNoCustomFrameItems(activity))
         {
             (new android.app.AlertDialog.Builder(activity)).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.notification).setMessage(R.string.need_to_add_image_position).setPositiveButton(R.string.ok, new PositionDialogOkListener(this)).setNegativeButton(R.string.cancel, new PositionDialogCancelListener(this)).create().show();
         } else
-        if (EditFrameActivity.isCustomFrameMode(activity))
+        if (EditFrameActivity.hasMultipleFrameItems(activity))
         {
             // The name and memo are kept before imagePath is replaced by the folder path.
             activity.originalPath = EditFrameActivity.frameContext.config.name;
@@ -36,8 +36,6 @@ final class ImageSourceClickListener implements View.OnClickListener
         }
         else{
         	 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-             // "output" is the camera extra for where the photo is written.
-             intent.putExtra("output", activity.photoUri);
              activity.startActivityForResult(intent, 4);
         }
     }

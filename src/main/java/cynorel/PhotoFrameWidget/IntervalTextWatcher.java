@@ -25,8 +25,8 @@ final class IntervalTextWatcher implements TextWatcher
 	@Override
 	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
 	{
-		// Text changes are ignored while WidgetProvider.e is set.
-		if(!WidgetProvider.e){
+		// Text changes are ignored while WidgetProvider.busy is set.
+		if(!WidgetProvider.busy){
 			String str = paramCharSequence.toString();
 
 			// Empty text is skipped, so clearing the field keeps the last saved interval.
@@ -43,7 +43,7 @@ final class IntervalTextWatcher implements TextWatcher
 				if (options.shadow)
 				{
 					int widgetSlot = MyUtil.findWidgetSlot(this.popup.getApplicationContext(), options.widgetId);
-					this.popup.scheduleAlarm(options, widgetSlot);
+					SettingsPopup.startAutoImage(this.popup, options, widgetSlot);
 				}
 			}
 		}		

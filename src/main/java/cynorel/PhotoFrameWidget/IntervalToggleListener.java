@@ -47,13 +47,13 @@ final class IntervalToggleListener implements CompoundButton.OnCheckedChangeList
             minuteText.setEnabled( false );
             secondText.setEnabled( false );
             adjustButton.setEnabled( false );
-            SettingsPopup.access$200( this.popup, options, slot );
+            SettingsPopup.cancelAutoImage( this.popup, options, slot );
         } else {
             findFolderButton.setEnabled( true );
             minuteText.setEnabled( true );
             secondText.setEnabled( true );
             adjustButton.setEnabled( true );
-            SettingsPopup.access$400( this.popup, options, slot );
+            SettingsPopup.startAutoImage( this.popup, options, slot );
         }
     }
 }

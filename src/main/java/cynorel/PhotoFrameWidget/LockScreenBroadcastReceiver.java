@@ -128,7 +128,7 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 
-			// Sends one update broadcast per provider class, seven in all. Each carries only that
+			// Sends one update broadcast per provider class, eight in all. Each carries only that
 			// class's ids, which may be an empty array.
 			AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 			int[] ids = widgetManager
@@ -179,6 +179,13 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 			intent3x2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			intent3x2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids3x2);
 			context.sendBroadcast(intent3x2);
+
+			int[] ids5x5 = widgetManager.getAppWidgetIds(new ComponentName(context,
+					WidgetProvider5x5.class));
+			Intent intent5x5 = new Intent(context, cynorel.PhotoFrameWidget.WidgetProvider5x5.class);
+			intent5x5.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			intent5x5.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids5x5);
+			context.sendBroadcast(intent5x5);
 		}
 	}
 }

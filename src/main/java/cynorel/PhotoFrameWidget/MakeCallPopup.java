@@ -77,8 +77,8 @@ public class MakeCallPopup extends Activity {
 				TextView tvPhone = (TextView) findViewById(R.id.tvNumber);
 				tvPhone.setText(phoneNumber);
 
-				tempInfo.contactName = name;
-				tempInfo.contactNumber = phoneNumber;
+				tempInfo.linkData1 = name;
+				tempInfo.linkData2 = phoneNumber;
 				// The contact _ID string is stored as an int for the photo lookup.
 				tempInfo.contactId = Integer.parseInt(id);
 
@@ -132,7 +132,7 @@ public class MakeCallPopup extends Activity {
 
 		// The adjust and cut-link buttons are mutually exclusive. Adjust shows only when linkedId
 		// is -1, and cut-link only when it is not.
-		if (tempInfo.linkedId != -1) {
+		if (tempInfo.linkType != -1) {
 			adjustBtn.setVisibility(View.GONE);
 		}
 
@@ -140,16 +140,16 @@ public class MakeCallPopup extends Activity {
 		// Listeners are attached before setChecked, so restoring a stored value that differs from
 		// the layout default fires them once.
 		dc.setOnCheckedChangeListener(new DirectConnectCheckListener(this));
-		dc.setChecked(tempInfo.directConnect);
+		dc.setChecked(tempInfo.linked);
 
 		CheckBox dc1 = (CheckBox) findViewById(R.id.chShowIcon);
 		dc1.setOnCheckedChangeListener(new ShowIconCheckListener(this));
-		dc1.setChecked(tempInfo.showIcon);
+		dc1.setChecked(tempInfo.enabled);
 
 		TextView tvName = (TextView) findViewById(R.id.tvName);
-		tvName.setText(tempInfo.contactName);
+		tvName.setText(tempInfo.linkData1);
 		TextView tvPhone = (TextView) findViewById(R.id.tvNumber);
-		tvPhone.setText(tempInfo.contactNumber);
+		tvPhone.setText(tempInfo.linkData2);
 
 		// A contactId of -1 means no contact is saved, so no photo is looked up.
 		if (tempInfo.contactId != -1) {
@@ -167,7 +167,7 @@ public class MakeCallPopup extends Activity {
 		Button cuntLinkBtn = (Button) findViewById(R.id.btCutLink);
 		cuntLinkBtn.setOnClickListener(new CutLinkClickListener(this));
 
-		if (tempInfo.linkedId == -1) {
+		if (tempInfo.linkType == -1) {
 			cuntLinkBtn.setVisibility(View.GONE);
 		}
 

@@ -97,8 +97,8 @@ public class MemoPopup extends Activity{
 		}
 
 		// 데이트기념일
-		if(info.firstDate.length() > 0){
-			Date date = myUtil.parseDate(info.firstDate);
+		if(info.firstDay.length() > 0){
+			Date date = myUtil.parseDate(info.firstDay);
 			if(currentYear > date.getYear()){
 				Memo memo = new Memo();
 				memo.type = 2L;
@@ -194,8 +194,8 @@ public class MemoPopup extends Activity{
 		}
 		
 		// 결혼기념일
-		if(info.weddingDate.length() > 0){
-			Date date = myUtil.parseDate(info.weddingDate);
+		if(info.weddingDay.length() > 0){
+			Date date = myUtil.parseDate(info.weddingDay);
 			if(currentYear > date.getYear()){
 				Memo memo = new Memo();
 				memo.type = 3L;

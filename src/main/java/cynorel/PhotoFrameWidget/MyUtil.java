@@ -3858,10 +3858,10 @@ public final class MyUtil {
 		int slot = findWidgetSlot(context, id);
 		
 		if(slot == -1) {
-			// No saved settings yet: create defaults and save them.
+			// No saved settings yet: create defaults. The id stays -1, so saveWidgetOptions below stores
+			// nothing and the draw code seeds the new widget with photos and saves it.
 			
 			config = new FrameConfig();
-			config.widgetId = id;
 			
 			isGalleryEnabled(context);
 			// Only a new widget on a Samsung device starts with a crop rate of 0.75. A stored

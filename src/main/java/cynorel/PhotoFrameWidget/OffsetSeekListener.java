@@ -22,7 +22,7 @@ final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
 		settings.saturation1 = progress;
 		this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), settings, true);
 		// Saving first keeps the stored settings and the preview in step.
-		this.popup.updatePreview(settings);
+		SettingsPopup.updateFrameColor(this.popup, settings);
 	}
 
 	@Override

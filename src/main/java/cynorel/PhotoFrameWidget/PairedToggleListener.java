@@ -46,7 +46,7 @@ final class PairedToggleListener implements CompoundButton.OnCheckedChangeListen
             options.showWeekday = true;
             this.popup.util.saveWidgetOptions( this.popup.getApplicationContext(), options, true );
             // The popup receives the options just saved, in both branches.
-            SettingsPopup.access$100( this.popup, options );
+            SettingsPopup.updateFrameColor( this.popup, options );
         }
         else
         {
@@ -58,7 +58,7 @@ final class PairedToggleListener implements CompoundButton.OnCheckedChangeListen
             options.showTime = false;
             options.showWeekday = false;
             this.popup.util.saveWidgetOptions( this.popup.getApplicationContext(), options, true );
-            SettingsPopup.access$100( this.popup, options );
+            SettingsPopup.updateFrameColor( this.popup, options );
         }
     }
 }

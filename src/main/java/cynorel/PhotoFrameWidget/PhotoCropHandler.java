@@ -61,10 +61,10 @@ final class PhotoCropHandler extends Handler {
 
             //프레임 인덱스가 -1이면 편집 화면의 기본 옵션을 사용
             if ( popup.frameIndex == -1 ) {
-                // A frameIndex of -1 takes the options from the static newFrameState rather than
-                // from stored widget options. If newFrameState is null, this read throws and the
+                // A frameIndex of -1 takes the options from the static frameContext rather than
+                // from stored widget options. If frameContext is null, this read throws and the
                 // catch ends the popup.
-                options = EditFrameActivity.newFrameState.defaultConfig;
+                options = EditFrameActivity.frameContext.config;
             } else {
                 options = popup.util.loadWidgetOptions(
                         popup.getApplicationContext(),
@@ -910,7 +910,7 @@ final class PhotoCropHandler extends Handler {
             //이미지 포맷은 PNG
             intent.putExtra( "outputFormat", Bitmap.CompressFormat.PNG.toString() );
 
-            String fpath = popup.getRealPathFromURI( popup.selectedUri );
+            String fpath = PickupImagePopup.getRealPathFromUri( popup, popup.selectedUri );
 
             //*****************************
             // 선택한 이미지를 대상 파일로 저장
@@ -963,9 +963,9 @@ final class PhotoCropHandler extends Handler {
             }
 
             // Request code 1 is what the popup receives back with the crop result.
-            // onCropActivityStarted runs only if the launch call returns without throwing.
+            // setHasChanges runs only if the launch call returns without throwing.
             popup.startActivityForResult( intent, 1 );
-            popup.onCropActivityStarted();
+            PickupImagePopup.setHasChanges( popup );
         } catch ( Exception e ) {
             // Any failure above ends here and shows error_msg2 before closing the popup. That
             // includes a null lookup, a file error, or no activity handling the crop action.

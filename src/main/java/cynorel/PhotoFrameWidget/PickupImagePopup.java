@@ -73,7 +73,7 @@ public class PickupImagePopup extends Activity {
             } else if (frame.widgetType == 0) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[index]);
             } else if (frame.widgetType == 9) {
-                WidgetProvider.alarmManager.cancel(WidgetProvider3x3.alarmIntents[index]);
+                WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[index]);
             } else if (frame.widgetType == 11) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[index]);
             } else if (frame.widgetType == 8) {
@@ -171,25 +171,25 @@ public class PickupImagePopup extends Activity {
                 	// The crop has finished, so clear the pending-change flag and stop the Back
                 	// key from prompting.
                 	hasChanges = false;
-                	BitmapHolder.release();
+                	BitmapHolder.getInstance().setBitmap(null);
                     util.isGalleryEnabled(getApplicationContext());
                     // Without a widget index, the path is written into the editor's frame. A
                     // selectImagePosition of 1 stores it in memo; any other value stores it in
                     // name.
                     if(frameIndex == -1){
                     	if(this.selectImagePosition == 1){
-                    		EditFrameActivity.frameContext.frame.memo = targetFile.toString();
+                    		EditFrameActivity.frameContext.config.memo = targetFile.toString();
                     	}else{
-                    		EditFrameActivity.frameContext.frame.name = targetFile.toString();
-                    		if(EditFrameActivity.frameContext.frame.widgetType == 2){
+                    		EditFrameActivity.frameContext.config.name = targetFile.toString();
+                    		if(EditFrameActivity.frameContext.config.widgetType == 2){
                     			// For widgetType 2 with position 0 to 2 and a non-empty name, the
                     			// image is copied to name + "1" and memo records the copy. For
                     			// example, "/x/a.jpg" gives "/x/a.jpg1".
-                    			if(EditFrameActivity.frameContext.frame.position >= 0 && EditFrameActivity.frameContext.frame.position <= 2 &&
-                    					EditFrameActivity.frameContext.frame.name.length() > 0){
-                    				EditFrameActivity.frameContext.frame.memo = EditFrameActivity.frameContext.frame.name + "1";
-                                	File fSrc = new File(EditFrameActivity.frameContext.frame.name);
-                                	util.copyFileTo(fSrc, EditFrameActivity.frameContext.frame.memo);
+                    			if(EditFrameActivity.frameContext.config.position >= 0 && EditFrameActivity.frameContext.config.position <= 2 &&
+                    					EditFrameActivity.frameContext.config.name.length() > 0){
+                    				EditFrameActivity.frameContext.config.memo = EditFrameActivity.frameContext.config.name + "1";
+                                	File fSrc = new File(EditFrameActivity.frameContext.config.name);
+                                	util.copyFileTo(fSrc, EditFrameActivity.frameContext.config.memo);
                     			}
                             }
                     	}

@@ -11,15 +11,15 @@ final class PickupResetClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		FrameConfig config = popup.util.loadWidgetOptions(popup
 				.getApplicationContext(), popup.frameIndex, -1);
-		// Reset only turns the shadow off; the saved options are then redrawn into the widget's
-		// slot.
+		// Reset turns the shadow off; the widget's image-change alarm at its slot is then
+		// cancelled.
 		config.shadow = false;
 		popup.util.saveWidgetOptions(popup.getApplicationContext(), config,
 				true);
 
 		int wi = popup.util.findWidgetSlot(popup.getApplicationContext(),
 				config.widgetId);
-		popup.redraw(config, wi);
+		PickupImagePopup.cancelAlarm(popup, config, wi);
 	}
 
 	final PickupImagePopup popup;

@@ -22,7 +22,7 @@ final class PositionSeekListener implements SeekBar.OnSeekBarChangeListener
 		settings.hue1 = paramInt;
 		this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), settings, true);
 		// The preview is drawn from the same settings object that was just saved.
-		this.popup.updatePreview(settings);
+		SettingsPopup.updateFrameColor(this.popup, settings);
 	}
 
 	@Override

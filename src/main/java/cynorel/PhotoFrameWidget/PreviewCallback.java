@@ -3,7 +3,7 @@ package cynorel.PhotoFrameWidget;
 import android.content.Intent;
 
 import cynorel.PhotoFrameWidget.Folder.PreviewActivity;
-import cynorel.PhotoFrameWidget.search.ResultListener;
+import cynorel.PhotoFrameWidget.web.ResultListener;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ final class PreviewClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, PreviewActivity.class);
 		
 		// 미리보기 화면에 보여줄 이미지를 미리보기 화면 액티비티로 전달하기 위해 BitmapHolder을 사용했다.
-		BitmapHolder.obtain().store(activity.previewBitmap);
+		BitmapHolder.getInstance().setBitmap(activity.previewBitmap);
 		// The bitmap is stored before startActivity, so the holder already has it when the preview
 		// opens.
 		intent.putExtra("usebmp", true);

@@ -24,7 +24,7 @@ final class PreviewClickListener2 implements View.OnClickListener {
 
         Intent intent = new Intent(this.activity, PreviewActivity.class);
         // The preview bitmap is handed over through BitmapHolder rather than inside the intent.
-        BitmapHolder.getInstance().putPreviewBitmap(this.activity.previewBitmap);
+        BitmapHolder.getInstance().setBitmap(this.activity.previewBitmap);
         intent.putExtra("usebmp", true);
         intent.putExtra("notsave", true);
         intent.putExtra("preview", true);

@@ -20,9 +20,9 @@ public final class Provider4x3AllWidgetsTask extends AsyncTask
   {
     // Renders every widget whose saved setting has type 1, one after another on the background
     // thread; an empty list does nothing.
-    ArrayList setingSet = provider.util.loadSettingsByType(context, 1);
+    ArrayList setingSet = provider.util.getWidgetsBySize(context, 1);
     for (int i = 0; i < setingSet.size(); i++) {
-      FrameSetting setting = (FrameSetting)setingSet.get(i);
+      FrameConfig setting = (FrameConfig)setingSet.get(i);
       provider.renderFrame(context, setting.widgetId);
     }
     return "";

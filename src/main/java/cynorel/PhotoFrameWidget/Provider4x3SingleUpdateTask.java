@@ -17,12 +17,12 @@ public final class Provider4x3SingleUpdateTask extends AsyncTask
   }
   
   /**
-   * Updates one widget through WidgetProvider4x3.access$100 on the background thread; the returned
+   * Updates one widget through WidgetProvider4x3.drawFrameForPosition on the background thread; the returned
    * value is never read.
    */
   protected final Object doInBackground(Object[] parms)
   {
-    cynorel.PhotoFrameWidget.WidgetProvider4x3.access$100(provider, context, appWidgetId);
+    cynorel.PhotoFrameWidget.WidgetProvider4x3.drawFrameForPosition(provider, context, appWidgetId);
     return "";
   }
   

@@ -20,10 +20,10 @@ public final class Provider4x4AllWidgetsTask extends AsyncTask
   {
     // Redraws every widget whose saved setting has type 0, one after another on the background
     // thread; an empty list does nothing.
-    ArrayList setingSet = provider.util.loadSettingsByType(context, 0);
+    ArrayList setingSet = provider.util.getWidgetsBySize(context, 0);
     for (int i = 0; i < setingSet.size(); i++) {
-      FrameSetting setting = (FrameSetting)setingSet.get(i);
-      provider.redrawFrame(context, setting.widgetId);
+      FrameConfig setting = (FrameConfig)setingSet.get(i);
+      provider.renderFrame(context, setting.widgetId);
     }
     return "";
   }

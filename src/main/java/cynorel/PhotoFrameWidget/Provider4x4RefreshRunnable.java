@@ -23,7 +23,7 @@ final class Provider4x4RefreshRunnable
   	// on.
   	for (int i = 0; i < widgetIds.length; i++) {
       try {
-        provider.redrawFrame(context, widgetIds[i]);
+        provider.renderFrame(context, widgetIds[i]);
       } catch (OutOfMemoryError err) {
         Toast.makeText(context, "Out of memory error", 0).show();
       }

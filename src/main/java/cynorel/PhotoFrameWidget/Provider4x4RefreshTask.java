@@ -23,7 +23,7 @@ public final class Provider4x4RefreshTask extends AsyncTask
   
   protected final Object doInBackground(Object[] parms)
   {
-    provider.redrawFrame(context, appWidgetId);
+    provider.renderFrame(context, appWidgetId);
     return "";
   }
   

@@ -20,9 +20,9 @@ public final class Provider5x5AllWidgetsTask extends AsyncTask
   {
     // Updates every widget whose saved setting has type 11, one after another on the background
     // thread; an empty list does nothing.
-    ArrayList setingSet = provider.util.loadSettingsByType(context, 11);
+    ArrayList setingSet = provider.util.getWidgetsBySize(context, 11);
     for (int i = 0; i < setingSet.size(); i++) {
-      FrameSetting setting = (FrameSetting)setingSet.get(i);
+      FrameConfig setting = (FrameConfig)setingSet.get(i);
       provider.updateFrame(context, setting.widgetId);
     }
     return "";

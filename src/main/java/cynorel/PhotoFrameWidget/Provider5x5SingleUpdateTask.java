@@ -17,12 +17,12 @@ public final class Provider5x5SingleUpdateTask extends AsyncTask
   }
   
   /**
-   * Updates one widget through WidgetProvider5x5.access$100 on the background thread; the returned
+   * Updates one widget through WidgetProvider5x5.redrawFrame on the background thread; the returned
    * value is never read.
    */
   protected final Object doInBackground(Object[] parms)
   {
-    cynorel.PhotoFrameWidget.WidgetProvider5x5.access$100(provider, context, appWidgetId);
+    cynorel.PhotoFrameWidget.WidgetProvider5x5.redrawFrame(provider, context, appWidgetId);
     return "";
   }
   

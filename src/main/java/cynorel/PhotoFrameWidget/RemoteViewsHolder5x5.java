@@ -19,5 +19,5 @@ public final class RemoteViewsHolder5x5
     remoteViews = rv;
   }
   
-  public final RemoteViews getRemoteViews() { return remoteViews; }
+  public final RemoteViews getRemoteViews() { return remoteViews == null ? null : new RemoteViews(remoteViews.getPackage(), remoteViews.getLayoutId()); }
 }

@@ -16,7 +16,7 @@ final class RotationSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public final void onProgressChanged(SeekBar seekbar, int i1, boolean flag)
     {
         // Offset by 90, so progress 0 gives -90, 90 gives 0 and 180 gives 90 degrees.
-        popup.previewView.setCaptionRotation(i1 - 90);
+        popup.previewView.setTextRotation(i1 - 90);
     }
 
     @Override

@@ -42,15 +42,17 @@ final class SaveButtonListener implements View.OnClickListener
 		else
 		{
 		    FrameConfig config = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1);
+		    config.textAlign = second;
+		    this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), config, true);
 		    if (config.browsePath.length() == 0) { //선택된 폴더가 없는 경우
 		        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.no_folder_selected), Toast.LENGTH_LONG).show();
 		    } else {
-		        // This button stores nothing itself. It only reschedules the alarm when shadow is
-		        // set and then confirms with a toast.
+		        // The seconds are stored above. The alarm is rescheduled only when shadow is set,
+		        // then a toast confirms.
 		        if (config.shadow)
 		        {
 		            int i = MyUtil.findWidgetSlot(this.popup.getApplicationContext(), config.widgetId);
-		            this.popup.scheduleAlarm(config, i);
+		            SettingsPopup.startAutoImage(this.popup, config, i);
 		        }
 		        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.saved), 1).show();
 		    }

@@ -17,6 +17,6 @@ final class SaveCameraCheckListener implements CompoundButton.OnCheckedChangeLis
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		MyUtil myUtil = new MyUtil();
-		myUtil.setSaveCamera(activity.getApplicationContext(), isChecked);
+		myUtil.setSaveCameraImage(activity.getApplicationContext(), isChecked);
 	}
 }

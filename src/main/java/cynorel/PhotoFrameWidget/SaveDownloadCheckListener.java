@@ -18,6 +18,6 @@ import android.widget.CompoundButton;
 		public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
 			MyUtil myUtil = new MyUtil();
-			myUtil.setSaveDownload(activity.getApplicationContext(), isChecked);
+			myUtil.saveDownloadImage(activity.getApplicationContext(), isChecked);
 		}
 	}

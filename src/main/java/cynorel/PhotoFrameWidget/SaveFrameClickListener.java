@@ -38,7 +38,7 @@ final class SaveFrameClickListener implements View.OnClickListener {
 				
 				// 위젯이 커스텀 프레임을 사용하게 만들고
 
-				WidgetOptions option =
+				FrameConfig option =
 						popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.frameIndex, -1);
 				option.position = 998;
 				// The folder path is set to the image path so both point at the same source.

@@ -16,7 +16,7 @@ final class SaveTitleDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		// If validation fails the activity stays open and no result is set.
-		boolean bSaveAvailable = activity.validateFrame();
+		boolean bSaveAvailable = EditFrameActivity.saveFrame(activity);
 		
 		if(bSaveAvailable == true) {
 			// 위치 정보가 저장 가능한 데이터라면 프레임의 타이틀을 얻어와서

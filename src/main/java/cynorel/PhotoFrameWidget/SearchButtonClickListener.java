@@ -24,7 +24,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 			imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
 			popup.moreResults.clear();
 			
-			popup.searchHelper.resetPage();
+			popup.searchHelper.resetStart();
 		popup.doSearch(popup.searchHelper);
 	}
 }

@@ -3,7 +3,7 @@ package cynorel.PhotoFrameWidget;
 import android.app.AlertDialog;
 import android.widget.GridView;
 
-import cynorel.PhotoFrameWidget.search.ResultListener;
+import cynorel.PhotoFrameWidget.web.ResultListener;
 
 import java.util.ArrayList;
 

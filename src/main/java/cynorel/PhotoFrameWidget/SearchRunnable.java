@@ -29,11 +29,10 @@ final class SearchRunnable implements Runnable
 		//clear image cache
 		imageLoader.clearCache();
 		
-		try
-		{
 			for(int i=0;i<popup.thumbnails.size();i++)
 			{
-				Bitmap bm = imageLoader.load(popup.thumbnails.get(i).thumbnail);
+				Bitmap bm = null;
+				try { bm = imageLoader.load(popup.thumbnails.get(i).thumbnail); } catch(IOException ie){}
 				
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 8;
@@ -104,7 +103,5 @@ final class SearchRunnable implements Runnable
 				message.setData(bundle);
 				popup.handler.sendMessage(message);
 			}
-		}
-		catch(IOException ie){}
 	}
 }

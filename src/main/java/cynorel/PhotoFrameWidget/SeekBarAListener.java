@@ -13,7 +13,7 @@ final class SeekBarAListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-        FrameConfig config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+        FrameConfig config = this.popup.widgetId == -1 ? EditFrameActivity.frameContext.config : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
         config.hue3 = progress;
         // Only a bound widget's options are written on every move. The unbound config lives in
         // memory, so setting hue3 above is enough.

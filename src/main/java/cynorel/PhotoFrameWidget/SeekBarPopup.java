@@ -25,8 +25,8 @@ public class SeekBarPopup extends Activity {
 
         // The bar covers alpha 0.5 to 1.0, with progress = alpha * 100 - 50. For example, alpha
         // 0.8 gives 30, and the maximum of 50 stands for alpha 1.0.
-        progress = ((int)(frame.alpha * 100) - 50);
-		sb.setProgress((int)progress);
+        progress = frame.alpha;
+		sb.setProgress((int)(frame.alpha * 100) - 50);
         
         sb.setOnSeekBarChangeListener(new SeekBarValueListener(this));
         

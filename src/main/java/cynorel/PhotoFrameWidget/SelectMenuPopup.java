@@ -37,14 +37,13 @@ import cynorel.PhotoFrameWidget.database.CustomFrameDatabase;
 
 /**
  * Popup menu opened from a widget. The incoming action is the widget id with one flag character in
- * front of it, where "1" marks the small layout. Most items launch another screen with
- * startActivityForResult, and this popup finishes when that result comes back.
+ * front of it, where "1" marks the small layout. Items that launch another screen with
+ * startActivityForResult keep this popup open until that result comes back.
  */
 public class SelectMenuPopup extends Activity {
     /**
      * Static, so the chosen slot is shared by every instance of this popup. It picks which
-     * custom-frame slot sets the crop size, and it is passed on to the widget and to
-     * SelectFrameVer2.
+     * custom-frame slot sets the crop size, and it is passed on to the widget.
      */
     static int selectImagePos = 0;
     boolean isSmall = false;
@@ -85,60 +84,60 @@ public class SelectMenuPopup extends Activity {
     int retryCount = 0;
 
     // 위젯 종류에 맞는 알람 해제
-    private void cancelAlarm(WidgetConfig config, int index) {
+    static void applySelection(SelectMenuPopup popup, FrameConfig config, int index) {
         // The alarm manager is fetched once and kept in the shared static field.
         if(WidgetProvider.alarmManager == null) {
-            WidgetProvider.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            WidgetProvider.alarmManager = (AlarmManager) popup.getSystemService(Context.ALARM_SERVICE);
         }
         if(WidgetProvider.alarmManager != null) {
-            // config.type selects the provider whose alarm array holds this widget's intent: 2
+            // config.widgetType selects the provider whose alarm array holds this widget's intent: 2
             // base, 6 2x2, 1 4x3, 10 3x2, 0 4x4, 9 3x3, 11 5x5, 8 1x1. Any other type cancels
             // nothing, and index must lie within the chosen array.
-            if(config.type == 2) {
+            if(config.widgetType == 2) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider.alarmIntents[index]);
-            } else if(config.type == 6) {
+            } else if(config.widgetType == 6) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[index]);
-            } else if(config.type == 1) {
+            } else if(config.widgetType == 1) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider4x3.alarmIntents[index]);
-            } else if(config.type == 10) {
+            } else if(config.widgetType == 10) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider3x2.alarmIntents[index]);
-            } else if(config.type == 0) {
+            } else if(config.widgetType == 0) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[index]);
-            } else if(config.type == 9) {
-                WidgetProvider.alarmManager.cancel(WidgetProvider3x3.alarmIntents[index]);
-            } else if(config.type == 11) {
+            } else if(config.widgetType == 9) {
+                WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[index]);
+            } else if(config.widgetType == 11) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[index]);
-            } else if(config.type == 8) {
+            } else if(config.widgetType == 8) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[index]);
             }
         }
     }
 
     // 커스텀 프레임에 사진 슬롯이 2개 이상인지 확인
-    private boolean hasMultipleSlots(WidgetConfig config) {
+    static boolean hasCustomImage(SelectMenuPopup popup, FrameConfig config) {
         boolean result = false;
         // Only custom frame 998 can have several slots. Every other frame returns false without
         // opening the database.
-        if(config.frame == 998) {
-            CustomFrameDatabase customFrameDb = new CustomFrameDatabase(getApplicationContext());
+        if(config.position == 998) {
+            CustomFrameDatabase customFrameDb = new CustomFrameDatabase(popup.getApplicationContext());
             customFrameDb.open();
-            CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+            CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
             customFrameDb.close();
             // A negative id means no frame was stored for this id and type, which also gives
             // false.
-            if(customFrame.id >= 0L && customFrame.parseItems().size() >= 2) {
+            if(customFrame.rowId >= 0L && customFrame.parseItems().size() >= 2) {
                 result = true;
             }
         }
         return result;
     }
 
-    private void startCamera() {
+    static void startCamera(SelectMenuPopup popup) {
         // The shot is located afterwards through the media store, not through outputUri. The
         // result comes back to onActivityResult under codeCamera.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent.putExtra("output", outputUri);
-        startActivityForResult(intent, codeCamera);
+        intent.putExtra("output", popup.outputUri);
+        popup.startActivityForResult(intent, popup.codeCamera);
     }
 
     @Override
@@ -183,9 +182,9 @@ public class SelectMenuPopup extends Activity {
                 } catch (Exception e) {e.printStackTrace();}
 
                 // SD Card의 다음 위치로 이동
-                myUtil.prepareStorage(getApplicationContext());
+                myUtil.createDataDirectories(getApplicationContext());
                 // Each capture gets its own file, named by the current time in milliseconds.
-                outputFile = new File(myUtil.getStoragePath(getApplicationContext()) + "/PhotoFrameData/"
+                outputFile = new File(myUtil.getDataRootPath(getApplicationContext()) + "/PhotoFrameData/"
                         + System.currentTimeMillis() + ".jpg");
                 
 
@@ -209,7 +208,7 @@ public class SelectMenuPopup extends Activity {
                     e.printStackTrace();
                 }
                 // 원본은 지움
-                if(!myUtil.keepOriginal(getApplicationContext())){
+                if(!myUtil.isSaveCameraImage(getApplicationContext())){
                     capturedFile.delete();
                     // 미디어DB에서 삭제
                     getBaseContext().getContentResolver()
@@ -218,7 +217,7 @@ public class SelectMenuPopup extends Activity {
                 // From here on the crop works on the copy, not on the camera's file.
                 outputUri = Uri.fromFile(outputFile);
                 
-                myUtil.restoreDate(getApplicationContext());
+                myUtil.isGalleryEnabled(getApplicationContext());
 
                 Intent intent1 = new Intent("com.android.camera.action.CROP");
                 intent1.setDataAndType(outputUri, "image/*");
@@ -228,104 +227,104 @@ public class SelectMenuPopup extends Activity {
                 int aspectX_ = 210;
                 int aspectY_ = 180;
                 
-                WidgetConfig config = myUtil.loadConfig(getApplicationContext(), widgetId, -1);
-                // Each output size is a fixed size in dp for a widget type and frame group,
-                // multiplied by screen density. Frames come in groups of three that share one
-                // size. For example, type 2 frames 3 to 5 at density 1.5 give 615 x 384.
-                if(config.type == 2 &&
-                        config.frame >= 0 && config.frame <= 2){
+                FrameConfig config = myUtil.loadWidgetOptions(getApplicationContext(), widgetId, -1);
+                // Each output size is a fixed size for a widget type and frame group,
+                // multiplied by the crop rate alpha. Frames come in groups of three that share one
+                // size. For example, type 2 frames 3 to 5 at alpha 0.5 give 205 x 128.
+                if(config.widgetType == 2 &&
+                        config.position >= 0 && config.position <= 2){
                     if(isSmall) {
-                        intent1.putExtra("outputX", (int)(129f * config.density));
-                        intent1.putExtra("outputY", (int)(109f * config.density));
-                        aspectX_ = (int)(129f * config.density);
-                        aspectY_ = (int)(109f * config.density);
+                        intent1.putExtra("outputX", (int)(129f * config.alpha));
+                        intent1.putExtra("outputY", (int)(109f * config.alpha));
+                        aspectX_ = (int)(129f * config.alpha);
+                        aspectY_ = (int)(109f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(265f * config.density));
-                        intent1.putExtra("outputY", (int)(195f * config.density));
-                        aspectX_ = (int)(265f * config.density);
-                        aspectY_ = (int)(195f * config.density);
+                        intent1.putExtra("outputX", (int)(265f * config.alpha));
+                        intent1.putExtra("outputY", (int)(195f * config.alpha));
+                        aspectX_ = (int)(265f * config.alpha);
+                        aspectY_ = (int)(195f * config.alpha);
                     }
                 }
-                else if(config.type == 2 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(410f * config.density));
-                    intent1.putExtra("outputY", (int)(256f * config.density));
-                    aspectX_ = (int)(410f * config.density);
-                    aspectY_ = (int)(256f * config.density);
+                else if(config.widgetType == 2 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(410f * config.alpha));
+                    intent1.putExtra("outputY", (int)(256f * config.alpha));
+                    aspectX_ = (int)(410f * config.alpha);
+                    aspectY_ = (int)(256f * config.alpha);
                 }
-                else if(config.type == 2 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(390f * config.density));
-                    intent1.putExtra("outputY", (int)(250f * config.density));
-                    aspectX_ = (int)(390f * config.density);
-                    aspectY_ = (int)(250f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(390f * config.alpha));
+                    intent1.putExtra("outputY", (int)(250f * config.alpha));
+                    aspectX_ = (int)(390f * config.alpha);
+                    aspectY_ = (int)(250f * config.alpha);
                 }
-                else if(config.type == 2 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(315f * config.density));
-                    intent1.putExtra("outputY", (int)(200f * config.density));
-                    aspectX_ = (int)(315f * config.density);
-                    aspectY_ = (int)(200f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(315f * config.alpha));
+                    intent1.putExtra("outputY", (int)(200f * config.alpha));
+                    aspectX_ = (int)(315f * config.alpha);
+                    aspectY_ = (int)(200f * config.alpha);
                 }
-                else if(config.type == 2 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(320f * config.density));
-                    intent1.putExtra("outputY", (int)(200f * config.density));
-                    aspectX_ = (int)(320f * config.density);
-                    aspectY_ = (int)(200f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(320f * config.alpha));
+                    intent1.putExtra("outputY", (int)(200f * config.alpha));
+                    aspectX_ = (int)(320f * config.alpha);
+                    aspectY_ = (int)(200f * config.alpha);
                 }
                 
-                else if(config.type == 2 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(394f * config.density));
-                    intent1.putExtra("outputY", (int)(254f * config.density));
-                    aspectX_ = (int)(394f * config.density);
-                    aspectY_ = (int)(254f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(394f * config.alpha));
+                    intent1.putExtra("outputY", (int)(254f * config.alpha));
+                    aspectX_ = (int)(394f * config.alpha);
+                    aspectY_ = (int)(254f * config.alpha);
                 }
                 
 
 
-                else if(config.type == 2 && 
-                        config.frame >= 18 && config.frame <= 20){
-                    intent1.putExtra("outputX", (int)(305f * config.density));
-                    intent1.putExtra("outputY", (int)(188f * config.density));
-                    aspectX_ = (int)(305f * config.density);
-                    aspectY_ = (int)(188f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 18 && config.position <= 20){
+                    intent1.putExtra("outputX", (int)(305f * config.alpha));
+                    intent1.putExtra("outputY", (int)(188f * config.alpha));
+                    aspectX_ = (int)(305f * config.alpha);
+                    aspectY_ = (int)(188f * config.alpha);
                 }
-                else if(config.type == 2 && 
-                        config.frame >= 21 && config.frame <= 23){
-                    intent1.putExtra("outputX", (int)(323f * config.density));
-                    intent1.putExtra("outputY", (int)(223f * config.density));
-                    aspectX_ = (int)(323f * config.density);
-                    aspectY_ = (int)(223f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 21 && config.position <= 23){
+                    intent1.putExtra("outputX", (int)(323f * config.alpha));
+                    intent1.putExtra("outputY", (int)(223f * config.alpha));
+                    aspectX_ = (int)(323f * config.alpha);
+                    aspectY_ = (int)(223f * config.alpha);
                 }
-                else if(config.type == 2 && 
-                        config.frame >= 24 && config.frame <= 26){
-                    intent1.putExtra("outputX", (int)(306f * config.density));
-                    intent1.putExtra("outputY", (int)(194f * config.density));
-                    aspectX_ = (int)(306f * config.density);
-                    aspectY_ = (int)(194f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 24 && config.position <= 26){
+                    intent1.putExtra("outputX", (int)(306f * config.alpha));
+                    intent1.putExtra("outputY", (int)(194f * config.alpha));
+                    aspectX_ = (int)(306f * config.alpha);
+                    aspectY_ = (int)(194f * config.alpha);
                 }
-                else if(config.type == 2 && 
-                        config.frame >= 999){
-                    // All frames from 999 up share one size pair, switched by useAltFrameSize.
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(267f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(267f * config.density);
+                else if(config.widgetType == 2 && 
+                        config.position >= 999){
+                    // All frames from 999 up share one size pair, switched by isPantechDevice.
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(267f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(267f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(301f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(301f * config.density);
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(301f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(301f * config.alpha);
                     }
                 }
                 
                 
                 // 커스텀 프레임
-                else if(config.type == 2 && 
-                        config.frame == 998){
+                else if(config.widgetType == 2 && 
+                        config.position == 998){
                     // Custom frame: the size of the selected slot. An out-of-range selectImagePos
                     // falls back to slot 0, and a frame with no slots falls back to 300 x 300.
                     float w = 300f;
@@ -333,9 +332,9 @@ public class SelectMenuPopup extends Activity {
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -346,90 +345,90 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 /********************2x2************************/
-                else if(config.type == 6 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    // Type 6 output sizes carry an extra 1.5 factor. For example, at density 2,
-                    // 143 x 122 becomes 429 x 366.
-                    intent1.putExtra("outputX", (int)(143f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(122f * config.density * 1.5f));
-                    aspectX_ = (int)(143f * config.density * 1.5f);
-                    aspectY_ = (int)(122f * config.density * 1.5f);
+                else if(config.widgetType == 6 &&
+                        config.position >= 0 && config.position <= 2){
+                    // Type 6 output sizes carry an extra 1.5 factor. For example, at alpha 0.5,
+                    // 143 x 122 becomes 107 x 91.
+                    intent1.putExtra("outputX", (int)(143f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(122f * config.alpha * 1.5f));
+                    aspectX_ = (int)(143f * config.alpha * 1.5f);
+                    aspectY_ = (int)(122f * config.alpha * 1.5f);
                 }
-                else if(config.type == 6 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(130f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(161f * config.density * 1.5f));
-                    aspectX_ = (int)(130f * config.density * 1.5f);
-                    aspectY_ = (int)(161f * config.density * 1.5f);
+                else if(config.widgetType == 6 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(130f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(161f * config.alpha * 1.5f));
+                    aspectX_ = (int)(130f * config.alpha * 1.5f);
+                    aspectY_ = (int)(161f * config.alpha * 1.5f);
                 }
-                else if(config.type == 6 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(165f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(160f * config.density * 1.5f));
-                    aspectX_ = (int)(165f * config.density * 1.5f);
-                    aspectY_ = (int)(160f * config.density * 1.5f);
+                else if(config.widgetType == 6 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(165f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(160f * config.alpha * 1.5f));
+                    aspectX_ = (int)(165f * config.alpha * 1.5f);
+                    aspectY_ = (int)(160f * config.alpha * 1.5f);
                 }
-                else if(config.type == 6 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(125f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(125f * config.density * 1.5f));
-                    aspectX_ = (int)(125f * config.density * 1.5f);
-                    aspectY_ = (int)(125f * config.density * 1.5f);
+                else if(config.widgetType == 6 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(125f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(125f * config.alpha * 1.5f));
+                    aspectX_ = (int)(125f * config.alpha * 1.5f);
+                    aspectY_ = (int)(125f * config.alpha * 1.5f);
                 }
-                else if(config.type == 6 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(125f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(125f * config.density * 1.5f));
-                    aspectX_ = (int)(125f * config.density * 1.5f);
-                    aspectY_ = (int)(125f * config.density * 1.5f);
+                else if(config.widgetType == 6 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(125f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(125f * config.alpha * 1.5f));
+                    aspectX_ = (int)(125f * config.alpha * 1.5f);
+                    aspectY_ = (int)(125f * config.alpha * 1.5f);
                 }
                 
-                else if(config.type == 6 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(180f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(180f * config.density * 1.5f));
-                    aspectX_ = (int)(180f * config.density * 1.5f);
-                    aspectY_ = (int)(180f * config.density * 1.5f);
+                else if(config.widgetType == 6 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(180f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(180f * config.alpha * 1.5f));
+                    aspectX_ = (int)(180f * config.alpha * 1.5f);
+                    aspectY_ = (int)(180f * config.alpha * 1.5f);
                 }
-                else if(config.type == 6 && 
-                        config.frame >= 18 && config.frame <= 20){
-                    intent1.putExtra("outputX", (int)(220f * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(220f * config.density * 1.5f));
-                    aspectX_ = (int)(220f * config.density * 1.5f);
-                    aspectY_ = (int)(220f * config.density * 1.5f);
+                else if(config.widgetType == 6 && 
+                        config.position >= 18 && config.position <= 20){
+                    intent1.putExtra("outputX", (int)(220f * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(220f * config.alpha * 1.5f));
+                    aspectX_ = (int)(220f * config.alpha * 1.5f);
+                    aspectY_ = (int)(220f * config.alpha * 1.5f);
                 }
-                else if(config.type == 6 && 
-                        config.frame >= 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(250f * config.density * 1.5f));
-                        intent1.putExtra("outputY", (int)(278f * config.density * 1.5f));
-                        aspectX_ = (int)(250f * config.density * 1.5f);
-                        aspectY_ = (int)(278f * config.density * 1.5f);
+                else if(config.widgetType == 6 && 
+                        config.position >= 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(250f * config.alpha * 1.5f));
+                        intent1.putExtra("outputY", (int)(278f * config.alpha * 1.5f));
+                        aspectX_ = (int)(250f * config.alpha * 1.5f);
+                        aspectY_ = (int)(278f * config.alpha * 1.5f);
                     } else {
-                        intent1.putExtra("outputX", (int)(225f * config.density * 1.5f));
-                        intent1.putExtra("outputY", (int)(281f * config.density * 1.5f));
-                        aspectX_ = (int)(225f * config.density * 1.5f);
-                        aspectY_ = (int)(281f * config.density * 1.5f);
+                        intent1.putExtra("outputX", (int)(225f * config.alpha * 1.5f));
+                        intent1.putExtra("outputY", (int)(281f * config.alpha * 1.5f));
+                        aspectX_ = (int)(225f * config.alpha * 1.5f);
+                        aspectY_ = (int)(281f * config.alpha * 1.5f);
                     }
                 }
                 // 커스텀 프레임
-                else if(config.type == 6 && 
-                        config.frame == 998){
+                else if(config.widgetType == 6 && 
+                        config.position == 998){
                     float w = 300f;
                     float h = 300f;
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -440,74 +439,74 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density * 1.5f));
-                    intent1.putExtra("outputY", (int)(h * config.density * 1.5f));
-                    aspectX_ = (int)(w * config.density * 1.5f);
-                    aspectY_ = (int)(h * config.density * 1.5f);
+                    intent1.putExtra("outputX", (int)(w * config.alpha * 1.5f));
+                    intent1.putExtra("outputY", (int)(h * config.alpha * 1.5f));
+                    aspectX_ = (int)(w * config.alpha * 1.5f);
+                    aspectY_ = (int)(h * config.alpha * 1.5f);
 
 
                 }
 
                 /*********************4x3**********************/
-                else if(config.type == 1 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    intent1.putExtra("outputX", (int)(220f * config.density));
-                    intent1.putExtra("outputY", (int)(220f * config.density));
-                    aspectX_ = (int)(220f * config.density);
-                    aspectY_ = (int)(220f * config.density);
+                else if(config.widgetType == 1 &&
+                        config.position >= 0 && config.position <= 2){
+                    intent1.putExtra("outputX", (int)(220f * config.alpha));
+                    intent1.putExtra("outputY", (int)(220f * config.alpha));
+                    aspectX_ = (int)(220f * config.alpha);
+                    aspectY_ = (int)(220f * config.alpha);
                 }
-                else if(config.type == 1 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(285f * config.density));
-                    intent1.putExtra("outputY", (int)(258f * config.density));
-                    aspectX_ = (int)(285f * config.density);
-                    aspectY_ = (int)(258f * config.density);
+                else if(config.widgetType == 1 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(285f * config.alpha));
+                    intent1.putExtra("outputY", (int)(258f * config.alpha));
+                    aspectX_ = (int)(285f * config.alpha);
+                    aspectY_ = (int)(258f * config.alpha);
                 }
-                else if(config.type == 1 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(327f * config.density));
-                    intent1.putExtra("outputY", (int)(327f * config.density));
-                    aspectX_ = (int)(327f * config.density);
-                    aspectY_ = (int)(327f * config.density);
+                else if(config.widgetType == 1 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(327f * config.alpha));
+                    intent1.putExtra("outputY", (int)(327f * config.alpha));
+                    aspectX_ = (int)(327f * config.alpha);
+                    aspectY_ = (int)(327f * config.alpha);
                 }
-                else if(config.type == 1 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(296f * config.density));
-                    intent1.putExtra("outputY", (int)(250f * config.density));
-                    aspectX_ = (int)(296f * config.density);
-                    aspectY_ = (int)(250f * config.density);
+                else if(config.widgetType == 1 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(296f * config.alpha));
+                    intent1.putExtra("outputY", (int)(250f * config.alpha));
+                    aspectX_ = (int)(296f * config.alpha);
+                    aspectY_ = (int)(250f * config.alpha);
                 }
-                else if(config.type == 1 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(330f * config.density));
-                    intent1.putExtra("outputY", (int)(310f * config.density));
-                    aspectX_ = (int)(330f * config.density);
-                    aspectY_ = (int)(310f * config.density);
+                else if(config.widgetType == 1 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(330f * config.alpha));
+                    intent1.putExtra("outputY", (int)(310f * config.alpha));
+                    aspectX_ = (int)(330f * config.alpha);
+                    aspectY_ = (int)(310f * config.alpha);
                 }
-                else if(config.type == 1 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(240f * config.density));
-                    intent1.putExtra("outputY", (int)(245f * config.density));
-                    aspectX_ = (int)(240f * config.density);
-                    aspectY_ = (int)(245f * config.density);
+                else if(config.widgetType == 1 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(240f * config.alpha));
+                    intent1.putExtra("outputY", (int)(245f * config.alpha));
+                    aspectX_ = (int)(240f * config.alpha);
+                    aspectY_ = (int)(245f * config.alpha);
                 }
-                else if(config.type == 1 && 
-                        config.frame >= 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(480f * config.density));
-                        intent1.putExtra("outputY", (int)(400f * config.density));
-                        aspectX_ = (int)(480f * config.density);
-                        aspectY_ = (int)(400f * config.density);
+                else if(config.widgetType == 1 && 
+                        config.position >= 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(480f * config.alpha));
+                        intent1.putExtra("outputY", (int)(400f * config.alpha));
+                        aspectX_ = (int)(480f * config.alpha);
+                        aspectY_ = (int)(400f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(450f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(450f * config.density);
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(450f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(450f * config.alpha);
                     }
                 }
                 
-                else if(config.type == 1 && 
-                        config.frame >= 998){
+                else if(config.widgetType == 1 && 
+                        config.position >= 998){
                     // Only frame 998 reaches this branch, because 999 and above are taken by the
                     // branch before it.
                     float w = 300f;
@@ -515,9 +514,9 @@ public class SelectMenuPopup extends Activity {
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -528,72 +527,72 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 /******************3x2*************************/
-                else if(config.type == 10 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    intent1.putExtra("outputX", (int)(220f * config.density));
-                    intent1.putExtra("outputY", (int)(220f * config.density));
-                    aspectX_ = (int)(220f * config.density);
-                    aspectY_ = (int)(220f * config.density);
+                else if(config.widgetType == 10 &&
+                        config.position >= 0 && config.position <= 2){
+                    intent1.putExtra("outputX", (int)(220f * config.alpha));
+                    intent1.putExtra("outputY", (int)(220f * config.alpha));
+                    aspectX_ = (int)(220f * config.alpha);
+                    aspectY_ = (int)(220f * config.alpha);
                 }
-                else if(config.type == 10 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(285f * config.density));
-                    intent1.putExtra("outputY", (int)(258f * config.density));
-                    aspectX_ = (int)(285f * config.density);
-                    aspectY_ = (int)(258f * config.density);
+                else if(config.widgetType == 10 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(285f * config.alpha));
+                    intent1.putExtra("outputY", (int)(258f * config.alpha));
+                    aspectX_ = (int)(285f * config.alpha);
+                    aspectY_ = (int)(258f * config.alpha);
                 }
-                else if(config.type == 10 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(327f * config.density));
-                    intent1.putExtra("outputY", (int)(327f * config.density));
-                    aspectX_ = (int)(327f * config.density);
-                    aspectY_ = (int)(327f * config.density);
+                else if(config.widgetType == 10 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(327f * config.alpha));
+                    intent1.putExtra("outputY", (int)(327f * config.alpha));
+                    aspectX_ = (int)(327f * config.alpha);
+                    aspectY_ = (int)(327f * config.alpha);
                 }
-                else if(config.type == 10 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(296f * config.density));
-                    intent1.putExtra("outputY", (int)(250f * config.density));
-                    aspectX_ = (int)(296f * config.density);
-                    aspectY_ = (int)(250f * config.density);
+                else if(config.widgetType == 10 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(296f * config.alpha));
+                    intent1.putExtra("outputY", (int)(250f * config.alpha));
+                    aspectX_ = (int)(296f * config.alpha);
+                    aspectY_ = (int)(250f * config.alpha);
                 }
-                else if(config.type == 10 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(330f * config.density));
-                    intent1.putExtra("outputY", (int)(310f * config.density));
-                    aspectX_ = (int)(330f * config.density);
-                    aspectY_ = (int)(310f * config.density);
+                else if(config.widgetType == 10 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(330f * config.alpha));
+                    intent1.putExtra("outputY", (int)(310f * config.alpha));
+                    aspectX_ = (int)(330f * config.alpha);
+                    aspectY_ = (int)(310f * config.alpha);
                 }
-                else if(config.type == 10 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(240f * config.density));
-                    intent1.putExtra("outputY", (int)(245f * config.density));
-                    aspectX_ = (int)(240f * config.density);
-                    aspectY_ = (int)(245f * config.density);
+                else if(config.widgetType == 10 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(240f * config.alpha));
+                    intent1.putExtra("outputY", (int)(245f * config.alpha));
+                    aspectX_ = (int)(240f * config.alpha);
+                    aspectY_ = (int)(245f * config.alpha);
                 }
-                else if(config.type == 10 && 
-                        config.frame >= 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(480f * config.density));
-                        intent1.putExtra("outputY", (int)(400f * config.density));
-                        aspectX_ = (int)(480f * config.density);
-                        aspectY_ = (int)(400f * config.density);
+                else if(config.widgetType == 10 && 
+                        config.position >= 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(480f * config.alpha));
+                        intent1.putExtra("outputY", (int)(400f * config.alpha));
+                        aspectX_ = (int)(480f * config.alpha);
+                        aspectY_ = (int)(400f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(450f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(450f * config.density);
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(450f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(450f * config.alpha);
                     }
                 }
                 
-                else if(config.type == 10 && 
-                        config.frame >= 998){
+                else if(config.widgetType == 10 && 
+                        config.position >= 998){
                     // Only frame 998 reaches this branch, because 999 and above are taken by the
                     // branch before it.
                     float w = 300f;
@@ -601,9 +600,9 @@ public class SelectMenuPopup extends Activity {
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -614,101 +613,101 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 /*********************4x4**********************/
-                else if(config.type == 0 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    intent1.putExtra("outputX", (int)(313f * config.density));
-                    intent1.putExtra("outputY", (int)(450f * config.density));
-                    aspectX_ = (int)(313f * config.density);
-                    aspectY_ = (int)(450f * config.density);
+                else if(config.widgetType == 0 &&
+                        config.position >= 0 && config.position <= 2){
+                    intent1.putExtra("outputX", (int)(313f * config.alpha));
+                    intent1.putExtra("outputY", (int)(450f * config.alpha));
+                    aspectX_ = (int)(313f * config.alpha);
+                    aspectY_ = (int)(450f * config.alpha);
                 }
-                else if(config.type == 0 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(296f * config.density));
-                    intent1.putExtra("outputY", (int)(440f * config.density));
-                    aspectX_ = (int)(296f * config.density);
-                    aspectY_ = (int)(440f * config.density);
+                else if(config.widgetType == 0 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(296f * config.alpha));
+                    intent1.putExtra("outputY", (int)(440f * config.alpha));
+                    aspectX_ = (int)(296f * config.alpha);
+                    aspectY_ = (int)(440f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(309f * config.density));
-                    intent1.putExtra("outputY", (int)(398f * config.density));
-                    aspectX_ = (int)(309f * config.density);
-                    aspectY_ = (int)(398f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(309f * config.alpha));
+                    intent1.putExtra("outputY", (int)(398f * config.alpha));
+                    aspectX_ = (int)(309f * config.alpha);
+                    aspectY_ = (int)(398f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(348f * config.density));
-                    intent1.putExtra("outputY", (int)(504f * config.density));
-                    aspectX_ = (int)(348f * config.density);
-                    aspectY_ = (int)(504f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(348f * config.alpha));
+                    intent1.putExtra("outputY", (int)(504f * config.alpha));
+                    aspectX_ = (int)(348f * config.alpha);
+                    aspectY_ = (int)(504f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(348f * config.density));
-                    intent1.putExtra("outputY", (int)(450f * config.density));
-                    aspectX_ = (int)(348f * config.density);
-                    aspectY_ = (int)(450f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(348f * config.alpha));
+                    intent1.putExtra("outputY", (int)(450f * config.alpha));
+                    aspectX_ = (int)(348f * config.alpha);
+                    aspectY_ = (int)(450f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(340f * config.density));
-                    intent1.putExtra("outputY", (int)(415f * config.density));
-                    aspectX_ = (int)(340f * config.density);
-                    aspectY_ = (int)(415f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(340f * config.alpha));
+                    intent1.putExtra("outputY", (int)(415f * config.alpha));
+                    aspectX_ = (int)(340f * config.alpha);
+                    aspectY_ = (int)(415f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 18 && config.frame <= 20){
-                    intent1.putExtra("outputX", (int)(285f * config.density));
-                    intent1.putExtra("outputY", (int)(412f * config.density));
-                    aspectX_ = (int)(285f * config.density);
-                    aspectY_ = (int)(412f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 18 && config.position <= 20){
+                    intent1.putExtra("outputX", (int)(285f * config.alpha));
+                    intent1.putExtra("outputY", (int)(412f * config.alpha));
+                    aspectX_ = (int)(285f * config.alpha);
+                    aspectY_ = (int)(412f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 21 && config.frame <= 23){
-                    intent1.putExtra("outputX", (int)(320f * config.density));
-                    intent1.putExtra("outputY", (int)(459f * config.density));
-                    aspectX_ = (int)(320f * config.density);
-                    aspectY_ = (int)(459f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 21 && config.position <= 23){
+                    intent1.putExtra("outputX", (int)(320f * config.alpha));
+                    intent1.putExtra("outputY", (int)(459f * config.alpha));
+                    aspectX_ = (int)(320f * config.alpha);
+                    aspectY_ = (int)(459f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 24 && config.frame <= 26){
-                    intent1.putExtra("outputX", (int)(252f * config.density));
-                    intent1.putExtra("outputY", (int)(358f * config.density));
-                    aspectX_ = (int)(252f * config.density);
-                    aspectY_ = (int)(358f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 24 && config.position <= 26){
+                    intent1.putExtra("outputX", (int)(252f * config.alpha));
+                    intent1.putExtra("outputY", (int)(358f * config.alpha));
+                    aspectX_ = (int)(252f * config.alpha);
+                    aspectY_ = (int)(358f * config.alpha);
                 }
-                else if(config.type == 0 && 
-                        config.frame >= 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(480f * config.density));
-                        intent1.putExtra("outputY", (int)(533f * config.density));
-                        aspectX_ = (int)(480f * config.density);
-                        aspectY_ = (int)(533f * config.density);
+                else if(config.widgetType == 0 && 
+                        config.position >= 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(480f * config.alpha));
+                        intent1.putExtra("outputY", (int)(533f * config.alpha));
+                        aspectX_ = (int)(480f * config.alpha);
+                        aspectY_ = (int)(533f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(601f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(601f * config.density);
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(601f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(601f * config.alpha);
                     }
                 }
                 
-                else if(config.type == 0 && 
-                        config.frame == 998){
+                else if(config.widgetType == 0 && 
+                        config.position == 998){
                     float w = 300f;
                     float h = 300f;
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -719,101 +718,101 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 /*********************3x3**********************/
-                else if(config.type == 9 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    intent1.putExtra("outputX", (int)(313f * config.density));
-                    intent1.putExtra("outputY", (int)(450f * config.density));
-                    aspectX_ = (int)(313f * config.density);
-                    aspectY_ = (int)(450f * config.density);
+                else if(config.widgetType == 9 &&
+                        config.position >= 0 && config.position <= 2){
+                    intent1.putExtra("outputX", (int)(313f * config.alpha));
+                    intent1.putExtra("outputY", (int)(450f * config.alpha));
+                    aspectX_ = (int)(313f * config.alpha);
+                    aspectY_ = (int)(450f * config.alpha);
                 }
-                else if(config.type == 9 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(296f * config.density));
-                    intent1.putExtra("outputY", (int)(440f * config.density));
-                    aspectX_ = (int)(296f * config.density);
-                    aspectY_ = (int)(440f * config.density);
+                else if(config.widgetType == 9 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(296f * config.alpha));
+                    intent1.putExtra("outputY", (int)(440f * config.alpha));
+                    aspectX_ = (int)(296f * config.alpha);
+                    aspectY_ = (int)(440f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(309f * config.density));
-                    intent1.putExtra("outputY", (int)(398f * config.density));
-                    aspectX_ = (int)(309f * config.density);
-                    aspectY_ = (int)(398f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(309f * config.alpha));
+                    intent1.putExtra("outputY", (int)(398f * config.alpha));
+                    aspectX_ = (int)(309f * config.alpha);
+                    aspectY_ = (int)(398f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(348f * config.density));
-                    intent1.putExtra("outputY", (int)(504f * config.density));
-                    aspectX_ = (int)(348f * config.density);
-                    aspectY_ = (int)(504f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(348f * config.alpha));
+                    intent1.putExtra("outputY", (int)(504f * config.alpha));
+                    aspectX_ = (int)(348f * config.alpha);
+                    aspectY_ = (int)(504f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(348f * config.density));
-                    intent1.putExtra("outputY", (int)(450f * config.density));
-                    aspectX_ = (int)(348f * config.density);
-                    aspectY_ = (int)(450f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(348f * config.alpha));
+                    intent1.putExtra("outputY", (int)(450f * config.alpha));
+                    aspectX_ = (int)(348f * config.alpha);
+                    aspectY_ = (int)(450f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(340f * config.density));
-                    intent1.putExtra("outputY", (int)(415f * config.density));
-                    aspectX_ = (int)(340f * config.density);
-                    aspectY_ = (int)(415f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(340f * config.alpha));
+                    intent1.putExtra("outputY", (int)(415f * config.alpha));
+                    aspectX_ = (int)(340f * config.alpha);
+                    aspectY_ = (int)(415f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 18 && config.frame <= 20){
-                    intent1.putExtra("outputX", (int)(285f * config.density));
-                    intent1.putExtra("outputY", (int)(412f * config.density));
-                    aspectX_ = (int)(285f * config.density);
-                    aspectY_ = (int)(412f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 18 && config.position <= 20){
+                    intent1.putExtra("outputX", (int)(285f * config.alpha));
+                    intent1.putExtra("outputY", (int)(412f * config.alpha));
+                    aspectX_ = (int)(285f * config.alpha);
+                    aspectY_ = (int)(412f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 21 && config.frame <= 23){
-                    intent1.putExtra("outputX", (int)(320f * config.density));
-                    intent1.putExtra("outputY", (int)(459f * config.density));
-                    aspectX_ = (int)(320f * config.density);
-                    aspectY_ = (int)(459f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 21 && config.position <= 23){
+                    intent1.putExtra("outputX", (int)(320f * config.alpha));
+                    intent1.putExtra("outputY", (int)(459f * config.alpha));
+                    aspectX_ = (int)(320f * config.alpha);
+                    aspectY_ = (int)(459f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 24 && config.frame <= 26){
-                    intent1.putExtra("outputX", (int)(252f * config.density));
-                    intent1.putExtra("outputY", (int)(358f * config.density));
-                    aspectX_ = (int)(252f * config.density);
-                    aspectY_ = (int)(358f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 24 && config.position <= 26){
+                    intent1.putExtra("outputX", (int)(252f * config.alpha));
+                    intent1.putExtra("outputY", (int)(358f * config.alpha));
+                    aspectX_ = (int)(252f * config.alpha);
+                    aspectY_ = (int)(358f * config.alpha);
                 }
-                else if(config.type == 9 && 
-                        config.frame >= 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(480f * config.density));
-                        intent1.putExtra("outputY", (int)(533f * config.density));
-                        aspectX_ = (int)(480f * config.density);
-                        aspectY_ = (int)(533f * config.density);
+                else if(config.widgetType == 9 && 
+                        config.position >= 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(480f * config.alpha));
+                        intent1.putExtra("outputY", (int)(533f * config.alpha));
+                        aspectX_ = (int)(480f * config.alpha);
+                        aspectY_ = (int)(533f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(601f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(601f * config.density);
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(601f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(601f * config.alpha);
                     }
                 }
                 
-                else if(config.type == 9 && 
-                        config.frame == 998){
+                else if(config.widgetType == 9 && 
+                        config.position == 998){
                     float w = 300f;
                     float h = 300f;
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -824,52 +823,52 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 /*******************1x1*******************/
-                else if(config.type == 8 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    intent1.putExtra("outputX", (int)(172f * config.density));
-                    intent1.putExtra("outputY", (int)(123f * config.density));
-                    aspectX_ = (int)(172f * config.density);
-                    aspectY_ = (int)(123f * config.density);
+                else if(config.widgetType == 8 &&
+                        config.position >= 0 && config.position <= 2){
+                    intent1.putExtra("outputX", (int)(172f * config.alpha));
+                    intent1.putExtra("outputY", (int)(123f * config.alpha));
+                    aspectX_ = (int)(172f * config.alpha);
+                    aspectY_ = (int)(123f * config.alpha);
                 }
-                else if(config.type == 8 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(144f * config.density));
-                    intent1.putExtra("outputY", (int)(137f * config.density));
-                    aspectX_ = (int)(144f * config.density);
-                    aspectY_ = (int)(137f * config.density);
+                else if(config.widgetType == 8 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(144f * config.alpha));
+                    intent1.putExtra("outputY", (int)(137f * config.alpha));
+                    aspectX_ = (int)(144f * config.alpha);
+                    aspectY_ = (int)(137f * config.alpha);
                 }
-                else if(config.type == 8 &&
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(79f * config.density));
-                    intent1.putExtra("outputY", (int)(85f * config.density));
-                    aspectX_ = (int)(79f * config.density);
-                    aspectY_ = (int)(85f * config.density);
+                else if(config.widgetType == 8 &&
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(79f * config.alpha));
+                    intent1.putExtra("outputY", (int)(85f * config.alpha));
+                    aspectX_ = (int)(79f * config.alpha);
+                    aspectY_ = (int)(85f * config.alpha);
                 }
-                else if(config.type == 8 && 
-                        config.frame == 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(220f * config.density));
-                        intent1.putExtra("outputY", (int)(240f * config.density));
-                        aspectX_ = (int)(220f * config.density);
-                        aspectY_ = (int)(240f * config.density);
+                else if(config.widgetType == 8 && 
+                        config.position == 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(220f * config.alpha));
+                        intent1.putExtra("outputY", (int)(240f * config.alpha));
+                        aspectX_ = (int)(220f * config.alpha);
+                        aspectY_ = (int)(240f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(190f * config.density));
-                        intent1.putExtra("outputY", (int)(240f * config.density));
-                        aspectX_ = (int)(190f * config.density);
-                        aspectY_ = (int)(240f * config.density);
+                        intent1.putExtra("outputX", (int)(190f * config.alpha));
+                        intent1.putExtra("outputY", (int)(240f * config.alpha));
+                        aspectX_ = (int)(190f * config.alpha);
+                        aspectY_ = (int)(240f * config.alpha);
                     }
                 }
                 
                 // 커스텀 프레임
-                else if(config.type == 8 && 
-                        config.frame >= 998){
+                else if(config.widgetType == 8 && 
+                        config.position >= 998){
                     // For type 8 the preset branch tests == 999 only, so 998 and every frame above
                     // 999 land here.
                     float w = 300f;
@@ -877,9 +876,9 @@ public class SelectMenuPopup extends Activity {
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -890,101 +889,101 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 /*********************5x5**********************/
-                else if(config.type == 11 &&
-                        config.frame >= 0 && config.frame <= 2){
-                    intent1.putExtra("outputX", (int)(313f * config.density));
-                    intent1.putExtra("outputY", (int)(450f * config.density));
-                    aspectX_ = (int)(313f * config.density);
-                    aspectY_ = (int)(450f * config.density);
+                else if(config.widgetType == 11 &&
+                        config.position >= 0 && config.position <= 2){
+                    intent1.putExtra("outputX", (int)(313f * config.alpha));
+                    intent1.putExtra("outputY", (int)(450f * config.alpha));
+                    aspectX_ = (int)(313f * config.alpha);
+                    aspectY_ = (int)(450f * config.alpha);
                 }
-                else if(config.type == 11 &&
-                        config.frame >= 3 && config.frame <= 5){
-                    intent1.putExtra("outputX", (int)(296f * config.density));
-                    intent1.putExtra("outputY", (int)(440f * config.density));
-                    aspectX_ = (int)(296f * config.density);
-                    aspectY_ = (int)(440f * config.density);
+                else if(config.widgetType == 11 &&
+                        config.position >= 3 && config.position <= 5){
+                    intent1.putExtra("outputX", (int)(296f * config.alpha));
+                    intent1.putExtra("outputY", (int)(440f * config.alpha));
+                    aspectX_ = (int)(296f * config.alpha);
+                    aspectY_ = (int)(440f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 6 && config.frame <= 8){
-                    intent1.putExtra("outputX", (int)(309f * config.density));
-                    intent1.putExtra("outputY", (int)(398f * config.density));
-                    aspectX_ = (int)(309f * config.density);
-                    aspectY_ = (int)(398f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 6 && config.position <= 8){
+                    intent1.putExtra("outputX", (int)(309f * config.alpha));
+                    intent1.putExtra("outputY", (int)(398f * config.alpha));
+                    aspectX_ = (int)(309f * config.alpha);
+                    aspectY_ = (int)(398f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 9 && config.frame <= 11){
-                    intent1.putExtra("outputX", (int)(348f * config.density));
-                    intent1.putExtra("outputY", (int)(504f * config.density));
-                    aspectX_ = (int)(348f * config.density);
-                    aspectY_ = (int)(504f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 9 && config.position <= 11){
+                    intent1.putExtra("outputX", (int)(348f * config.alpha));
+                    intent1.putExtra("outputY", (int)(504f * config.alpha));
+                    aspectX_ = (int)(348f * config.alpha);
+                    aspectY_ = (int)(504f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 12 && config.frame <= 14){
-                    intent1.putExtra("outputX", (int)(348f * config.density));
-                    intent1.putExtra("outputY", (int)(450f * config.density));
-                    aspectX_ = (int)(348f * config.density);
-                    aspectY_ = (int)(450f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 12 && config.position <= 14){
+                    intent1.putExtra("outputX", (int)(348f * config.alpha));
+                    intent1.putExtra("outputY", (int)(450f * config.alpha));
+                    aspectX_ = (int)(348f * config.alpha);
+                    aspectY_ = (int)(450f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 15 && config.frame <= 17){
-                    intent1.putExtra("outputX", (int)(340f * config.density));
-                    intent1.putExtra("outputY", (int)(415f * config.density));
-                    aspectX_ = (int)(340f * config.density);
-                    aspectY_ = (int)(415f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 15 && config.position <= 17){
+                    intent1.putExtra("outputX", (int)(340f * config.alpha));
+                    intent1.putExtra("outputY", (int)(415f * config.alpha));
+                    aspectX_ = (int)(340f * config.alpha);
+                    aspectY_ = (int)(415f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 18 && config.frame <= 20){
-                    intent1.putExtra("outputX", (int)(285f * config.density));
-                    intent1.putExtra("outputY", (int)(412f * config.density));
-                    aspectX_ = (int)(285f * config.density);
-                    aspectY_ = (int)(412f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 18 && config.position <= 20){
+                    intent1.putExtra("outputX", (int)(285f * config.alpha));
+                    intent1.putExtra("outputY", (int)(412f * config.alpha));
+                    aspectX_ = (int)(285f * config.alpha);
+                    aspectY_ = (int)(412f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 21 && config.frame <= 23){
-                    intent1.putExtra("outputX", (int)(320f * config.density));
-                    intent1.putExtra("outputY", (int)(459f * config.density));
-                    aspectX_ = (int)(320f * config.density);
-                    aspectY_ = (int)(459f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 21 && config.position <= 23){
+                    intent1.putExtra("outputX", (int)(320f * config.alpha));
+                    intent1.putExtra("outputY", (int)(459f * config.alpha));
+                    aspectX_ = (int)(320f * config.alpha);
+                    aspectY_ = (int)(459f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 24 && config.frame <= 26){
-                    intent1.putExtra("outputX", (int)(252f * config.density));
-                    intent1.putExtra("outputY", (int)(358f * config.density));
-                    aspectX_ = (int)(252f * config.density);
-                    aspectY_ = (int)(358f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 24 && config.position <= 26){
+                    intent1.putExtra("outputX", (int)(252f * config.alpha));
+                    intent1.putExtra("outputY", (int)(358f * config.alpha));
+                    aspectX_ = (int)(252f * config.alpha);
+                    aspectY_ = (int)(358f * config.alpha);
                 }
-                else if(config.type == 11 && 
-                        config.frame >= 999){
-                    if(myUtil.useAltFrameSize()){
-                        intent1.putExtra("outputX", (int)(480f * config.density));
-                        intent1.putExtra("outputY", (int)(533f * config.density));
-                        aspectX_ = (int)(480f * config.density);
-                        aspectY_ = (int)(533f * config.density);
+                else if(config.widgetType == 11 && 
+                        config.position >= 999){
+                    if(myUtil.isPantechDevice()){
+                        intent1.putExtra("outputX", (int)(480f * config.alpha));
+                        intent1.putExtra("outputY", (int)(533f * config.alpha));
+                        aspectX_ = (int)(480f * config.alpha);
+                        aspectY_ = (int)(533f * config.alpha);
                     } else {
-                        intent1.putExtra("outputX", (int)(481f * config.density));
-                        intent1.putExtra("outputY", (int)(601f * config.density));
-                        aspectX_ = (int)(481f * config.density);
-                        aspectY_ = (int)(601f * config.density);
+                        intent1.putExtra("outputX", (int)(481f * config.alpha));
+                        intent1.putExtra("outputY", (int)(601f * config.alpha));
+                        aspectX_ = (int)(481f * config.alpha);
+                        aspectY_ = (int)(601f * config.alpha);
                     }
                 }
                 
-                else if(config.type == 11 && 
-                        config.frame == 998){
+                else if(config.widgetType == 11 && 
+                        config.position == 998){
                     float w = 300f;
                     float h = 300f;
                     Context context = getApplicationContext();
                     CustomFrameDatabase customFrameDb = new CustomFrameDatabase(context);
                     customFrameDb.open();
-                    CustomFrame customFrame = customFrameDb.loadFrame(config.customFrameId, config.type);
+                    CustomFrame customFrame = customFrameDb.loadFrame(config.folderPath, config.widgetType);
                     customFrameDb.close();
-                    ArrayList<PhotoSlot> items = customFrame.parseItems();
+                    ArrayList<FrameItem> items = customFrame.parseItems();
                     if(items.size() > 0) {
                         // 선택한 이미지 있을때
                         if(selectImagePos >= 0 && selectImagePos < items.size()) {
@@ -995,22 +994,22 @@ public class SelectMenuPopup extends Activity {
                             h = items.get(0).height;
                         }
                     }
-                    intent1.putExtra("outputX", (int)(w * config.density));
-                    intent1.putExtra("outputY", (int)(h * config.density));
-                    aspectX_ = (int)(w * config.density);
-                    aspectY_ = (int)(h * config.density);
+                    intent1.putExtra("outputX", (int)(w * config.alpha));
+                    intent1.putExtra("outputY", (int)(h * config.alpha));
+                    aspectX_ = (int)(w * config.alpha);
+                    aspectY_ = (int)(h * config.alpha);
                 }
                 
                 // 비율을 고려한 이미지 크기 조절
-                if( (config.type == 2  && config.frame >= 0 && config.frame <= 5) ||
-                            (config.type == 8) ||
-                            (config.type == 6)){
+                if( (config.widgetType == 2  && config.position >= 0 && config.position <= 5) ||
+                            (config.widgetType == 8) ||
+                            (config.widgetType == 6)){
                     // The aspect pair only sets a ratio, so both sides get the same factor.
                     // Truncation to int can shift the ratio by a pixel. For example, 321 x 274
                     // times 1.5 gives 481 x 411.
                     aspectX_ = (int)(aspectX_ *1.5f);
                     aspectY_ = (int)(aspectY_ *1.5f);       
-                } else if(config.type == 2) {
+                } else if(config.widgetType == 2) {
                     aspectX_ = (int)(aspectX_ *1.2f);
                     aspectY_ = (int)(aspectY_ *1.2f);   
                 }
@@ -1025,7 +1024,7 @@ public class SelectMenuPopup extends Activity {
                 // restoreDate runs for every manufacturer except the one matched here, which gets
                 // face detection turned off instead.
                 if(!"PANTECH".equals(Build.MANUFACTURER.toUpperCase())){
-                    myUtil.restoreDate(getApplicationContext());
+                    myUtil.isGalleryEnabled(getApplicationContext());
                 } else {
                     // 팬텍용
                     intent1.putExtra("noFaceDetection", true);
@@ -1041,9 +1040,9 @@ public class SelectMenuPopup extends Activity {
                 break;
             case codeCrop:
                 cropping = false;
-                BitmapHolder.clear();
+                BitmapHolder.getInstance().setBitmap(null);
 
-                myUtil.restoreDate(getApplicationContext());
+                myUtil.isGalleryEnabled(getApplicationContext());
                 // A crop result without data writes nothing, and the popup then finishes.
                 if(data != null){
                     Bundle extras = data.getExtras();
@@ -1064,69 +1063,54 @@ public class SelectMenuPopup extends Activity {
                     } catch (FileNotFoundException e) {}
                     catch (IOException e) {e.printStackTrace();}
                     
-                    WidgetConfig config = myUtil.loadConfig(getApplicationContext(), widgetId, -1);
-                    // With automatic image change on, the user is asked whether to choose a frame
-                    // before anything is sent.
-                    if(config.autoImageChange){
+                    config = myUtil.loadWidgetOptions(getApplicationContext(), widgetId, -1);
+                    // With automatic image change on, the user is asked whether to turn it off
+                    // before the picture is sent.
+                    if(config.shadow){
                         AlertDialog alert = new AlertDialog.Builder(this)
                         .setIcon(R.drawable.alert_dialog_icon)
                         .setTitle(R.string.info)
                         .setMessage(R.string.caution_auto_image_change)
-                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                                Intent intent = new Intent(getApplicationContext(), SelectFramePopup.class);
-                                intent.setAction(isSmall + "" + widgetId);
-                                startActivityForResult(intent, codeFrame);
-                            }
-                        })
-                        .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                                finish();
-                            }
-                        }).create();
+                        .setPositiveButton(R.string.yes, new SelectMenuResetClickListener(this))
+                        .setNegativeButton(R.string.no, new SelectMenuNoopClickListener(this)).create();
                         alert.show();
                          // Set after show(). Any later dismissal, including one caused by either
-                         // button, finishes the popup.
-                         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {  
-                            @Override  
-                            public void onDismiss(DialogInterface arg0) {  
-                                finish();
-                            }  
-                        });  
+                         // button, sends the picture to the widget and finishes the popup.
+                         alert.setOnDismissListener(new SelectMenuDismissListener(this));  
                         isFinish = false;
                     } else {
                         // -1 means no widget id was parsed, and then nothing is broadcast.
                         if(widgetId != -1){
                             Intent ib = null;
-                            // The provider class is chosen by config.type, using the same mapping
+                            // The provider class is chosen by config.widgetType, using the same mapping
                             // as cancelAlarm.
-                            if(config.type == 2){
+                            if(config.widgetType == 2){
                                 ib = new Intent(getApplicationContext(), WidgetProvider.class);
-                            } else if(config.type == 6) {
+                            } else if(config.widgetType == 6) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider2x2.class);
                             }
-                            else if(config.type == 0) {
+                            else if(config.widgetType == 0) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider4x4.class);
                             }
-                            else if(config.type == 9) {
+                            else if(config.widgetType == 9) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider3x3.class);
                             }
-                            else if(config.type == 11) {
+                            else if(config.widgetType == 11) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider5x5.class);
                             }
-                            else if(config.type == 1) {
+                            else if(config.widgetType == 1) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider4x3.class);
                             }
-                            else if(config.type == 10) {
+                            else if(config.widgetType == 10) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider3x2.class);
                             }
-                            else if(config.type == 8) {
+                            else if(config.widgetType == 8) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider1x1.class);
                             }
                             ib.putExtra("imagepath", outputFile.toString());
                             ib.putExtra("bSmall", isSmall);
                             // The slot position is sent only for custom frame 998.
-                            if(config.frame == 998)
+                            if(config.position == 998)
                                 ib.putExtra("selectimagepos", selectImagePos);
                             // The widget id is appended to the action, for example
                             // "cynorel.PhotoFrameWidget.Image.Pickup42" for widget 42.
@@ -1149,29 +1133,16 @@ public class SelectMenuPopup extends Activity {
                         outputFile.delete();
                     }
                     
-                    // When the crop activity reports "cannotfind", the user is offered the
-                    // slot-based frame picker instead. Its action is the position, a slash, the
-                    // small flag and the widget id, for example "0/true42".
+                    // When the crop activity reports "cannotfind", a notice is shown, and either
+                    // answer finishes the popup.
                     if(data != null && 
                             data.getBooleanExtra("cannotfind", false)){
                         AlertDialog.Builder alert = new AlertDialog.Builder(SelectMenuPopup.this)
                         .setIcon(R.drawable.alert_dialog_icon)
                         .setTitle(getString(R.string.note_crop_fail))
                         .setMessage(getString(R.string.note_crop_fail_msg))
-                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {  
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                                Intent intent1 = 
-                                    new Intent(getApplicationContext(), SelectFrameVer2.class);
-                                intent1.setAction(selectImagePos + "/" + isSmall + "" + widgetId);
-                                startActivityForResult(intent1, codeFrame);
-                            }  
-                        })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                finish();
-                            }
-                        })
+                        .setPositiveButton(getString(R.string.ok), new SelectMenuDialogOkListener(this))
+                        .setOnCancelListener(new SelectMenuCancelExitListener(this))
                         ;
                         AlertDialog at = alert.create();
                         at.show();
@@ -1189,8 +1160,8 @@ public class SelectMenuPopup extends Activity {
             }
         }
         
-        // Results from the frame, link and gallery screens always finish this popup, whatever
-        // their result code. A gallery pick is not processed here.
+        // Results from the background (3) and shortcut (4) screens always finish this popup,
+        // whatever their result code.
         if(requestCode == codeFrame ||
                 requestCode == codeLink ||
                 requestCode == codeGallery){
@@ -1233,202 +1204,40 @@ public class SelectMenuPopup extends Activity {
         LinearLayout selectframe = (LinearLayout) findViewById(R.id.lySelectFrame);
         
         
-        menu1.setOnClickListener(new LinearLayout.OnClickListener(){
-            @Override
-            public void onClick(View arg0) {
-                // Each item first sets RESULT_CANCELED, so the caller sees a cancel unless a later
-                // step sets RESULT_OK.
-                setResult(RESULT_CANCELED);
-                startCamera();
-
-            }});  
+        menu1.setOnClickListener(new SelectMenuCameraClickListener(this));  
         
-        menu2.setOnClickListener(new LinearLayout.OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                Intent intent1 = new Intent(Intent.ACTION_PICK, 
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent1.setType("image/*");
-                startActivityForResult(intent1, codeGallery);
-            }});
+        menu2.setOnClickListener(new SelectMenuEditClickListener(this));
         
-       menu3.setOnClickListener(new LinearLayout.OnClickListener(){
-            @Override
-            public void onClick(View v) {
-                // 크기 조절하기 액션 수행
-                Intent intent1 = new Intent("com.android.camera.action.CROP");
-                intent1.setData(null);
-            }});
+       menu3.setOnClickListener(new SelectMenuSurfImageClickListener(this));
        
-       menu4.setOnClickListener(new LinearLayout.OnClickListener(){
-            @Override
-            public void onClick(View v) {
-                Intent ib = null;
-                // Small widgets stop WidgetService_1x1. That intent gets no stop action, only the
-                // id.
-                if(isSmall) {
-                    ib = new Intent(getApplicationContext(), WidgetService_1x1.class);
-                }     
-                else if(widgetId != Setting.VERSION2_STATIC_WIDGET_PICKUP_ID) {
-                    // getWidgetType uses its own numbering, not config.type: 0 base, 6 2x2, 2 4x4,
-                    // 3 3x3, 4 5x5, 7 4x3, 5 3x2, and -1 when not yet set.
-                    if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 0){
-                        ib = new Intent(getApplicationContext(), WidgetService.class);
-                    } else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 6) {
-                        ib = new Intent(getApplicationContext(), WidgetService2x2.class);
-                    }
-                    else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 2) {
-                        ib = new Intent(getApplicationContext(), WidgetService4x4.class);
-                    }
-                    else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 3) {
-                        ib = new Intent(getApplicationContext(), WidgetService3x3.class);
-                    }
-                    else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 4) {
-                        ib = new Intent(getApplicationContext(), WidgetService5x5.class);
-                    }
-                    else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 7) {
-                        ib = new Intent(getApplicationContext(), WidgetService4x3.class);
-                    }
-                    else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == 5) {
-                        ib = new Intent(getApplicationContext(), WidgetService3x2.class);
-                    }
-                    else if(myUtil.getWidgetType(getApplicationContext(), widgetId, false) == -1) {
-                        // 아직 SET이 안된경우
-                        setResult(RESULT_CANCELED);
-                        finish();
-                        return;
-                    }
-                    
-                    ib.setAction(WidgetProvider.ACTION_STOP + widgetId);
-                }
-                else {
-                    // The static pickup widget id has no service to stop.
-                    setResult(RESULT_CANCELED);
-                    finish();
-                    return;
-                }
-                ib.putExtra("id", widgetId);
-                startService(ib);
-                // RESULT_OK is set only after the stop request has been sent.
-                setResult(RESULT_OK);
-                finish();
-            }});
+       menu4.setOnClickListener(new SelectMenuSettingsClickListener(this));
        
-       menu5.setOnClickListener(new LinearLayout.OnClickListener(){
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                // NotRestore is broadcast for this widget before the frame picker opens.
-                Intent in = new Intent("cynorel.PhotoFrameWidget.Image.NotRestore" + widgetId);
-                sendBroadcast(in);
-                
-                Intent intent1 = new Intent(getApplicationContext(), SelectFramePopup.class);
-                intent1.setAction(isSmall + "" + widgetId);
-                startActivityForResult(intent1, codeFrame);
-            }});
+       menu5.setOnClickListener(new SelectMenuStyleClickListener(this));
        
-       menu7.setOnClickListener(new LinearLayout.OnClickListener(){
-           @Override
-           public void onClick(View v) {
-               setResult(RESULT_CANCELED);
-               // This item and the background item open the same popup under codeFrame.
-               Intent intent1 = new Intent(getApplicationContext(), SelectBackPopupVer2.class);
-               intent1.setAction(isSmall + "" + widgetId);
-               startActivityForResult(intent1, codeFrame);
-               
-           }});
+       menu7.setOnClickListener(new SelectMenuNextImageClickListener(this));
        
-       menu8.setOnClickListener(new LinearLayout.OnClickListener(){
-           @Override
-           public void onClick(View v) {
-               setResult(RESULT_CANCELED);
-               Intent intent1 = new Intent(getApplicationContext(), SelectColorPopup.class);
-               intent1.setAction(isSmall + "" + widgetId);
-               startActivityForResult(intent1, codeFrame);
-               
-           }});
+       menu8.setOnClickListener(new SelectMenuFilterClickListener(this));
        
        
-       link.setOnClickListener(new LinearLayout.OnClickListener(){
-           @Override
-           public void onClick(View v) {
-               setResult(RESULT_CANCELED);
-               
-               Intent intent = new Intent(getApplicationContext(), LinkPopup.class);
-               intent.setAction(isSmall+ "" + widgetId);
-               // The link popup's result also just finishes this popup.
-               startActivityForResult(intent, codeLink);
-       }});
+       link.setOnClickListener(new SelectMenuShortcutClickListener(this));
        
        
-       background.setOnClickListener(new LinearLayout.OnClickListener(){
-           @Override
-           public void onClick(View v) {
-               setResult(RESULT_CANCELED);
-               Intent intent1 = new Intent(getApplicationContext(), SelectBackPopupVer2.class);
-               intent1.setAction(isSmall + "" + widgetId);
-               startActivityForResult(intent1, codeFrame);
-               
-       }});
+       background.setOnClickListener(new SelectMenuBackgroundClickListener(this));
        
        
-       selectframe.setOnClickListener(new LinearLayout.OnClickListener(){
-           @Override
-           public void onClick(View v) {
-               setResult(RESULT_CANCELED);
-               WidgetConfig config = myUtil.loadConfig(getApplicationContext(), widgetId, -1);
-               Intent intent1 = null;
-               // Custom frames with two or more slots use SelectFrameVer2, which also receives the
-               // current slot.
-               if(hasMultipleSlots(config)) {
-                   // show selectframever2
-                   intent1 = new Intent(getApplicationContext(), SelectFrameVer2.class);
-                   intent1.setAction(selectImagePos + "/" + isSmall + "" + widgetId);
-               }
-               else {
-                   intent1 = new Intent(getApplicationContext(), SelectFramePopup.class);
-                   intent1.setAction(isSmall + "" + widgetId);
-               }
-               
-               startActivityForResult(intent1, codeFrame);
-       }});
+       selectframe.setOnClickListener(new SelectMenuFrameListClickListener(this));
        
         // handler
-       handler = new Handler(){
-           @Override
-           public void handleMessage(Message msg) {
-               // A message with "openframe" equal to 1 opens the frame picker; any other message
-               // is ignored.
-               if(msg != null && msg.getData() != null){
-                   // 다음 화면 보여주기
-                   if(msg.getData().getInt("openframe") == 1){
-                       Intent intent = new Intent(getApplicationContext(), SelectFramePopup.class);
-                       intent.setAction(isSmall+ "" + widgetId );
-                       startActivityForResult(intent, codeFrame);
-                   }
-               }
-           }
-        };
+       handler = new SelectMenuVisibilityHandler(this);
         
         // This is only a warning; the menu stays usable without storage.
-        if(!myUtil.isSdCardMounted()){
+        if(!myUtil.hasFrameDataDir()){
             Toast.makeText(getApplicationContext(), getString(R.string.no_sdcard_found), Toast.LENGTH_LONG).show();
         }
-        new Handler(){
-            @Override
-            public void handleMessage(Message msg) {
-            }
-       }.sendEmptyMessageDelayed(0,100);
+        new SelectMenuUpdateBroadcastHandler(this).sendEmptyMessageDelayed(0,100);
        
        Button closeButton = (Button)findViewById(R.id.btClose);
-       closeButton.setOnClickListener(new LinearLayout.OnClickListener() {
-           @Override
-           public void onClick(View v) {
-               setResult(RESULT_CANCELED);
-               finish();
-           }});
+       closeButton.setOnClickListener(new SelectMenuFinishClickListener(this));
     }
 
     @Override
@@ -1439,14 +1248,7 @@ public class SelectMenuPopup extends Activity {
             AlertDialog.Builder alert = new AlertDialog.Builder(this)
             .setIcon(R.drawable.alert_dialog_icon)
             .setTitle(R.string.notification)
-            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int whichButton) {  
-                }
-            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface arg0) {
-                }
-            });  
+            .setPositiveButton(R.string.ok, new SelectMenuOkFinishListener(this)).setOnCancelListener(new SelectMenuCancelFinishListener(this));  
             alert.setMessage(getString(R.string.set_setting_info_msg));
             AlertDialog at = alert.create();
             at.show();

@@ -9,7 +9,7 @@ final class SelectMenuResetClickListener implements android.content.DialogInterf
     }
 
     /**
-     * Turns the shadow off and saves before re-applying the selection, passing the slot
+     * Turns the shadow off and saves before cancelling the image-change alarm at the slot
      * findWidgetSlot returns for the config's widget id.
      */
     public final void onClick(DialogInterface dialoginterface, int i)

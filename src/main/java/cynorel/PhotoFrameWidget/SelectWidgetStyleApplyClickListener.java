@@ -14,7 +14,7 @@ final class SelectWidgetStyleApplyClickListener implements View.OnClickListener 
     {
         // Applies the selected position, widened to long; with no selection this is -1.
         long l = gallery.getSelectedItemPosition();
-        SelectWidgetStylePopup.selectItem(popup, l);
+        SelectWidgetStylePopup.applySelection(popup, l);
     }
 
     private final Gallery gallery;

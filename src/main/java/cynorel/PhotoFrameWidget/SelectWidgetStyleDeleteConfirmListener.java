@@ -25,14 +25,14 @@ final class SelectWidgetStyleDeleteConfirmListener implements android.content.Di
         {
             // Delete the custom frame file, its database entry and the gallery item
             Gallery gallery = (Gallery)popup.findViewById(R.id.grFrame);
-            (new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/PhotoFrameData/CustomFrame/").append((String)popup.customFrameNames.get(position)).toString())).delete();
+            (new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/PhotoFrameData/CustomFrame/").append((String)popup.customFrames.get(position)).toString())).delete();
             CustomFrameDatabase customframedatabase = new CustomFrameDatabase(popup.getApplicationContext());
             customframedatabase.open();
-            customframedatabase.deleteFrame((String)popup.customFrameNames.get(position));
+            customframedatabase.deleteFrame((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/PhotoFrameData/CustomFrame/").append((String)popup.customFrames.get(position)).toString());
             customframedatabase.close();
             // The list entry is removed last because the file path and the database delete both
             // read the name at position.
-            popup.customFrameNames.remove(position);
+            popup.customFrames.remove(position);
             // Selection returns to 0 before the refresh, so it cannot point past the shortened
             // list.
             gallery.setSelection(0);

@@ -10,11 +10,11 @@ final class SelectWidgetStyleItemClickListener implements AdapterView.OnItemClic
     }
 
     /**
-     * Tapping an item applies it at once, passing its row id l to selectItem.
+     * Tapping an item applies it at once, passing its row id l to applySelection.
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        SelectWidgetStylePopup.selectItem(popup, l);
+        SelectWidgetStylePopup.applySelection(popup, l);
     }
 
     final SelectWidgetStylePopup popup;

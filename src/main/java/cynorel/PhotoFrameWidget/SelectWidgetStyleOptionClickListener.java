@@ -12,10 +12,10 @@ final class SelectWidgetStyleOptionClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        // Opens the item menu for the selected position; -1 reaches showItemMenu if nothing is
+        // Opens the item menu for the selected position; -1 reaches confirmDelete if nothing is
         // selected.
         long l = gallery.getSelectedItemPosition();
-        SelectWidgetStylePopup.showItemMenu(popup, l);
+        SelectWidgetStylePopup.confirmDelete(popup, l);
     }
 
     private final Gallery gallery;

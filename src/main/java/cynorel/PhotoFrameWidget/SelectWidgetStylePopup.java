@@ -26,7 +26,7 @@ public class SelectWidgetStylePopup extends Activity {
     // applies the style at the given gallery position to the widget
     static void applySelection(SelectWidgetStylePopup popup, long position) {
         // With index -1 nothing is saved, and only the "Frame.Select-1" broadcast goes out.
-        if (popup.frame.index != -1) {
+        if (popup.frame.widgetId != -1) {
             Gallery g = (Gallery) popup.findViewById(R.id.grFrame);
             if (popup.builtinCount <= position && g.getCount() - 1 > position) {
                 popup.frame.imagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -34,7 +34,7 @@ public class SelectWidgetStylePopup extends Activity {
                         + (String) popup.customFrames.get((int) position - popup.builtinCount);
                 popup.util.saveWidgetOptions(popup.getApplicationContext(), popup.frame, true);
                 Intent intent = new Intent(popup, CustomFrameEditerPopup.class);
-                intent.putExtra("index", popup.frame.index);
+                intent.putExtra("index", popup.frame.widgetId);
                 popup.startActivity(intent);
                 // Execution continues after finish(), so the save and broadcast below also run for
                 // this branch.
@@ -80,7 +80,7 @@ public class SelectWidgetStylePopup extends Activity {
             intent = new Intent(popup.getApplicationContext(), WidgetProvider5x5.class);
         }
         // The action ends with the frame index so the provider updates only that widget.
-        intent.setAction("cynorel.PhotoFrameWidget.Frame.Select" + popup.frame.index);
+        intent.setAction("cynorel.PhotoFrameWidget.Frame.Select" + popup.frame.widgetId);
         popup.sendBroadcast(intent);
         popup.finish();
     }
@@ -90,7 +90,7 @@ public class SelectWidgetStylePopup extends Activity {
         // Converts a gallery position to a custom-frame list index. For example, position 6 with
         // builtinCount 5 gives 1.
         int index = (int) (position - popup.builtinCount);
-        DeleteCustomFrameConfirmListener listener = new DeleteCustomFrameConfirmListener(popup, index);
+        SelectWidgetStyleDeleteConfirmListener listener = new SelectWidgetStyleDeleteConfirmListener(popup, index);
         new AlertDialog.Builder(popup).setMessage(popup.getString(R.string.are_you_sure))
                 .setPositiveButton(popup.getString(R.string.yes), listener)
                 .setNegativeButton(popup.getString(R.string.no), listener).show();

@@ -54,7 +54,7 @@ public class SettingsPopup extends Activity
 		// Called from both onPause and onDestroy. Updating the cached flag and folder after
 		// scheduling keeps the second call from scheduling again unless the settings changed in
 		// between. Switching the feature off schedules nothing here.
-		WidgetSettings ws = util.loadWidgetOptions( getApplicationContext(), index, -1 );
+		FrameConfig ws = util.loadWidgetOptions( getApplicationContext(), index, -1 );
 
 		if( ws.shadow )
 		{
@@ -74,17 +74,17 @@ public class SettingsPopup extends Activity
 	}
 
 	// Tints the frame image with the configured frame color
-	static void updateFrameColor( SettingsPopup popup, WidgetSettings ws )
+	static void updateFrameColor( SettingsPopup popup, FrameConfig ws )
 	{
 		ImageView ivFrame = (ImageView)popup.findViewById(R.id.ivFrame);
 		Drawable frame = popup.getResources().getDrawable(R.drawable.frame);
-		new ColorUtil();
+		new PhotoFrameRenderer();
 		int color = 0;
 		if( ws.showTime )
 		{
 			// saturation1 runs 0..255, so the brightness offset runs -127..128. A value of 127
 			// leaves the hue color's brightness as it is.
-			color = ColorUtil.adjustBrightness( ColorUtil.hueToColor( ws.hue1 ), ws.saturation1 - 127 ) - 16777216;
+			color = PhotoFrameRenderer.adjustBrightness( PhotoFrameRenderer.hueToRgb( ws.hue1 ), ws.saturation1 - 127 ) - 16777216;
 		}
 		// A color of 0 means no tint, which happens when showTime is off. The frame drawable is
 		// then shown unfiltered.
@@ -96,7 +96,7 @@ public class SettingsPopup extends Activity
 	}
 
 	// Cancels the automatic image change alarm of the widget at the given position
-	static void cancelAutoImage( SettingsPopup popup, WidgetSettings ws, int position )
+	static void cancelAutoImage( SettingsPopup popup, FrameConfig ws, int position )
 	{
 		// Cancelling always goes through the alarm manager stored on WidgetProvider, whatever the
 		// widget type. A type not listed below cancels nothing.
@@ -106,56 +106,56 @@ public class SettingsPopup extends Activity
 		}
 		if( WidgetProvider.alarmManager != null )
 		{
-			// ws.type selects which provider class's pendingIntents array owns the alarm. The
+			// ws.widgetType selects which provider class's alarm array owns the alarm. The
 			// position must be a valid index into that array.
-			if( ws.type == 2 )
+			if( ws.widgetType == 2 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider.alarmIntents[position] );
 			}
-			else if( ws.type == 6 )
+			else if( ws.widgetType == 6 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider2x2.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider2x2.alarmIntents[position] );
 			}
-			else if( ws.type == 1 )
+			else if( ws.widgetType == 1 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider4x3.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider4x3.alarmIntents[position] );
 			}
-			else if( ws.type == 10 )
+			else if( ws.widgetType == 10 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider3x2.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider3x2.alarmIntents[position] );
 			}
-			else if( ws.type == 0 )
+			else if( ws.widgetType == 0 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider4x4.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider4x4.alarmIntents[position] );
 			}
-			else if( ws.type == 9 )
+			else if( ws.widgetType == 9 )
 			{
 				WidgetProvider.alarmManager.cancel( WidgetProvider3x3.pendingIntents[position] );
 			}
-			else if( ws.type == 11 )
+			else if( ws.widgetType == 11 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider5x5.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider5x5.alarmIntents[position] );
 			}
-			else if( ws.type == 8 )
+			else if( ws.widgetType == 8 )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider1x1.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider1x1.alarmIntents[position] );
 			}
 		}
 	}
 
 	// Sets up the repeating alarm that changes the image of the widget at the given position
-	static void startAutoImage( SettingsPopup popup, WidgetSettings ws, int position )
+	static void startAutoImage( SettingsPopup popup, FrameConfig ws, int position )
 	{
-		if( ws.type == 2 )
+		if( ws.widgetType == 2 )
 		{
 			// java.util.Date normalizes overflowing fields, so 23 h plus 2 h rolls over to 01 h on
 			// the next day. The same holds for minutes and seconds.
-			int hours = (WidgetProvider.nextChange = new Date()).getHours();
-			WidgetProvider.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider.nextChange.getMinutes();
-			WidgetProvider.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider.nextChange.getSeconds();
-			WidgetProvider.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider.alarmDate = new Date()).getHours();
+			WidgetProvider.alarmDate.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider.alarmDate.getMinutes();
+			WidgetProvider.alarmDate.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider.alarmDate.getSeconds();
+			WidgetProvider.alarmDate.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider.class );
 			// The action carries the settings index because PendingIntents that differ only in
 			// extras are treated as the same one. A distinct action per widget keeps each widget's
@@ -167,121 +167,121 @@ public class SettingsPopup extends Activity
 			}
 			// Drops the alarm already held in this slot before the slot is overwritten with the
 			// new PendingIntent.
-			if( WidgetProvider.pendingIntents[position] != null && WidgetProvider.alarmManager != null )
+			if( WidgetProvider.alarmIntents[position] != null && WidgetProvider.alarmManager != null )
 			{
-				WidgetProvider.alarmManager.cancel( WidgetProvider.pendingIntents[position] );
+				WidgetProvider.alarmManager.cancel( WidgetProvider.alarmIntents[position] );
 			}
 			Date now = new Date();
-			WidgetProvider.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
 			// Interval in milliseconds from hours, minutes and seconds. For example 1 h 30 min 0 s
 			// is 3,600,000 + 1,800,000 = 5,400,000. The spinners allow at most 24 h 59 min 59 s,
 			// which is 89,999,000 and fits in an int. Type 0 is RTC_WAKEUP, a wall-clock trigger
 			// that wakes the device. This branch starts at the current time, not at nextChange.
 			WidgetProvider.alarmManager.setRepeating( 0, now.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
-					WidgetProvider.pendingIntents[position] );
+					WidgetProvider.alarmIntents[position] );
 		}
-		else if( ws.type == 6 )
+		else if( ws.widgetType == 6 )
 		{
-			int hours = (WidgetProvider2x2.nextChange = new Date()).getHours();
-			WidgetProvider2x2.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider2x2.nextChange.getMinutes();
-			WidgetProvider2x2.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider2x2.nextChange.getSeconds();
-			WidgetProvider2x2.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider2x2.alarmTime = new Date()).getHours();
+			WidgetProvider2x2.alarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider2x2.alarmTime.getMinutes();
+			WidgetProvider2x2.alarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider2x2.alarmTime.getSeconds();
+			WidgetProvider2x2.alarmTime.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider2x2.class );
 			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
 			if( WidgetProvider2x2.alarmManager == null )
 			{
 				WidgetProvider2x2.alarmManager = (AlarmManager)popup.getSystemService("alarm");
 			}
-			if( WidgetProvider2x2.pendingIntents[position] != null && WidgetProvider2x2.alarmManager != null )
+			if( WidgetProvider2x2.alarmIntents[position] != null && WidgetProvider2x2.alarmManager != null )
 			{
-				WidgetProvider2x2.alarmManager.cancel( WidgetProvider2x2.pendingIntents[position] );
+				WidgetProvider2x2.alarmManager.cancel( WidgetProvider2x2.alarmIntents[position] );
 			}
-			WidgetProvider2x2.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider2x2.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
 			// Unlike type 2, the first trigger here is nextChange, one full interval after now.
-			WidgetProvider2x2.alarmManager.setRepeating( 0, WidgetProvider2x2.nextChange.getTime(),
+			WidgetProvider2x2.alarmManager.setRepeating( 0, WidgetProvider2x2.alarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
-					WidgetProvider2x2.pendingIntents[position] );
+					WidgetProvider2x2.alarmIntents[position] );
 		}
-		else if( ws.type == 1 )
+		else if( ws.widgetType == 1 )
 		{
-			int hours = (WidgetProvider4x3.nextChange = new Date()).getHours();
-			WidgetProvider4x3.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider4x3.nextChange.getMinutes();
-			WidgetProvider4x3.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider4x3.nextChange.getSeconds();
-			WidgetProvider4x3.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider4x3.alarmTime = new Date()).getHours();
+			WidgetProvider4x3.alarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider4x3.alarmTime.getMinutes();
+			WidgetProvider4x3.alarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider4x3.alarmTime.getSeconds();
+			WidgetProvider4x3.alarmTime.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider4x3.class );
 			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
 			if( WidgetProvider4x3.alarmManager == null )
 			{
 				WidgetProvider4x3.alarmManager = (AlarmManager)popup.getSystemService("alarm");
 			}
-			if( WidgetProvider4x3.pendingIntents[position] != null && WidgetProvider4x3.alarmManager != null )
+			if( WidgetProvider4x3.alarmIntents[position] != null && WidgetProvider4x3.alarmManager != null )
 			{
-				WidgetProvider4x3.alarmManager.cancel( WidgetProvider4x3.pendingIntents[position] );
+				WidgetProvider4x3.alarmManager.cancel( WidgetProvider4x3.alarmIntents[position] );
 			}
-			WidgetProvider4x3.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
-			WidgetProvider4x3.alarmManager.setRepeating( 0, WidgetProvider4x3.nextChange.getTime(),
+			WidgetProvider4x3.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider4x3.alarmManager.setRepeating( 0, WidgetProvider4x3.alarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
-					WidgetProvider4x3.pendingIntents[position] );
+					WidgetProvider4x3.alarmIntents[position] );
 		}
-		else if( ws.type == 10 )
+		else if( ws.widgetType == 10 )
 		{
-			int hours = (WidgetProvider3x2.nextChange = new Date()).getHours();
-			WidgetProvider3x2.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider3x2.nextChange.getMinutes();
-			WidgetProvider3x2.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider3x2.nextChange.getSeconds();
-			WidgetProvider3x2.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider3x2.nextAlarmTime = new Date()).getHours();
+			WidgetProvider3x2.nextAlarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider3x2.nextAlarmTime.getMinutes();
+			WidgetProvider3x2.nextAlarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider3x2.nextAlarmTime.getSeconds();
+			WidgetProvider3x2.nextAlarmTime.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider3x2.class );
 			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
 			if( WidgetProvider3x2.alarmManager == null )
 			{
 				WidgetProvider3x2.alarmManager = (AlarmManager)popup.getSystemService("alarm");
 			}
-			if( WidgetProvider3x2.pendingIntents[position] != null && WidgetProvider3x2.alarmManager != null )
+			if( WidgetProvider3x2.alarmIntents[position] != null && WidgetProvider3x2.alarmManager != null )
 			{
-				WidgetProvider3x2.alarmManager.cancel( WidgetProvider3x2.pendingIntents[position] );
+				WidgetProvider3x2.alarmManager.cancel( WidgetProvider3x2.alarmIntents[position] );
 			}
-			WidgetProvider3x2.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
-			WidgetProvider3x2.alarmManager.setRepeating( 0, WidgetProvider3x2.nextChange.getTime(),
+			WidgetProvider3x2.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider3x2.alarmManager.setRepeating( 0, WidgetProvider3x2.nextAlarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
-					WidgetProvider3x2.pendingIntents[position] );
+					WidgetProvider3x2.alarmIntents[position] );
 		}
-		else if( ws.type == 0 )
+		else if( ws.widgetType == 0 )
 		{
-			int hours = (WidgetProvider4x4.nextChange = new Date()).getHours();
-			WidgetProvider4x4.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider4x4.nextChange.getMinutes();
-			WidgetProvider4x4.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider4x4.nextChange.getSeconds();
-			WidgetProvider4x4.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider4x4.alarmTime = new Date()).getHours();
+			WidgetProvider4x4.alarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider4x4.alarmTime.getMinutes();
+			WidgetProvider4x4.alarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider4x4.alarmTime.getSeconds();
+			WidgetProvider4x4.alarmTime.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider4x4.class );
 			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
 			if( WidgetProvider4x4.alarmManager == null )
 			{
 				WidgetProvider4x4.alarmManager = (AlarmManager)popup.getSystemService("alarm");
 			}
-			if( WidgetProvider4x4.pendingIntents[position] != null && WidgetProvider4x4.alarmManager != null )
+			if( WidgetProvider4x4.alarmIntents[position] != null && WidgetProvider4x4.alarmManager != null )
 			{
-				WidgetProvider4x4.alarmManager.cancel( WidgetProvider4x4.pendingIntents[position] );
+				WidgetProvider4x4.alarmManager.cancel( WidgetProvider4x4.alarmIntents[position] );
 			}
-			WidgetProvider4x4.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
-			WidgetProvider4x4.alarmManager.setRepeating( 0, WidgetProvider4x4.nextChange.getTime(),
+			WidgetProvider4x4.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider4x4.alarmManager.setRepeating( 0, WidgetProvider4x4.alarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
-					WidgetProvider4x4.pendingIntents[position] );
+					WidgetProvider4x4.alarmIntents[position] );
 		}
-		else if( ws.type == 9 )
+		else if( ws.widgetType == 9 )
 		{
-			int hours = (WidgetProvider3x3.nextChange = new Date()).getHours();
-			WidgetProvider3x3.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider3x3.nextChange.getMinutes();
-			WidgetProvider3x3.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider3x3.nextChange.getSeconds();
-			WidgetProvider3x3.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider3x3.nextAlarmTime = new Date()).getHours();
+			WidgetProvider3x3.nextAlarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider3x3.nextAlarmTime.getMinutes();
+			WidgetProvider3x3.nextAlarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider3x3.nextAlarmTime.getSeconds();
+			WidgetProvider3x3.nextAlarmTime.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider3x3.class );
 			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
 			if( WidgetProvider3x3.alarmManager == null )
@@ -293,32 +293,55 @@ public class SettingsPopup extends Activity
 				WidgetProvider3x3.alarmManager.cancel( WidgetProvider3x3.pendingIntents[position] );
 			}
 			WidgetProvider3x3.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
-			WidgetProvider3x3.alarmManager.setRepeating( 0, WidgetProvider3x3.nextChange.getTime(),
+			WidgetProvider3x3.alarmManager.setRepeating( 0, WidgetProvider3x3.nextAlarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
 					WidgetProvider3x3.pendingIntents[position] );
 		}
-		else if( ws.type == 11 )
+		else if( ws.widgetType == 11 )
 		{
-			int hours = (WidgetProvider5x5.nextChange = new Date()).getHours();
-			WidgetProvider5x5.nextChange.setHours( hours + ws.marginTop );
-			int minutes = WidgetProvider5x5.nextChange.getMinutes();
-			WidgetProvider5x5.nextChange.setMinutes( minutes + ws.fontSize );
-			int seconds = WidgetProvider5x5.nextChange.getSeconds();
-			WidgetProvider5x5.nextChange.setSeconds( seconds + ws.textAlign );
+			int hours = (WidgetProvider5x5.alarmTime = new Date()).getHours();
+			WidgetProvider5x5.alarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider5x5.alarmTime.getMinutes();
+			WidgetProvider5x5.alarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider5x5.alarmTime.getSeconds();
+			WidgetProvider5x5.alarmTime.setSeconds( seconds + ws.textAlign );
 			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider5x5.class );
 			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
 			if( WidgetProvider5x5.alarmManager == null )
 			{
 				WidgetProvider5x5.alarmManager = (AlarmManager)popup.getSystemService("alarm");
 			}
-			if( WidgetProvider5x5.pendingIntents[position] != null && WidgetProvider5x5.alarmManager != null )
+			if( WidgetProvider5x5.alarmIntents[position] != null && WidgetProvider5x5.alarmManager != null )
 			{
-				WidgetProvider5x5.alarmManager.cancel( WidgetProvider5x5.pendingIntents[position] );
+				WidgetProvider5x5.alarmManager.cancel( WidgetProvider5x5.alarmIntents[position] );
 			}
-			WidgetProvider5x5.pendingIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
-			WidgetProvider5x5.alarmManager.setRepeating( 0, WidgetProvider5x5.nextChange.getTime(),
+			WidgetProvider5x5.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider5x5.alarmManager.setRepeating( 0, WidgetProvider5x5.alarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
-					WidgetProvider5x5.pendingIntents[position] );
+					WidgetProvider5x5.alarmIntents[position] );
+		}
+		else if( ws.widgetType == 8 )
+		{
+			int hours = (WidgetProvider1x1.alarmTime = new Date()).getHours();
+			WidgetProvider1x1.alarmTime.setHours( hours + ws.marginTop );
+			int minutes = WidgetProvider1x1.alarmTime.getMinutes();
+			WidgetProvider1x1.alarmTime.setMinutes( minutes + ws.fontSize );
+			int seconds = WidgetProvider1x1.alarmTime.getSeconds();
+			WidgetProvider1x1.alarmTime.setSeconds( seconds + ws.textAlign );
+			Intent intent = new Intent( popup.getApplicationContext(), WidgetProvider1x1.class );
+			intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", Integer.valueOf(popup.index)) );
+			if( WidgetProvider1x1.alarmManager == null )
+			{
+				WidgetProvider1x1.alarmManager = (AlarmManager)popup.getSystemService("alarm");
+			}
+			if( WidgetProvider1x1.alarmIntents[position] != null && WidgetProvider1x1.alarmManager != null )
+			{
+				WidgetProvider1x1.alarmManager.cancel( WidgetProvider1x1.alarmIntents[position] );
+			}
+			WidgetProvider1x1.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
+			WidgetProvider1x1.alarmManager.setRepeating( 0, WidgetProvider1x1.alarmTime.getTime(),
+					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
+					WidgetProvider1x1.alarmIntents[position] );
 		}
 	}
 
@@ -337,7 +360,7 @@ public class SettingsPopup extends Activity
 				String sPath = data.getExtras().getString("folder");
 				TextView tv = (TextView)findViewById(R.id.tvFolder);
 				tv.setText(sPath);
-				WidgetSettings ws = util.loadWidgetOptions( getApplicationContext(), index, -1 );
+				FrameConfig ws = util.loadWidgetOptions( getApplicationContext(), index, -1 );
 				// Saved right away so that scheduleRefresh, which reloads the settings, sees the
 				// new path differ from the cached folder and schedules a change.
 				ws.browsePath = sPath;
@@ -376,7 +399,7 @@ public class SettingsPopup extends Activity
     	changeImageToggle.setOnCheckedChangeListener( new IntervalToggleListener(this)
         );
 
-		WidgetSettings ws = util.loadWidgetOptions( getApplicationContext(), index, -1 );
+		FrameConfig ws = util.loadWidgetOptions( getApplicationContext(), index, -1 );
 
 		changeImageToggle.setChecked( ws.shadow );
 
@@ -455,8 +478,8 @@ public class SettingsPopup extends Activity
 		ToggleButton tbDate = (ToggleButton)findViewById(R.id.chImageHue);
 		ToggleButton tbSpare = (ToggleButton)findViewById(R.id.chImageBrightness);
 
-		// Both hue bars run 0..270 and both brightness bars run 0..255. Each pair is loaded from
-		// the same hue1 and saturation1 fields.
+		// Both hue bars run 0..270 and both brightness bars run 0..255. The frame pair is loaded
+		// from hue1 and saturation1, the image pair from hue2 and saturation2.
 		sbPosition1.setMax( 270 );
 		sbPosition1.setProgress( ws.hue1 );
 
@@ -465,10 +488,10 @@ public class SettingsPopup extends Activity
 		sbOffset1.setProgress( ws.saturation1 );
 
 		sbAngle1.setMax( 270 );
-		sbAngle1.setProgress( ws.hue1 );
+		sbAngle1.setProgress( ws.hue2 );
 
 		sbSpare1.setMax( 255 );
-		sbSpare1.setProgress( ws.saturation1 );
+		sbSpare1.setProgress( ws.saturation2 );
 
 		if( ws.showTime )
 		{
@@ -612,7 +635,7 @@ public class SettingsPopup extends Activity
         SeekBar sbQuility = (SeekBar)this.findViewById(R.id.sbQuility);
         sbQuility.setMax(5);
 
-        float quility = MyUtil.getQualityScale(getApplicationContext());
+        float quility = MyUtil.getQuality(getApplicationContext());
 
         int position = 0;
 

@@ -21,12 +21,12 @@ final class ShadowCheckedListener implements
         if (!flag)
         {
             // Shadow off: an almost fully transparent color
-            popup.previewView.setCaptionShadowColor(301989887);
+            popup.previewView.setStrokeColor(301989887);
             ((Button)popup.findViewById(R.id.btShadowColor)).setEnabled(false);
         } else
         {
             // Restores the last chosen shadow color and enables the picker button again.
-            popup.previewView.setCaptionShadowColor(popup.shadowColor);
+            popup.previewView.setStrokeColor(popup.shadowColor);
             ((Button)popup.findViewById(R.id.btShadowColor)).setEnabled(true);
         }
     }

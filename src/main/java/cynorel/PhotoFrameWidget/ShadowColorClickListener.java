@@ -15,6 +15,6 @@ final class ShadowColorClickListener implements View.OnClickListener
     @Override
 	public final void onClick(View view)
     {
-        (new cynorel.PhotoFrameWidget.ColorPicker.ColorPickerDialog(popup, popup.previewView.getCaptionShadowColor(), (new ShadowColorPickedListener(this)))).showPicker();
+        (new cynorel.PhotoFrameWidget.ColorPicker.ColorPickerDialog(popup, popup.previewView.getStrokeColor(), (new ShadowColorPickedListener(this)))).showPicker();
     }
 }

@@ -16,7 +16,7 @@ final class ShadowColorPickedListener implements
     @Override
 	public final void onColorPicked(int i1)
     {
-        holder.popup.previewView.setCaptionShadowColor(i1);
+        holder.popup.previewView.setStrokeColor(i1);
         // Kept apart so that turning the shadow back on restores this color.
         holder.popup.shadowColor = i1;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * by the widget index.
  */
 public class ShortCutMakePopup extends Activity {
-	private ShortcutToolAdapter adapter = null;
+	private WidgetUtilAdapter adapter = null;
 	boolean isEnabled = false;
 	int index = -1;
 	
@@ -59,46 +59,46 @@ public class ShortCutMakePopup extends Activity {
         Resources res = getResources();    	            
         // List positions follow the add order: 0 call, 1 message, 2 memo, 3 app link, 4
         // non-clickable, 5 next image.
-        ArrayList<ShortcutToolItem> dataList = new ArrayList<ShortcutToolItem>();
+        ArrayList<WidgetUtilItem> dataList = new ArrayList<WidgetUtilItem>();
         
-        ShortcutToolItem item = new ShortcutToolItem();
-        item.icon = res.getDrawable(R.drawable.ic_launcher_phone);
-        item.label = getString(R.string.link_call);
+        WidgetUtilItem item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.ic_launcher_phone);
+        item.name = getString(R.string.link_call);
         item.description = getString(R.string.link_call_msg);
         dataList.add(item);
         
-        item = new ShortcutToolItem();
-        item.icon = res.getDrawable(R.drawable.ic_launcher_smsmms);
-        item.label = getString(R.string.link_message);
+        item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.ic_launcher_smsmms);
+        item.name = getString(R.string.link_message);
         item.description = getString(R.string.link_message_msg);
         dataList.add(item);
 
-        item = new ShortcutToolItem();
-        item.icon = res.getDrawable(R.drawable.memo);
-        item.label = getString(R.string.link_memo);
+        item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.memo);
+        item.name = getString(R.string.link_memo);
         item.description = getString(R.string.link_memo_msg);
         dataList.add(item);
         
-        item = new ShortcutToolItem();
-        item.icon = res.getDrawable(R.drawable.shortcut);
-        item.label = getString(R.string.app_link);
+        item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.shortcut);
+        item.name = getString(R.string.app_link);
         item.description = getString(R.string.app_link_msg);
         dataList.add(item);
         
-        item = new ShortcutToolItem();
-        item.icon = res.getDrawable(R.drawable.nonclick);
-        item.label = getString(R.string.make_nonclickable);
+        item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.nonclick);
+        item.name = getString(R.string.make_nonclickable);
         item.description = getString(R.string.make_nonclickable_msg);
         dataList.add(item);
         
-        item = new ShortcutToolItem();
-        item.icon = res.getDrawable(R.drawable.menu5);
-        item.label = getString(R.string.next_image);
+        item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.menu5);
+        item.name = getString(R.string.next_image);
         item.description = getString(R.string.next_image_msg);
         dataList.add(item);        
         
         // 어댑터
-        adapter = new ShortcutToolAdapter((Activity) this, this.getApplicationContext(), dataList);
+        adapter = new WidgetUtilAdapter((Activity) this, this.getApplicationContext(), dataList);
         ListView listView = (ListView) findViewById(R.id.lvUtilList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ShortcutItemClickListener(this));

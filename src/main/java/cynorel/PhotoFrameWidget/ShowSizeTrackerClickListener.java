@@ -26,7 +26,7 @@ final class ShowSizeTrackerClickListener implements View.OnClickListener {
 			// The flag is cleared first because setRotateMode below is passed popup.imageChosen,
 			// so the view and the flag stay in step with the tracker button.
 			popup.imageChosen = false;
-			tb.setBackgroundResource(R.drawable.sizetracker);
+			tb.setBackgroundResource(R.drawable.rotatetracker);
 			iv.setRotateMode(popup.imageChosen);
 		}
 					

@@ -28,6 +28,6 @@ final class TextChangeWatcher implements TextWatcher
     {
         String s1 = charsequence.toString();
         // Only the preview changes per keystroke; the config is written on save.
-        popup.previewView.setCaption(s1);
+        popup.previewView.setText(s1);
     }
 }

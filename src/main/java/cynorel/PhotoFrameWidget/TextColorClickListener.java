@@ -15,6 +15,6 @@ final class TextColorClickListener implements View.OnClickListener
     @Override
 	public final void onClick(View view)
     {
-        (new cynorel.PhotoFrameWidget.ColorPicker.ColorPickerDialog(popup, popup.previewView.getCaptionColor(), (new TextColorPickedListener(this)))).showPicker();
+        (new cynorel.PhotoFrameWidget.ColorPicker.ColorPickerDialog(popup, popup.previewView.getFillColor(), (new TextColorPickedListener(this)))).showPicker();
     }
 }

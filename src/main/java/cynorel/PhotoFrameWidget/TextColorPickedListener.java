@@ -17,6 +17,6 @@ final class TextColorPickedListener implements
 	public final void onColorPicked(int i1)
     {
         // Preview only; the config is updated when the caption is saved.
-        holder.popup.previewView.setCaptionColor(i1);
+        holder.popup.previewView.setFillColor(i1);
     }
 }

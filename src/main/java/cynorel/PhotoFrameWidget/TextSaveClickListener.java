@@ -27,19 +27,19 @@ final class TextSaveClickListener implements View.OnClickListener
         // frameIndex -1 edits the shared in-progress config; otherwise the stored one is loaded
         // and rewritten.
         if (popup.frameIndex != -1)
-            frameconfig = popup.util.loadConfig(popup.getApplicationContext(), popup.frameIndex, -1);
+            frameconfig = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.frameIndex, -1);
         else
             frameconfig = EditFrameActivity.frameContext.config;
-        frameconfig.caption = popup.previewView.getCaption();
-        frameconfig.borderWidth = popup.previewView.getCaptionBorderWidth();
-        frameconfig.textColor = popup.previewView.getCaptionColor();
-        frameconfig.shadowColor = popup.previewView.getCaptionShadowColor();
-        frameconfig.backgroundColor = popup.previewView.getCaptionBackgroundColor();
-        frameconfig.borderColor = popup.previewView.getCaptionBorderColor();
-        frameconfig.textRotation = popup.previewView.getCaptionRotation();
+        frameconfig.caption = popup.previewView.getText();
+        frameconfig.borderWidth = popup.previewView.getTextRotation();
+        frameconfig.textColor = popup.previewView.getFillColor();
+        frameconfig.shadowColor = popup.previewView.getStrokeColor();
+        frameconfig.backgroundColor = popup.previewView.getCenterX();
+        frameconfig.borderColor = popup.previewView.getCenterY();
+        frameconfig.spacing = popup.previewView.getTextSize();
         // Only stored frames are written; the shared config is changed in memory.
         if (popup.frameIndex != -1)
-            popup.util.saveConfig(popup.getApplicationContext(), frameconfig, true);
+            popup.util.saveWidgetOptions(popup.getApplicationContext(), frameconfig, true);
         ((InputMethodManager)popup.getSystemService("input_method")).hideSoftInputFromWindow(((EditText)popup.findViewById(R.id.etText)).getWindowToken(), 0);
         Toast.makeText(popup.getApplicationContext(), popup.getString(R.string.saved), 1).show();
         Intent intent = null;

@@ -24,21 +24,21 @@ final class TextSaveDialogListener implements
         // frameIndex -1 means the frame being edited, held in the shared frameContext; otherwise
         // the stored config is loaded.
         if (popup.frameIndex != -1)
-            frameconfig = popup.util.loadConfig(popup.getApplicationContext(), popup.frameIndex, -1);
+            frameconfig = popup.util.loadWidgetOptions(popup.getApplicationContext(), popup.frameIndex, -1);
         else
             frameconfig = EditFrameActivity.frameContext.config;
-        frameconfig.caption = popup.previewView.getCaption();
-        frameconfig.borderWidth = popup.previewView.getCaptionBorderWidth();
-        frameconfig.textColor = popup.previewView.getCaptionColor();
-        frameconfig.shadowColor = popup.previewView.getCaptionShadowColor();
-        frameconfig.backgroundColor = popup.previewView.getCaptionBackgroundColor();
-        frameconfig.borderColor = popup.previewView.getCaptionBorderColor();
-        frameconfig.textRotation = popup.previewView.getCaptionRotation();
+        frameconfig.caption = popup.previewView.getText();
+        frameconfig.borderWidth = popup.previewView.getTextRotation();
+        frameconfig.textColor = popup.previewView.getFillColor();
+        frameconfig.shadowColor = popup.previewView.getStrokeColor();
+        frameconfig.backgroundColor = popup.previewView.getCenterX();
+        frameconfig.borderColor = popup.previewView.getCenterY();
+        frameconfig.spacing = popup.previewView.getTextSize();
         // Only a stored frame is written and its widget told to redraw. The in-memory config is
         // used as it stands.
         if (popup.frameIndex != -1)
         {
-            popup.util.saveConfig(popup.getApplicationContext(), frameconfig, true);
+            popup.util.saveWidgetOptions(popup.getApplicationContext(), frameconfig, true);
             Intent intent = null;
             if (frameconfig.widgetType == 2)
                 intent = new Intent(popup.getApplicationContext(), WidgetProvider.class);

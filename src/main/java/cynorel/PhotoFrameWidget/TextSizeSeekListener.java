@@ -16,7 +16,7 @@ final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener
 	public final void onProgressChanged(SeekBar seekbar, int i1, boolean flag)
     {
         // Raw progress is the caption size, with no scaling.
-        popup.previewView.setCaptionSize(i1);
+        popup.previewView.setTextSize(i1);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class ToggleMirrorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FrameConfig config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+        FrameConfig config = this.popup.widgetId == -1 ? EditFrameActivity.frameContext.config : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
         // Flips muted against the popup's current stretchToPicture flag, then copies it back so
         // the next click flips it again.
         if(this.popup.stretchToPicture) {

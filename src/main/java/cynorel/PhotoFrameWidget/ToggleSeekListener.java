@@ -38,7 +38,7 @@ final class ToggleSeekListener implements CompoundButton.OnCheckedChangeListener
             options.showWeekday = true;
             this.popup.util.saveWidgetOptions( this.popup.getApplicationContext(), options, true );
             // The popup receives the options just saved, in both branches.
-            SettingsPopup.access$100( this.popup, options );
+            SettingsPopup.updateFrameColor( this.popup, options );
         }
         else
         {
@@ -47,7 +47,7 @@ final class ToggleSeekListener implements CompoundButton.OnCheckedChangeListener
             options = this.popup.util.loadWidgetOptions( this.popup.getApplicationContext(), this.popup.index, -1 );
             options.showWeekday = false;
             this.popup.util.saveWidgetOptions( this.popup.getApplicationContext(), options, true );
-            SettingsPopup.access$100( this.popup, options );
+            SettingsPopup.updateFrameColor( this.popup, options );
         }
     }
 }

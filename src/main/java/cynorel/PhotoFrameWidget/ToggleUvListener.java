@@ -29,7 +29,7 @@ final class ToggleUvListener implements CompoundButton.OnCheckedChangeListener {
             this.secondSeekBar.setEnabled(true);
             // Config is reloaded on each change, so a bound widget's stored options are updated
             // rather than a stale copy.
-            config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+            config = this.popup.widgetId == -1 ? EditFrameActivity.frameContext.config : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
             config.underline = true;
             config.outline = true;
             // Persist only for a real widget id. For -1 the change lives in the shared in-memory
@@ -43,7 +43,7 @@ final class ToggleUvListener implements CompoundButton.OnCheckedChangeListener {
         else {
             this.firstSeekBar.setEnabled(false);
             this.secondSeekBar.setEnabled(false);
-            config = this.popup.widgetId == -1 ? EditFrameActivity.FrameState.currentConfig : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
+            config = this.popup.widgetId == -1 ? EditFrameActivity.frameContext.config : this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.widgetId, -1);
             config.underline = false;
             config.outline = false;
             if(this.popup.widgetId != -1) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * index.
  */
 public class ToolsActivity extends Activity {
-	private ToolsAdapter adapter = null;
+	private WidgetUtilAdapter adapter = null;
 	boolean isEnabled = false;
 	int index = -1;	
 	/** Called when the activity is first created. */
@@ -50,23 +50,23 @@ public class ToolsActivity extends Activity {
        	
         Resources res = getResources();    	            
         // List positions follow the add order: 0 is set as background and 1 is app launch.
-        ArrayList<ToolsItem> dataList = new ArrayList<ToolsItem>();
-        ToolsItem item = new ToolsItem();
+        ArrayList<WidgetUtilItem> dataList = new ArrayList<WidgetUtilItem>();
+        WidgetUtilItem item = new WidgetUtilItem();
         
-        item.icon = res.getDrawable(R.drawable.menu6);
-        item.label = getString(R.string.set_as_background);
+        item.image = res.getDrawable(R.drawable.menu6);
+        item.name = getString(R.string.set_as_background);
         item.description = getString(R.string.set_as_background_msg);
         dataList.add(item);        
         
-		item = new ToolsItem();
-        item.icon = res.getDrawable(R.drawable.applaunch);
-        item.label = getString(R.string.app_launch);
+		item = new WidgetUtilItem();
+        item.image = res.getDrawable(R.drawable.applaunch);
+        item.name = getString(R.string.app_launch);
         item.description = getString(R.string.app_launch_msg);
         dataList.add(item);
                
         
         // 어댑터
-        adapter = new ToolsAdapter((Activity) this, this.getApplicationContext(), dataList);
+        adapter = new WidgetUtilAdapter((Activity) this, this.getApplicationContext(), dataList);
         ListView listView = (ListView) findViewById(R.id.lvUtilList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ToolsItemClickListener(this));

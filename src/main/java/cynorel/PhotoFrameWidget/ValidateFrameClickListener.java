@@ -14,6 +14,6 @@ final class ValidateFrameClickListener implements View.OnClickListener {
 		
 		// The result is ignored here; SaveTitleDialogListener uses the same check to decide
 		// whether to finish.
-		activity.validateFrame();
+		EditFrameActivity.saveFrame(activity);
 	}
 }

@@ -77,7 +77,7 @@ public class WidgetManagePopup extends ListActivity {
         }
                
         // 어댑터
-        WidgetAdapter adapter = new WidgetAdapter(this, this.getApplicationContext(), widgets);
+        WidgetManageAdapter adapter = new WidgetManageAdapter(this, this.getApplicationContext(), widgets);
         
         setListAdapter(adapter);
     }

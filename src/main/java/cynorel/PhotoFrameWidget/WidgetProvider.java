@@ -25,7 +25,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	private static final ComponentName componentName = new ComponentName("cynorel.PhotoFrameWidget", "cynorel.PhotoFrameWidget.WidgetProvider");
 	public static Date alarmDate = null; // 자동 이미지 교체 알람 시작 시각
 	public static AlarmManager alarmManager = null;
-	public static PendingIntent alarmIntents[] = new PendingIntent[30]; // 자동 이미지 교체 알람
+	public static PendingIntent alarmIntents[] = new PendingIntent[50]; // 자동 이미지 교체 알람
 	public static boolean busy = false;
 	private static boolean screenOn = true; // 화면 켜짐 여부
 	public static boolean enabled = true;
@@ -34,7 +34,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	MyUtil util = new MyUtil();
 	private Context context = null;
 	private Handler handler = new WidgetProviderDeleteFileHandler(this);
-	private static PendingIntent createClickIntent(Context context,WidgetSettings ss){
+	private static PendingIntent createClickIntent(Context context,FrameConfig ss){
 		Intent intent;
 		PendingIntent pendingIntent;
 		boolean isBroadcast = false;
@@ -75,6 +75,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		} else {
 			intent = new Intent(context, SelectMenuPopup.class);
 		}
+		if (intent == null) return null;
 		intent.putExtra("index", ss.widgetId);
 		if (isBroadcast) {
 			intent.setAction("cynorel.PhotoFrameWidget.DoAction"+String.format("0%d",ss.widgetId));
@@ -98,9 +99,9 @@ public class WidgetProvider extends AppWidgetProvider {
 		new WidgetProviderUpdateAllTask(this, context).execute();
 		}
 	private void updateFrame(Context context, int id){
-		ArrayList<WidgetSettings> widgetList = this.util.getWidgetsBySize(context, 2);
+		ArrayList<FrameConfig> widgetList = this.util.getWidgetsBySize(context, 2);
 		for (int i = 0; i < widgetList.size(); i++) {
-			final WidgetSettings ss = widgetList.get(i);
+			final FrameConfig ss = widgetList.get(i);
 			if (ss.widgetId == id) {
 				new WidgetProviderForcedUpdateTask(this, context, ss.widgetId).execute();
 				}
@@ -109,7 +110,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	private void drawFrame(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -153,6 +154,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		} else {
 			intent = new Intent(context, SelectMenuPopup.class);
 		}
+		if (intent != null) {
 		intent.putExtra("index", ss.widgetId);
 		if (isBroadcast) {
 			intent.setAction("cynorel.PhotoFrameWidget.DoAction"+String.format("1%d", ss.widgetId));
@@ -162,6 +164,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		}
 		views.setOnClickPendingIntent(R.id.ivNextImage, pendingIntent);
+		}
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int frame = R.drawable.frame;
 		if (ss.position%3 == 0) {
@@ -172,13 +175,13 @@ public class WidgetProvider extends AppWidgetProvider {
 			frame = R.drawable.frame3;
 			}
 		if (randomImagePath.length() > 0) {
-			r.renderBasicFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+			r.renderFrameWithText(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 			if (FrameOptions.shown) {
 				views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 			} else {
 				MyUtil util = new MyUtil();
 				try {
-					views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+					views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 				} catch (OutOfMemoryError oome) {
 					oome.printStackTrace();
 				} catch (Exception e) {
@@ -186,11 +189,11 @@ public class WidgetProvider extends AppWidgetProvider {
 					}
 				}
 		} else {
-			views.setImageViewBitmap(R.id.ivFrame, r.renderBasicFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+			views.setImageViewBitmap(R.id.ivFrame, r.renderFrameWithText(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 			}
 		manager.updateAppWidget(widgetId, views);
 	}
-	private static void cancelAlarm(Context context, WidgetSettings ss, int arrayIndex){
+	private static void cancelAlarm(Context context, FrameConfig ss, int arrayIndex){
 		if(alarmManager == null){
 			alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			}
@@ -226,7 +229,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		if (widgetId < 0) {
 			return;
 			}
-		WidgetSettings ss = provider.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = provider.util.loadWidgetOptions(context, widgetId, 2);
 		ss.widgetId = widgetId;
 		if (ss.widgetType != 2) {
 			return;
@@ -256,6 +259,9 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 21: provider.drawFrame4x2Back8(context, widgetId, ""); break;
 			case 22: provider.drawFrame4x2Back8(context, widgetId, ""); break;
 			case 23: provider.drawFrame4x2Back8(context, widgetId, ""); break;
+			case 24: provider.drawFrame4x2Over9(context, widgetId, ""); break;
+			case 25: provider.drawFrame4x2Over9(context, widgetId, ""); break;
+			case 26: provider.drawFrame4x2Over9(context, widgetId, ""); break;
 			case 998: provider.drawPhotoFromStore(context, widgetId, ""); break;
 			case 999: provider.drawPlainPhoto(context, widgetId, ""); break;
 			default: break;
@@ -267,7 +273,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			return;
 			}
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
-		WidgetSettings ss = provider.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = provider.util.loadWidgetOptions(context, widgetId, 2);
 		ss.widgetId = widgetId;
 		if (ss.widgetType != 2) {
 			return;
@@ -277,11 +283,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 0:
 			case 1:
 			case 2:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawFrame(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawFrame(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -290,11 +296,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 3:
 			case 4:
 			case 5:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawWoodFrame(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawWoodFrame(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -303,11 +309,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 6:
 			case 7:
 			case 8:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawSteelFrame(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawSteelFrame(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -316,11 +322,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 9:
 			case 10:
 			case 11:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawPictureOverFrame(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawPictureOverFrame(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -329,11 +335,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 12:
 			case 13:
 			case 14:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawCheckOverFrame(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawCheckOverFrame(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -342,11 +348,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 15:
 			case 16:
 			case 17:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawScratchOverFrame(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawScratchOverFrame(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -355,11 +361,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 18:
 			case 19:
 			case 20:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawFrame4x2Over7(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawFrame4x2Over7(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -368,11 +374,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 21:
 			case 22:
 			case 23:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawFrame4x2Back8(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawFrame4x2Back8(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -381,33 +387,33 @@ public class WidgetProvider extends AppWidgetProvider {
 			case 24:
 			case 25:
 			case 26:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawFrame4x2Over9(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawFrame4x2Over9(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
 				provider.drawFrame4x2Over9(context, widgetId, "");
 				break;
 			case 998:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawPhotoFromStore(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawPhotoFromStore(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
 				provider.drawPhotoFromStore(context, widgetId, "");
 				break;
 			case 999:
-				if (MyUtil.isStorageWritable() && ss.renderToFile) {
-					oldPath = ss.renderedImagePath;
-					ss.renderedImagePath = r.createImageFilePath(context);
-					provider.drawPlainPhoto(context, widgetId, ss.renderedImagePath);
-					MyUtil.deleteImageFile(context, oldPath);
+				if (MyUtil.hasFrameDataDir() && ss.showDate) {
+					oldPath = ss.clockFormat;
+					ss.clockFormat = r.createPhotoFileName(context);
+					provider.drawPlainPhoto(context, widgetId, ss.clockFormat);
+					MyUtil.deleteFile(context, oldPath);
 					provider.util.saveWidgetOptions(context, ss, true);
 					break;
 				}
@@ -420,7 +426,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	final void drawWoodFrame(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -441,13 +447,13 @@ public class WidgetProvider extends AppWidgetProvider {
 			frame = R.drawable.woodframe3;
 			}
 		if (randomImagePath.length() > 0) {
-			r.renderWoodFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+			r.renderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 			if (FrameOptions.shown) {
 				views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 			} else {
 				MyUtil util = new MyUtil();
 				try {
-					views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+					views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 				} catch (OutOfMemoryError oome) {
 					oome.printStackTrace();
 				} catch (Exception e) {
@@ -455,14 +461,14 @@ public class WidgetProvider extends AppWidgetProvider {
 					}
 				}
 		} else {
-			views.setImageViewBitmap(R.id.ivFrame, r.renderWoodFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+			views.setImageViewBitmap(R.id.ivFrame, r.renderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 			}
 		manager.updateAppWidget(widgetId, views);
 	}
 	final void drawSteelFrame(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -483,13 +489,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.steelframe3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderSteelFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderAltFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -497,14 +503,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderSteelFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderAltFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawPictureOverFrame(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -525,13 +531,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.picture_over3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderPictureOverFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderPicture(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -539,14 +545,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderPictureOverFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderPicture(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawCheckOverFrame(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -567,13 +573,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.checkframeover3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderCheckOverFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderCheckFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -581,14 +587,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderCheckOverFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderCheckFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawScratchOverFrame(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -609,13 +615,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.scratchframeover3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderScratchOverFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderScratchFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -623,14 +629,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderScratchOverFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderScratchFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawFrame4x2Over7(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -651,13 +657,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.frame4x2_7_over3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderFrame4x2Over7(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderBackdropFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -665,14 +671,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderFrame4x2Over7(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderBackdropFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawFrame4x2Back8(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -693,13 +699,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.frame4x2_8_back3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderFrame4x2Back8(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderOverlayFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -707,14 +713,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderFrame4x2Back8(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderOverlayFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawFrame4x2Over9(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -735,13 +741,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		frame = R.drawable.frame_4x2_9_over3;
 		}
 		if (randomImagePath.length() > 0) {
-		r.renderFrame4x2Over9(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
+		r.renderLandscapeFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -749,14 +755,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderFrame4x2Over9(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderLandscapeFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, frame, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawPlainPhoto(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -769,13 +775,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, pendingIntent);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		if (randomImagePath.length() > 0) {
-		r.renderPlainPhoto(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, randomImagePath, ss.alignment, false);
+		r.renderScaledFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, randomImagePath, ss.alignment, false);
 		if (FrameOptions.shown) {
 		views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 		MyUtil util = new MyUtil();
 		try {
-		views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+		views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 		} catch (OutOfMemoryError oome) {
 		oome.printStackTrace();
 		} catch (Exception e) {
@@ -783,14 +789,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		views.setImageViewBitmap(R.id.ivFrame, r.renderPlainPhoto(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, randomImagePath, ss.alignment, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderScaledFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), ss, randomImagePath, ss.alignment, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
 	final void drawPhotoFromStore(Context context, int widgetId, String randomImagePath){
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.frame);
-		WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = widgetId;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -804,13 +810,13 @@ public class WidgetProvider extends AppWidgetProvider {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		if (randomImagePath.length() > 0) {
 		context.getResources().getDrawable(R.drawable.wallpaper);
-		r.renderStorePhoto(context, ss, randomImagePath, false);
+		r.renderLayoutFrame(context, ss, randomImagePath, false);
 		if (FrameOptions.shown) {
 			views.setImageViewUri(R.id.ivFrame, fileToUri(context, randomImagePath));
 		} else {
 			MyUtil util = new MyUtil();
 			try {
-				views.setImageViewBitmap(R.id.ivFrame, util.loadScaledBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
+				views.setImageViewBitmap(R.id.ivFrame, util.loadBitmap(context, randomImagePath, 2000, 2000, ss.marginLeft, ss));
 			} catch (OutOfMemoryError oome) {
 				oome.printStackTrace();
 			} catch (Exception e) {
@@ -819,7 +825,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			}
 		} else {
 		context.getResources().getDrawable(R.drawable.wallpaper);
-		views.setImageViewBitmap(R.id.ivFrame, r.renderStorePhoto(context, ss, randomImagePath, false));
+		views.setImageViewBitmap(R.id.ivFrame, r.renderLayoutFrame(context, ss, randomImagePath, false));
 		}
 		manager.updateAppWidget(widgetId, views);
 		}
@@ -832,9 +838,9 @@ public class WidgetProvider extends AppWidgetProvider {
 		if (action.equals(Intent.ACTION_SCREEN_ON)) {
 		screenOn = true;
 		// 화면이 꺼져 있어 미뤄 둔 이미지 교체를 다시 요청
-		ArrayList<WidgetSettings> widgets = this.util.getWidgetsBySize(context, 2);
+		ArrayList<FrameConfig> widgets = this.util.getWidgetsBySize(context, 2);
 		for (int i = 0; i < widgets.size(); i++) {
-		final WidgetSettings ss = widgets.get(i);
+		final FrameConfig ss = widgets.get(i);
 		if (ss.hidden) {
 		ss.hidden = false;
 		this.util.saveWidgetOptions(context, ss, true);
@@ -853,8 +859,8 @@ public class WidgetProvider extends AppWidgetProvider {
 		String imagePath = intent.getStringExtra("imagepath");
 		int selectImagePos = intent.getIntExtra("selectimagepos", -1);
 		if (bSmall) {
-		if (MyUtil.isValidImagePath(imagePath)) {
-		WidgetSettings ss = this.util.loadWidgetOptions(context, s2, 2);
+		if (MyUtil.fileExists(imagePath)) {
+		FrameConfig ss = this.util.loadWidgetOptions(context, s2, 2);
 		if (ss.widgetId != -1) {
 		if (ss.position >= 0 && ss.position <= 2) {
 		ss.memo = imagePath;
@@ -866,8 +872,8 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		}
 		} else {
-		if (MyUtil.isValidImagePath(imagePath)) {
-		WidgetSettings ss = this.util.loadWidgetOptions(context, s2, 2);
+		if (MyUtil.fileExists(imagePath)) {
+		FrameConfig ss = this.util.loadWidgetOptions(context, s2, 2);
 		if (ss.widgetId != -1) {
 		if (selectImagePos == 1) {
 		ss.memo = imagePath;
@@ -882,7 +888,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		else if (action.indexOf("cynorel.PhotoFrameWidget.NextImage") == 0) {
 		int s2 = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.NextImage".length()));
-		WidgetSettings ss = this.util.loadWidgetOptions(context, s2, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, s2, 2);
 		if (ss.widgetId == -1) {
 			ss.widgetId = s2;
 			ss.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -906,18 +912,18 @@ public class WidgetProvider extends AppWidgetProvider {
 		Bundle b = intent.getExtras();
 		if (b != null && b.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
 			int widgetId = b.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
-			WidgetSettings ss = this.util.loadWidgetOptions(context, widgetId, 2);
+			FrameConfig ss = this.util.loadWidgetOptions(context, widgetId, 2);
 			if (ss.shadow == true) {
-			cancelAlarm(context, ss, MyUtil.getAlarmIndex(context, ss.widgetId));
+			cancelAlarm(context, ss, MyUtil.findWidgetSlot(context, ss.widgetId));
 			}
-		MyUtil.deleteWidgetOptions(context, widgetId);
-		if (MyUtil.getIdListMode(context) == 1) {
+		MyUtil.resetWidgetSettings(context, widgetId);
+		if (MyUtil.getHomeAppCount(context) == 1) {
 		MyUtil.removeWidgetId(context, 2, widgetId);
 		}
 		}
 		} else if (action.indexOf("cynorel.PhotoFrameWidget.AutoImage") == 0) {
 		int s2 = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.AutoImage".length()));
-		WidgetSettings ss = this.util.loadWidgetOptions(context, s2, 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, s2, 2);
 		ComponentName topActivity = null;
 		boolean isHomeScreen = false;
 		if (activityManager == null) {
@@ -949,7 +955,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		if (screenOn && isHomeScreen) {
 		if (!ss.shadow) {
-		cancelAlarm(context, ss, MyUtil.getAlarmIndex(context, ss.widgetId));
+		cancelAlarm(context, ss, MyUtil.findWidgetSlot(context, ss.widgetId));
 			}
 		if (ss.browsePath.length() > 0 && ss.shadow) {
 		String randomFile = PhotoFrameRenderer.pickRandomFileIn(ss.browsePath);
@@ -988,8 +994,8 @@ public class WidgetProvider extends AppWidgetProvider {
 			} else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED)) {
 		// 처리할 것 없음
 		} else if (action.indexOf("cynorel.PhotoFrameWidget.DoAction") == 0) {
-		int s = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.DoAction".length()));
-		WidgetSettings ss = this.util.loadWidgetOptions(context, s, -1);
+		int s = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.DoAction".length() + 1));
+		FrameConfig ss = this.util.loadWidgetOptions(context, s, -1);
 		if (ss.linkType == 0) {
 		if (ss.linkData2.length() == 0) {
 			Toast.makeText(context, context.getString(R.string.not_select_contact), Toast.LENGTH_LONG).show();
@@ -1034,7 +1040,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		new WidgetProviderForcedUpdateTask(this, context, s).execute();
 		}
 		}
-		} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+		} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
 			refreshAll(context);
 		}
 		}
@@ -1045,14 +1051,14 @@ public class WidgetProvider extends AppWidgetProvider {
 		if (alarmManager == null) {
 		alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		}
-		if (MyUtil.getIdListMode(context) == 1) {
-		if(MyUtil.isIdListUninitialized(context, 2)){
-			MyUtil.markIdListInitialized(context, 2);
+		if (MyUtil.getHomeAppCount(context) == 1) {
+		if(MyUtil.isFirstCheckIds(context, 2)){
+			MyUtil.clearFirstCheck(context, 2);
 			MyUtil.saveWidgetIds(context, 2, appWidgetIds);
 			}else{
-				int[] ids1 = MyUtil.loadWidgetIds(context, 2);
+				int[] ids1 = MyUtil.getSelectedIds(context, 2);
 				int[] ids2 = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProvider.class));
-if(MyUtil.containsIds(ids2, appWidgetIds)){
+if(MyUtil.arraysEqual(ids2, appWidgetIds)){
 				if (ids1.length < appWidgetIds.length) {
 					MyUtil.saveWidgetIds(context, 2, appWidgetIds);
 				} else if (ids1.length == appWidgetIds.length) {
@@ -1065,8 +1071,8 @@ if(MyUtil.containsIds(ids2, appWidgetIds)){
 						}
 					}
 					if (bEquals == false) {
-						int[] oldList = util.resolveWidgetIds(context, ids1);
-						MyUtil.moveWidgetOptions(context, oldList, appWidgetIds);
+						int[] oldList = util.getWidgetSizes(context, ids1);
+						MyUtil.saveWidgetMapping(context, oldList, appWidgetIds);
 						MyUtil.saveWidgetIds(context, 2, appWidgetIds);
 					}
 				}
@@ -1075,10 +1081,14 @@ if(MyUtil.containsIds(ids2, appWidgetIds)){
 				}
 		}
 		}
+		for (int i = 0; i < appWidgetIds.length; i++) {
+		FrameConfig ss = this.util.loadWidgetOptions(context, appWidgetIds[i], 2);
+		if (ss.widgetType != 2) { ss.widgetType = 2; this.util.saveWidgetOptions(context, ss, true); }
+		}
 		new WidgetProviderUpdateIdsTask(this, context, appWidgetIds).execute();
 		// 자동 이미지 교체 알람 등록
 		for (int i = 0; i < appWidgetIds.length; i++) {
-		WidgetSettings ss = this.util.loadWidgetOptions(context, appWidgetIds[i], 2);
+		FrameConfig ss = this.util.loadWidgetOptions(context, appWidgetIds[i], 2);
 		if (ss.shadow && ss.browsePath.length() > 0) {
 		alarmDate = new Date();
 		int h = alarmDate.getHours();
@@ -1089,7 +1099,7 @@ if(MyUtil.containsIds(ids2, appWidgetIds)){
 		alarmDate.setSeconds(s+ss.textAlign);
 		Intent intent = new Intent(context, WidgetProvider.class);
 		intent.setAction("cynorel.PhotoFrameWidget.AutoImage"+String.format("%d", appWidgetIds[i]));
-		int arrayIndex = MyUtil.getAlarmIndex(context, ss.widgetId);
+		int arrayIndex = MyUtil.findWidgetSlot(context, ss.widgetId);
 		if (alarmIntents[arrayIndex] != null) alarmManager.cancel(alarmIntents[arrayIndex]);
 		alarmIntents[arrayIndex] = PendingIntent.getBroadcast(context, 0, intent, 0);
 		alarmManager.setRepeating(AlarmManager.RTC, alarmDate.getTime(), (ss.marginTop * 60 * 60 * 1000) + (ss.fontSize * 60 * 1000) + (ss.textAlign*1000), alarmIntents[arrayIndex]);

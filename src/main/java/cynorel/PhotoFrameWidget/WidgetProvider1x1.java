@@ -26,7 +26,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 
 	public static Date alarmTime = null;
 	public static AlarmManager alarmManager = null;	
-	public static PendingIntent [] alarmIntents = new PendingIntent [30];
+	public static PendingIntent [] alarmIntents = new PendingIntent [50];
 
 	private static boolean isScreenOn = true;	
 	private static ActivityManager activityManager = null;
@@ -78,6 +78,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			intent = new Intent(context, SelectMenuPopup.class);
     	}
     	
+		if (intent == null) return null;
 		intent.putExtra("index", fc.widgetId);
     	
     	PendingIntent pendingIntent;
@@ -154,7 +155,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			ir.drawSquareFrameA(context, context.getResources().getDrawable(R.drawable.wallpaper), fc,
 				ovLayId, filePath, fc.alignment, false);
 			
-    		if (CompatFlags.useUri) {
+    		if (FrameOptions.shown) {
     			rv.setImageViewUri(R.id.ivFrame, toUri(context, filePath));
     		} else {    			
     			Bitmap bitmap = null;    		
@@ -356,7 +357,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			ir.drawSquareFrameB(context, context.getResources().getDrawable(R.drawable.wallpaper), fc,
 				ovLayId, filePath, fc.alignment, false);			
 			
-			if (CompatFlags.useUri) {
+			if (FrameOptions.shown) {
     			rv.setImageViewUri(R.id.ivFrame, toUri(context, filePath));
     		} else {    			
     			Bitmap bitmap = null;    		
@@ -413,7 +414,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			ir.drawSquareFrameC(context, context.getResources().getDrawable(R.drawable.wallpaper), fc,
 				ovLayId, filePath, fc.alignment, false);			
 			
-			if (CompatFlags.useUri) {
+			if (FrameOptions.shown) {
     			rv.setImageViewUri(R.id.ivFrame, toUri(context, filePath));
     		} else {
     			Bitmap bitmap = null;    		
@@ -464,7 +465,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			ir.renderPhotoCard(context, context.getResources().getDrawable(R.drawable.wallpaper), fc,
 				filePath, fc.alignment, false);
 			
-    		if (CompatFlags.useUri) {
+    		if (FrameOptions.shown) {
     			rv.setImageViewUri(R.id.ivFrame, toUri(context, filePath));
     		} else {
     			Bitmap bitmap = null;    		
@@ -517,7 +518,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			int alignment = fc.alignment;
 			ir.renderLayoutFrame2(context, fc, filePath, false);
 			
-    		if (CompatFlags.useUri) {
+    		if (FrameOptions.shown) {
     			rv.setImageViewUri(R.id.ivFrame, toUri(context, filePath));
     		} else {
     			Bitmap bitmap = null;    		
@@ -575,7 +576,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
     			isScreenOn = false;
     			
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.Image.Pickup") == 0) { 
-    			int wdi = Integer.parseInt(action.substring(36));
+    			int wdi = Integer.parseInt(action.substring(37));
     			
     			String filePath = intent.getStringExtra("imagepath");
     			int position = intent.getIntExtra("selectimagepos", -1);
@@ -593,7 +594,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 
     			
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.NextImage") == 0 ) {
-    			int wdi = Integer.parseInt(action.substring(33));
+    			int wdi = Integer.parseInt(action.substring(34));
     			    			
     			FrameConfig fc = util.loadWidgetOptions(context, wdi, 8);
     			
@@ -613,7 +614,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 				new WidgetProvider1x1ForcedUpdateTask(this, context, wdi).execute();
     			
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.Frame.Select") == 0 ) {
-    			int wdi = Integer.parseInt(action.substring(36));
+    			int wdi = Integer.parseInt(action.substring(37));
     			
 				new WidgetProvider1x1ForcedUpdateTask(this, context, wdi).execute();
     		} else if (action.equals (AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
@@ -634,7 +635,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
     	        	}
     	        }
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.AutoImage") == 0) { 
-    			int wdi = Integer.parseInt(action.substring(33));
+    			int wdi = Integer.parseInt(action.substring(34));
     			
     			FrameConfig fc = util.loadWidgetOptions(context, wdi, 8);
     			
@@ -695,25 +696,25 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 	    			}
 				    
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw1") == 0) { 
-    			int wdi = Integer.parseInt(action.substring(37));
+    			int wdi = Integer.parseInt(action.substring(38));
     			new WidgetProvider1x1UpdateTask(this, context, wdi).execute();
     			
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw2") == 0) { 
-    			int wdi = Integer.parseInt(action.substring(37));
+    			int wdi = Integer.parseInt(action.substring(38));
     			new WidgetProvider1x1UpdateTask(this, context, wdi).execute();
     			    			
     		} else if ( action.equals("cynorel.PhotoFrameWidget.Frame.update.all")) {
 					
     			refreshAll (context);
     		} else if ( action.indexOf("cynorel.PhotoFrameWidget.Update") == 0) {
-    			int wdi = Integer.parseInt(action.substring(30));
+    			int wdi = Integer.parseInt(action.substring(31));
     			    			
     			refreshWidgets (context, wdi);
     			
     		} else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED)) {    			
     			
     		} else if (action.indexOf("cynorel.PhotoFrameWidget.DoAction") == 0) {
-        		int wdi = Integer.parseInt(action.substring(32));
+        		int wdi = Integer.parseInt(action.substring(33));
         		FrameConfig fc = util.loadWidgetOptions(context, wdi, -1);
         		        		
         		if (fc.linkType == 0) {
@@ -775,7 +776,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
         			}
         		}
         		
-        	} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+        	} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
         		refreshAll (context); 	
         	}
     	}

@@ -21,7 +21,7 @@ public final class WidgetProvider1x1ForcedUpdateTask
   
   /**
    * Restyles one widget through dispatchStyle, the same call the all-widgets task and the id-list
-   * runnable make, so it bypasses access$100.
+   * runnable make, so it bypasses redrawFrame.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {

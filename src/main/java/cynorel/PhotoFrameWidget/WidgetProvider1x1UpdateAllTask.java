@@ -26,7 +26,7 @@ public final class WidgetProvider1x1UpdateAllTask
     ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 8);
     for (int i = 0; i < localArrayList.size(); i++)
     {
-      WidgetSettings localWidgetSettings = (WidgetSettings)localArrayList.get(i);
+      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
       this.provider.dispatchStyle(this.context, localWidgetSettings.widgetId);
     }
     return "";

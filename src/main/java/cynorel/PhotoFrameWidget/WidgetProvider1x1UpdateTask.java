@@ -18,12 +18,12 @@ public final class WidgetProvider1x1UpdateTask
   }
   
   /**
-   * Updates one 1x1 widget in the background through access$100. The all, ids and forced paths
+   * Updates one 1x1 widget in the background through redrawFrame. The all, ids and forced paths
    * call dispatchStyle directly.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    WidgetProvider1x1.access$100(this.provider, this.context, this.widgetId);
+    WidgetProvider1x1.redrawFrame(this.provider, this.context, this.widgetId);
     return "";
   }
   

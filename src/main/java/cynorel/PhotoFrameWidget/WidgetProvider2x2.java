@@ -27,7 +27,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
 
     public static Date alarmTime = null;
     public static AlarmManager alarmManager = null;
-    public static PendingIntent[] alarmIntents = new PendingIntent[30];
+    public static PendingIntent[] alarmIntents = new PendingIntent[50];
     private static boolean enabled = true;
     private static ActivityManager activityManager = null;
     private static ArrayList<String> homePackages = new ArrayList<String>();
@@ -74,6 +74,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         } else {
             intent2 = new Intent(context, SelectMenuPopup.class);
         }
+        if (intent2 == null) return null;
         intent2.putExtra("index", frameConfig.widgetId);
 
         PendingIntent actionPendingIntent = null;
@@ -153,7 +154,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         if (imagePath.length() > 0) {
             renderer.drawPortraitFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, frameImageResId, shapeOverlayResId, imagePath,
                     frameConfig.alignment, false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -421,7 +422,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         if (imagePath.length() > 0) {
             renderer.renderStampFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, shapeOverlayResId, imagePath, frameConfig.alignment,
                     false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -478,7 +479,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         if (imagePath.length() > 0) {
             renderer.renderSimpleFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, shapeOverlayResId, imagePath, frameConfig.alignment,
                     false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -534,7 +535,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         if (imagePath.length() > 0) {
             renderer.createFrame2x2Bordered(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, shapeOverlayResId, imagePath, frameConfig.alignment,
                     false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -591,7 +592,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         if (imagePath.length() > 0) {
             renderer.createFrame2x2Alt(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, shapeOverlayResId, imagePath, frameConfig.alignment,
                     false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -647,7 +648,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
 
         if (imagePath.length() > 0) {
             renderer.renderSmallFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, shapeOverlayResId, imagePath, frameConfig.alignment, false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -703,7 +704,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
 
         if (imagePath.length() > 0) {
             renderer.renderCircleFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, shapeOverlayResId, imagePath, frameConfig.alignment, false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -751,7 +752,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
 
         if (imagePath.length() > 0) {
             renderer.renderWideFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, imagePath, frameConfig.alignment, false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -800,7 +801,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
             context.getResources().getDrawable(R.drawable.wallpaper);
             final int widgetSize = frameConfig.alignment;
             renderer.renderShapedFrame(context, frameConfig, imagePath, false);
-            if (CompatFlags.useUri) {
+            if (FrameOptions.shown) {
                 updateViews.setImageViewUri(R.id.ivFrame, toUri(context, imagePath));
             } else {
                 MyUtil filUtil = new MyUtil();
@@ -1038,7 +1039,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         new WidgetProvider2x2ForcedUpdateTask(this, context, widgetID).execute();
                     }
                 }
-            } else if (intentAction.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+            } else if (intentAction.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
                 startFrameUpdate(context);
             }
         }

@@ -18,12 +18,12 @@ public final class WidgetProvider2x2UpdateTask
   }
   
   /**
-   * Updates one 2x2 widget in the background through access$100. The all, ids and forced paths
+   * Updates one 2x2 widget in the background through redrawFrame. The all, ids and forced paths
    * call dispatchFrame directly.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    WidgetProvider2x2.access$100(this.provider, this.context, this.widgetId);
+    WidgetProvider2x2.redrawFrame(this.provider, this.context, this.widgetId);
     return "";
   }
   

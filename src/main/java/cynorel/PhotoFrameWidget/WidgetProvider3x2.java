@@ -27,14 +27,14 @@ import java.util.List;
 public class WidgetProvider3x2 extends AppWidgetProvider {
 	public static Date nextAlarmTime = null;
 	public static AlarmManager alarmManager = null;
-	public static PendingIntent[] alarmIntents = new PendingIntent[ 30 ];
+	public static PendingIntent[] alarmIntents = new PendingIntent[ 50 ];
 	private static boolean enabled = true;
 	private static ActivityManager activityManager = null;
 	private static ArrayList homePackages = new ArrayList();
 	MyUtil util = new MyUtil();
 	private Handler handler = new WidgetProvider3x2DeleteFileHandler(this);
 	
-	private static PendingIntent createClickIntent( Context context, WidgetSettings opt ) {
+	private static PendingIntent createClickIntent( Context context, FrameConfig opt ) {
 		Intent intent = null;
 		boolean bDoAction = false;
 		
@@ -74,6 +74,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			intent = new Intent( context, SelectMenuPopup.class );
 		}
 		
+		if ( intent == null ) return null;
 		intent.putExtra( "index", opt.widgetId );
 		
 		PendingIntent p = null;
@@ -108,16 +109,16 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	}
 	
 	private void updateAllFrames( Context context ) {
-		AsyncTask<Void, Void, Void> task = new WidgetProvider3x2UpdateAllTask(this, context);
+		WidgetProvider3x2UpdateAllTask task = new WidgetProvider3x2UpdateAllTask(this, context);
 		task.execute();
 	}
 	
 	private void refreshFrame( Context context, int widgetId ) {
 		ArrayList widgetList = util.getWidgetsBySize( context, 10 );
-		WidgetSettings opt = null;
+		FrameConfig opt = null;
 		
 		for ( int i = 0 ; i < widgetList.size() ; ++i ) {
-			opt = (WidgetSettings) widgetList.get( i );
+			opt = (FrameConfig) widgetList.get( i );
 			
 			if ( opt.widgetId == widgetId ) {
 				redrawFrame( context, opt.widgetId );
@@ -137,7 +138,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -162,7 +163,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderFrameBack1( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
+	        pr.renderSquareFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -178,7 +179,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderFrameBack1( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.renderSquareFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -187,7 +188,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 		gm.updateAppWidget( widgetId, views );
 	}
 
-	private static void cancelAutoAlarm( Context context, WidgetSettings opt, int idx ) {
+	private static void cancelAutoAlarm( Context context, FrameConfig opt, int idx ) {
 		if ( WidgetProvider.alarmManager == null ) {
 			WidgetProvider.alarmManager = (AlarmManager) context.getSystemService( Context.ALARM_SERVICE );
 		}
@@ -207,8 +208,8 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				WidgetProvider.alarmManager.cancel( WidgetProvider3x3.pendingIntents[ idx ] );
 			} else if ( opt.widgetType == 11 ) {
 				WidgetProvider.alarmManager.cancel( WidgetProvider5x5.alarmIntents[ idx ] );
-			} else if ( opt.widgetType == 10 ) {
-				WidgetProvider.alarmManager.cancel( WidgetProvider3x2.alarmIntents[ idx ] );
+			} else if ( opt.widgetType == 1 ) {
+				WidgetProvider.alarmManager.cancel( WidgetProvider4x3.alarmIntents[ idx ] );
 			}
 		}
 	}
@@ -216,7 +217,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	// Draws the frame selected for the widget without a frame image path.
 	static void drawFrameDefault( WidgetProvider3x2 provider, Context context, int appWidgetId ) {
 		if ( appWidgetId >= 0 ) {
-			WidgetSettings opt = provider.util.loadWidgetOptions( context, appWidgetId, 10 );
+			FrameConfig opt = provider.util.loadWidgetOptions( context, appWidgetId, 10 );
 			
 			opt.widgetId = appWidgetId;
 			
@@ -267,7 +268,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 		if ( appWidgetId >= 0 ) {
 	        PhotoFrameRenderer pr = new PhotoFrameRenderer();
 
-        	WidgetSettings opt = this.util.loadWidgetOptions( context, appWidgetId, 10 );
+        	FrameConfig opt = this.util.loadWidgetOptions( context, appWidgetId, 10 );
 	        
 	        opt.widgetId = appWidgetId;
 	        
@@ -277,7 +278,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 2:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameBack1( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -290,7 +291,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 5:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver2( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -303,7 +304,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 8:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver3( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -316,7 +317,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 11:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameBack4( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -329,7 +330,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 14:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver5( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -342,7 +343,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 17:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver6( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -353,7 +354,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 999:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawWallpaperFrame( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -364,7 +365,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			case 998:
 				if ( this.util.hasFrameDataDir() && opt.showDate ) {
 	    			String oldfn = opt.clockFormat;
-	    			opt.clockFormat = pr.createFramePath( context );
+	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawImageFrame( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
 	    			this.util.saveWidgetOptions( context, opt, true );
@@ -388,7 +389,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -413,7 +414,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderFrameOver2( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
+	        pr.renderSquareFrame2( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -429,7 +430,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderFrameOver2( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.renderSquareFrame2( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -450,7 +451,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -475,7 +476,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderFrameOver3( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
+	        pr.renderSquareFrameAlt( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -491,7 +492,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderFrameOver3( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.renderSquareFrameAlt( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -512,7 +513,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -537,7 +538,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderFrameBack4( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
+	        pr.buildFramedPhoto( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -553,7 +554,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderFrameBack4( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.buildFramedPhoto( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -574,7 +575,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -599,7 +600,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderFrameOver5( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
+	        pr.buildFrameWithOverlay( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -615,7 +616,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderFrameOver5( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.buildFrameWithOverlay( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -636,7 +637,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -661,7 +662,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderFrameOver6( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
+	        pr.buildCircleFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -677,7 +678,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderFrameOver6( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.buildCircleFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, bgResId, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -698,7 +699,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -713,7 +714,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.ivFrame, createClickIntent( context, opt ));
         
         if ( clockFormat.length() > 0 ) {
-	        pr.renderWallpaperFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, clockFormat, opt.alignment, false );
+	        pr.renderAltWideFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, clockFormat, opt.alignment, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -729,7 +730,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				}
 			}
         } else {
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderWallpaperFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, clockFormat, opt.alignment, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.renderAltWideFrame( context, context.getResources().getDrawable(R.drawable.wallpaper), opt, clockFormat, opt.alignment, false ) );
         }
 		
 		// Push widget update to surface
@@ -750,7 +751,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	        WidgetRemoteViewsHolder3x2.getInstance().setRemoteViews( views );
 		}
 		
-        WidgetSettings opt = util.loadWidgetOptions( context, widgetId, 10 );
+        FrameConfig opt = util.loadWidgetOptions( context, widgetId, 10 );
         
         if ( opt.widgetId == -1 ) {
         	opt.widgetId = widgetId;
@@ -767,7 +768,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         if ( clockFormat.length() > 0 ) {
         	Drawable bgDrawable = context.getResources().getDrawable(R.drawable.wallpaper);
         	int bgColor = opt.alignment;
-	        pr.renderImageFrame( context, opt, clockFormat, false );
+	        pr.renderLayout( context, opt, clockFormat, false );
 	    
 			if ( FrameOptions.shown ) {
 				views.setImageViewUri( R.id.ivFrame, toImageUri( context, clockFormat ) );
@@ -785,7 +786,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         } else {
         	Drawable bgDrawable = context.getResources().getDrawable(R.drawable.wallpaper);
         	int bgColor = opt.alignment;
-			views.setImageViewBitmap( R.id.ivFrame, pr.renderImageFrame( context, opt, clockFormat, false ) );
+			views.setImageViewBitmap( R.id.ivFrame, pr.renderLayout( context, opt, clockFormat, false ) );
         }
 		
 		// Push widget update to surface
@@ -808,10 +809,10 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				enabled = true;
 				
 				ArrayList widgetList = this.util.getWidgetsBySize( context, 10 );
-				WidgetSettings opt = null;
+				FrameConfig opt = null;
 				
 				for ( int i = 0 ; i < widgetList.size() ; ++i ) {
-					opt = (WidgetSettings) widgetList.get( i );
+					opt = (FrameConfig) widgetList.get( i );
 					
 					if ( opt.hidden ) {
 						opt.hidden = false;
@@ -829,12 +830,12 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			}
 			
 			if ( action.indexOf( "cynorel.PhotoFrameWidget.Image.Pickup" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 36 ) );
+				int widgetId = Integer.parseInt( action.substring( 37 ) );
 				String imagePath = intent.getStringExtra( "imagepath" );
 				int selectImagePos = intent.getIntExtra( "selectimagepos", -1 );
 				
 				if ( util.fileExists( imagePath ) ) {
-					WidgetSettings opt = this.util.loadWidgetOptions( context, widgetId, 10 );
+					FrameConfig opt = this.util.loadWidgetOptions( context, widgetId, 10 );
         		
 					if ( opt.widgetId != -1 ) {
 						if ( selectImagePos == 1 ) {
@@ -844,13 +845,13 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 						}
 						this.util.saveWidgetOptions( context, opt, true );
 						
-						AsyncTask<Void, Void, Void> task = new WidgetProvider3x2ForcedUpdateTask(this, context, opt.widgetId);
+						WidgetProvider3x2ForcedUpdateTask task = new WidgetProvider3x2ForcedUpdateTask(this, context, opt.widgetId);
 						task.execute();
 					}
 				}
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.NextImage" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 33 ) );
-				WidgetSettings opt = this.util.loadWidgetOptions( context, widgetId, 10 );
+				int widgetId = Integer.parseInt( action.substring( 34 ) );
+				FrameConfig opt = this.util.loadWidgetOptions( context, widgetId, 10 );
         		
 				if ( opt.widgetId == -1 ) {
 					opt.widgetId = widgetId;
@@ -865,12 +866,12 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 					this.util.saveWidgetOptions( context, opt, true );
 				}
 				
-				AsyncTask<Void, Void, Void> task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
+				WidgetProvider3x2ForcedUpdateTask task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
 				task.execute();
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.Frame.Select" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 36 ) );
+				int widgetId = Integer.parseInt( action.substring( 37 ) );
 				
-				AsyncTask<Void, Void, Void> task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
+				WidgetProvider3x2ForcedUpdateTask task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
 				task.execute();
 			} else if ( action.equals( AppWidgetManager.ACTION_APPWIDGET_ENABLED ) ) {
 			} else if ( action.equals( AppWidgetManager.ACTION_APPWIDGET_DELETED ) ) {
@@ -880,7 +881,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				if ( extras != null && extras.containsKey( AppWidgetManager.EXTRA_APPWIDGET_ID ) ) {
 					final int appWidgetId = extras.getInt( AppWidgetManager.EXTRA_APPWIDGET_ID );
 	   			
-		        	WidgetSettings opt = this.util.loadWidgetOptions( context, appWidgetId, 10 );
+		        	FrameConfig opt = this.util.loadWidgetOptions( context, appWidgetId, 10 );
 					
 					// Cancel timer
 					if ( opt.shadow ) {
@@ -893,9 +894,9 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 					}
 				}
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.AutoImage" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 33 ) );
+				int widgetId = Integer.parseInt( action.substring( 34 ) );
 	   			
-	        	WidgetSettings opt = this.util.loadWidgetOptions( context, widgetId, 10 );
+	        	FrameConfig opt = this.util.loadWidgetOptions( context, widgetId, 10 );
 	        	
 	        	int nIsHome = 0;
 	        	
@@ -951,31 +952,31 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 					    	}
 					    	this.util.saveWidgetOptions( context, opt, true );
 					    	
-							AsyncTask<Void, Void, Void> task = new WidgetProvider3x2ForcedUpdateTask(this, context, opt.widgetId);
+							WidgetProvider3x2ForcedUpdateTask task = new WidgetProvider3x2ForcedUpdateTask(this, context, opt.widgetId);
 							task.execute();
 					    }
 					}
 				}
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.Overlay.Draw1" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 37 ) );
+				int widgetId = Integer.parseInt( action.substring( 38 ) );
 				
-				AsyncTask<Void, Void, Void> task = new WidgetProvider3x2UpdateTask(this, context, widgetId);
+				WidgetProvider3x2UpdateTask task = new WidgetProvider3x2UpdateTask(this, context, widgetId);
 				task.execute();
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.Overlay.Draw2" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 37 ) );
+				int widgetId = Integer.parseInt( action.substring( 38 ) );
 				
-				AsyncTask<Void, Void, Void> task = new WidgetProvider3x2UpdateTask(this, context, widgetId);
+				WidgetProvider3x2UpdateTask task = new WidgetProvider3x2UpdateTask(this, context, widgetId);
 				task.execute();
 			} else if ( action.equals( "cynorel.PhotoFrameWidget.Frame.update.all" ) ) {
 				this.updateAllFrames( context );
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.Update" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 30 ) );
+				int widgetId = Integer.parseInt( action.substring( 31 ) );
 	   			
 				refreshFrame( context, widgetId );
 			} else if ( action.equals( Intent.ACTION_WALLPAPER_CHANGED ) ) {
 			} else if ( action.indexOf( "cynorel.PhotoFrameWidget.DoAction" ) == 0 ) {
-				int widgetId = Integer.parseInt( action.substring( 32 ) );
-				WidgetSettings opt = this.util.loadWidgetOptions( context, widgetId, -1 );
+				int widgetId = Integer.parseInt( action.substring( 33 ) );
+				FrameConfig opt = this.util.loadWidgetOptions( context, widgetId, -1 );
 				
 				if ( opt.linkType == 0 ) {
 					if ( opt.linkData2.length() == 0 ) {
@@ -1025,7 +1026,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				    		}
 				    		this.util.saveWidgetOptions( context, opt, true );
 				    		
-				    		AsyncTask<Void, Void, Void> task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
+				    		WidgetProvider3x2ForcedUpdateTask task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
 							task.execute();
 				    	}
 					} else {
@@ -1033,11 +1034,11 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 						opt.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 						this.util.saveWidgetOptions( context, opt, true );
 						
-						AsyncTask<Void, Void, Void> task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
+						WidgetProvider3x2ForcedUpdateTask task = new WidgetProvider3x2ForcedUpdateTask(this, context, widgetId);
 						task.execute();
 					}
 				}
-			} else if ( action.equals( AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS ) ) {
+			} else if ( action.equals( AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED ) ) {
 				updateAllFrames( context );
 			}
 		}
@@ -1051,7 +1052,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
         	alarmManager = (AlarmManager) context.getSystemService( Context.ALARM_SERVICE );
         }
 		
-		WidgetSettings opt = null;
+		FrameConfig opt = null;
         
     	if ( util.getHomeAppCount( context ) == 1 ) {
 			if ( util.isFirstCheckIds( context, 10 ) ) {

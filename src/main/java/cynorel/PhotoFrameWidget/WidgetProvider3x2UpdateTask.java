@@ -18,12 +18,12 @@ public final class WidgetProvider3x2UpdateTask
   }
   
   /**
-   * Updates one 3x2 widget in the background through access$100. The all, ids and forced paths
+   * Updates one 3x2 widget in the background through drawFrameDefault. The all, ids and forced paths
    * call redrawFrame directly.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    WidgetProvider3x2.access$100(this.provider, this.context, this.widgetId);
+    WidgetProvider3x2.drawFrameDefault(this.provider, this.context, this.widgetId);
     return "";
   }
   

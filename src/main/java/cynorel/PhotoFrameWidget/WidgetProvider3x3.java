@@ -34,9 +34,9 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
     public static AlarmManager alarmManager = null;
     /**
      * One repeating-alarm PendingIntent per widget, indexed by MyUtil.findWidgetSlot, so a slot
-     * index must stay below 30.
+     * index must stay below 50.
      */
-    public static PendingIntent[] pendingIntents = new PendingIntent[30];
+    public static PendingIntent[] pendingIntents = new PendingIntent[50];
     private Handler mHandler;
     MyUtil util;
     /**
@@ -56,7 +56,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	 * choose one; a complete target broadcasts DoAction back to this provider. Returns null for
 	 * link type 3 when either the package or the class name is empty.
 	 */
-	private static PendingIntent buildPendingIntent(Context context, WidgetSettings settings) {
+	private static PendingIntent buildPendingIntent(Context context, FrameConfig settings) {
 		PendingIntent pendingIntent;
 		Intent intent = null;
 		boolean sendbroadcast = false;
@@ -178,7 +178,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
     	int i;
     	ArrayList widgetlist = util.getWidgetsBySize(context, 9);
         for (i = 0; i < widgetlist.size(); i++) {
-        	WidgetSettings settings = (WidgetSettings)widgetlist.get(i);
+        	FrameConfig settings = (FrameConfig)widgetlist.get(i);
             if (settings.widgetId == widgetId) {
                 redrawFrame(context, settings.widgetId);
             }
@@ -194,15 +194,15 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
         
         int frameImage = R.drawable.frame4x4_1_1;
         
-        // One RemoteViews, created on first use, is shared by every 3x3 widget, so each draw sets
-        // ivFrame's click intent and image again before updateAppWidget.
+        // The holder gives each draw a fresh RemoteViews once the first one is built, so each draw
+        // sets ivFrame's click intent and image before updateAppWidget.
         RemoteViews remoteViews = WidgetRemoteViewsHolder3x3.getInstance().getRemoteViews();
         if (remoteViews==null) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.frame_3x3);
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         // widgetId -1 means nothing is stored for this widget yet. Defaults are saved before
         // drawing: two random media paths as current (name) and next (memo) image, type 9,
         // position 0.
@@ -235,8 +235,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
                 MyUtil util = new MyUtil();
                 try {
     				// Loads photoFile at no more than 2000 by 2000. If loading fails, the error is
-    				// printed and the previous image stays on the shared RemoteViews, which is
-    				// still pushed below.
+    				// printed and the RemoteViews, without an image, is still pushed below.
     				Bitmap srcBitmap = MyUtil.loadBitmap(context, photoFile, 2000, 2000, settings.marginLeft, settings);
     	            remoteViews.setImageViewBitmap(R.id.ivFrame, srcBitmap);
     			} catch (OutOfMemoryError e) {
@@ -258,7 +257,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
      * by widgetType. A type not listed cancels nothing. The AlarmManager used is the one held in
      * WidgetProvider, fetched here if that one is still null.
      */
-    private static void cancelAutoAlarm(Context context, WidgetSettings settings, int alarm_index) {
+    private static void cancelAutoAlarm(Context context, FrameConfig settings, int alarm_index) {
         if (WidgetProvider.alarmManager==null)
             WidgetProvider.alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         if (WidgetProvider.alarmManager!=null) {
@@ -287,7 +286,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
     	// 999 draw nothing.
     	if (appWidgetId < 0)
     		return;
-    	WidgetSettings settings = provider.util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = provider.util.loadWidgetOptions(context, appWidgetId, 9);
     	settings.widgetId = appWidgetId;
     	if (settings.widgetType != 9)
     		return;
@@ -356,7 +355,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
     	if (appWidgetId < 0)
     		return;
         PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
     	settings.widgetId = appWidgetId;
         // Unlike drawFrame, this does not check widgetType before drawing.
         switch (settings.position) {
@@ -520,7 +519,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -573,7 +572,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -627,7 +626,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -686,7 +685,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -739,7 +738,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -792,7 +791,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -845,7 +844,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -898,7 +897,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -951,7 +950,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -997,7 +996,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             WidgetRemoteViewsHolder3x3.getInstance().setRemoteViews(remoteViews);
         }
         
-    	WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+    	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
         if (settings.widgetId==-1) {
         	settings.widgetId = appWidgetId;
             settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -1051,7 +1050,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
                 screenOn = true;
                 ArrayList widgetlist = util.getWidgetsBySize(context, 9);
                 for (int i = 0; i < widgetlist.size(); i++) {
-                	WidgetSettings settings = (WidgetSettings)widgetlist.get(i);
+                	FrameConfig settings = (FrameConfig)widgetlist.get(i);
 		            if (settings.hidden) {
 		            	settings.hidden = false;
 		        		util.saveWidgetOptions(context, settings, true);
@@ -1073,7 +1072,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
                 // Nothing changes unless the picked file exists and the widget already has stored
                 // settings.
                 if (util.fileExists(photoFile)) {
-		        	WidgetSettings settings = util.loadWidgetOptions(context, widgetId, 9);
+		        	FrameConfig settings = util.loadWidgetOptions(context, widgetId, 9);
                     if (settings.widgetId!=-1) {
 		                if (imageno==1) {
 		                	settings.memo = photoFile;
@@ -1089,7 +1088,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             }
             else if (action.indexOf("cynorel.PhotoFrameWidget.NextImage") == 0) {
                 int widgetId = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.NextImage".length()));
-		        WidgetSettings settings = util.loadWidgetOptions(context, widgetId, 9);
+		        FrameConfig settings = util.loadWidgetOptions(context, widgetId, 9);
                 if (settings.widgetId==-1) {
         	        settings.widgetId = widgetId;
                     settings.name = PhotoFrameRenderer.pickRandomMediaPath(context);
@@ -1121,7 +1120,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
                     if (extra.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
                     	int removedWidgetId;
                         removedWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
-		            	WidgetSettings settings = util.loadWidgetOptions(context, removedWidgetId, 9);
+		            	FrameConfig settings = util.loadWidgetOptions(context, removedWidgetId, 9);
 		                // Only widgets with shadow set have a repeating alarm (see onUpdate), so
 		                // only those are cancelled.
 		                if (settings.shadow)
@@ -1137,7 +1136,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             }
             else if (action.indexOf("cynorel.PhotoFrameWidget.AutoImage") == 0) {
                 int widgetId = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.AutoImage".length()));
-		        WidgetSettings settings = util.loadWidgetOptions(context, widgetId, 9);
+		        FrameConfig settings = util.loadWidgetOptions(context, widgetId, 9);
 		        boolean home_app = false;
 		        // First AutoImage in this process: caches the ActivityManager and the set of HOME
 		        // packages. If getSystemService returns null, this runs again on the next
@@ -1222,7 +1221,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             else if (action.indexOf("cynorel.PhotoFrameWidget.DoAction") == 0) {
                 int widgetId = Integer.parseInt(action.substring("cynorel.PhotoFrameWidget.DoAction".length()));
             	// Loaded with size -1 rather than 9, unlike every other load in this class.
-            	WidgetSettings settings = util.loadWidgetOptions(context, widgetId, -1);
+            	FrameConfig settings = util.loadWidgetOptions(context, widgetId, -1);
                 if (settings.linkType==0) {
                 	if (settings.linkData2.length() == 0) {
             			// Toast를 띄운다. 
@@ -1299,7 +1298,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 		            }
                 }
             }
-            else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+            else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             	updateAllFrames(context);
             }
         }
@@ -1358,7 +1357,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
     	
         for (int i = 0; i < appWidgetIds.length; i++) {
             int appWidgetId = appWidgetIds[i];
-            WidgetSettings settings = util.loadWidgetOptions(context, appWidgetId, 9);
+            FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
             // Forces type 9 so that drawFrame and the per-type alarm lookup treat the widget as
             // 3x3.
             if (settings.widgetType != 9) {

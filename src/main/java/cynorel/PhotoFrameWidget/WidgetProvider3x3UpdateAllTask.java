@@ -26,7 +26,7 @@ public final class WidgetProvider3x3UpdateAllTask
     ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 9);
     for (int i = 0; i < localArrayList.size(); i++)
     {
-      WidgetSettings localWidgetSettings = (WidgetSettings)localArrayList.get(i);
+      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
       this.provider.redrawFrame(this.context, localWidgetSettings.widgetId);
     }
     return "";

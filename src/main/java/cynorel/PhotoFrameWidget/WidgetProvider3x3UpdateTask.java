@@ -18,12 +18,12 @@ public final class WidgetProvider3x3UpdateTask
   }
   
   /**
-   * Updates one 3x3 widget in the background through access$100. The all-widgets and id-list paths
+   * Updates one 3x3 widget in the background through drawFrame. The all-widgets and id-list paths
    * call redrawFrame directly.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    WidgetProvider3x3.access$100(this.provider, this.context, this.widgetId);
+    WidgetProvider3x3.drawFrame(this.provider, this.context, this.widgetId);
     return "";
   }
   

@@ -27,7 +27,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 
 	public static Date alarmTime = null;
 	public static AlarmManager alarmManager = null;
-	public static PendingIntent alarmIntents[] = new PendingIntent[30];
+	public static PendingIntent alarmIntents[] = new PendingIntent[50];
 
 	private static boolean screenOn = true;
 	
@@ -40,7 +40,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 	
 	private Handler handler = new Provider4x3FileDeleteHandler(this);
 	
-	private static PendingIntent buildActionIntent(Context context, WidgetSettings cfg) {
+	private static PendingIntent buildActionIntent(Context context, FrameConfig cfg) {
     	Intent intent = null;
     	int action = 0;
     	if (cfg.linkType == 0) {
@@ -91,6 +91,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
     		intent = new Intent(context, SelectMenuPopup.class);
     		action = 0;
     	}
+    	if (intent == null) return null;
     	intent.putExtra("index", cfg.widgetId);
     	PendingIntent pendingIntent = null;
     	if (action != 0) {
@@ -122,9 +123,9 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
     }
     
     private void refreshFrame(Context context, int manualStartupId) {
-		ArrayList all = util.loadAllSettings(context, 1);
+		ArrayList all = util.getWidgetsBySize(context, 1);
 		for (int i = 0; i < all.size(); ++i) {
-			WidgetSettings cfg = (WidgetSettings) all.get(i);
+			FrameConfig cfg = (FrameConfig) all.get(i);
 			if (cfg.widgetId == manualStartupId) {
 				renderFrame(context, cfg.widgetId);
 			}
@@ -144,14 +145,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 		
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 		
 		// 배경프레임 타입은 0,1,2 중, 위치번호로부터 결정한다.
@@ -163,7 +164,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderBackFrame1(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
+			renderer.renderSquareFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 		        remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -182,12 +183,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderBackFrame1(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderSquareFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
 		}
         AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
 	
-	private static void cancelAlarm(Context context, WidgetSettings cfg, int alarmIndex) {
+	private static void cancelAlarm(Context context, FrameConfig cfg, int alarmIndex) {
 		if (WidgetProvider.alarmManager == null) {
 			WidgetProvider.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
@@ -224,7 +225,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		if (appWidgetId < 0) {
 			return;
 		}
-		WidgetSettings cfg = provider.util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = provider.util.loadWidgetOptions(context, appWidgetId, 1);
 		cfg.widgetId = appWidgetId;
 		if (cfg.widgetType != 1) {
 			return;
@@ -277,29 +278,29 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		cfg.widgetId = appWidgetId;
 
 		switch (cfg.position) {
 		case 999:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawPlainFrame(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawPlainFrame(context, appWidgetId, "");
 			}
 			break;
 		case 998:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawPlainFrameAlt(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawPlainFrameAlt(context, appWidgetId, "");
@@ -308,12 +309,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		case 0:
 		case 1:
 		case 2:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawBackFrame1(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawBackFrame1(context, appWidgetId, "");
@@ -322,12 +323,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		case 3:
 		case 4:
 		case 5:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame2(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawOverlayFrame2(context, appWidgetId, "");
@@ -336,12 +337,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		case 6:
 		case 7:
 		case 8:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame3(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawOverlayFrame3(context, appWidgetId, "");
@@ -350,12 +351,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		case 9:
 		case 10:
 		case 11:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawBackFrame4(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawBackFrame4(context, appWidgetId, "");
@@ -364,12 +365,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		case 12:
 		case 13:
 		case 14:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame5(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawOverlayFrame5(context, appWidgetId, "");
@@ -378,12 +379,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		case 15:
 		case 16:
 		case 17:
-			if (MyUtil.isStorageReady() && cfg.showDate) {
+			if (MyUtil.hasFrameDataDir() && cfg.showDate) {
 				String memoBackup = cfg.clockFormat;
-				cfg.clockFormat = renderer.createImagePath(context);
+				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame6(context, appWidgetId, cfg.clockFormat);
-				MyUtil.deleteImageFile(context, memoBackup);
-				util.saveSettings(context, cfg, true);
+				MyUtil.deleteFile(context, memoBackup);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			else {
 				drawOverlayFrame6(context, appWidgetId, "");
@@ -407,14 +408,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 
 		// 배경프레임 타입은 0,1,2 중, 위치번호로부터 결정한다.
@@ -426,7 +427,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderOverlayFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
+			renderer.renderSquareFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -445,7 +446,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderOverlayFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderSquareFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -463,14 +464,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 
 		// 배경프레임 타입은 0,1,2 중, 위치번호로부터 결정한다.
@@ -482,7 +483,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderOverlayFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
+			renderer.renderSquareFrameAlt(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -501,7 +502,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderOverlayFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderSquareFrameAlt(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -516,14 +517,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 		
 		// 배경프레임 타입은 0,1,2 중, 위치번호로부터 결정한다.
@@ -535,7 +536,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderBackFrame4(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
+			renderer.buildFramedPhoto(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -554,7 +555,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderBackFrame4(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.buildFramedPhoto(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -569,14 +570,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 
 		
@@ -589,7 +590,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderOverlayFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
+			renderer.buildFrameWithOverlay(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -608,7 +609,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderOverlayFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.buildFrameWithOverlay(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -623,14 +624,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 
 		
@@ -643,7 +644,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		}
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderOverlayFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
+			renderer.buildCircleFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -662,7 +663,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderOverlayFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.buildCircleFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, layoutId, clockFormat, cfg.alignment, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -676,19 +677,19 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
-			renderer.renderPlainFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, clockFormat, cfg.alignment, false);
+			renderer.renderAltWideFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, clockFormat, cfg.alignment, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -707,7 +708,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		else {
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderPlainFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, clockFormat, cfg.alignment, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderAltWideFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), cfg, clockFormat, cfg.alignment, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -721,21 +722,21 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			RemoteViewsHolder4x3.getInstance().setRemoteViews(remoteViews);
 		}
 
-		WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
 		if (cfg.widgetId == -1) {
 			cfg.widgetId = appWidgetId;
 			cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			cfg.widgetType = 1;
 			cfg.position = 0;
-			util.saveSettings(context, cfg, true);
+			util.saveWidgetOptions(context, cfg, true);
 		}
 
 		remoteViews.setOnClickPendingIntent(R.id.ivFrame, buildActionIntent(context, cfg));
 		if (clockFormat.length() > 0) {
 			context.getResources().getDrawable(R.drawable.wallpaper);
 			int alignment = cfg.alignment;
-			renderer.renderPlainFrameAlt(context, cfg, clockFormat, false);
+			renderer.renderLayout(context, cfg, clockFormat, false);
 			if (FrameOptions.shown) {
 				remoteViews.setImageViewUri(R.id.ivFrame, getFileUri(context, clockFormat));
 			}
@@ -756,7 +757,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		else {
 			context.getResources().getDrawable(R.drawable.wallpaper);
 			int alignment = cfg.alignment;
-			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderPlainFrameAlt(context, cfg, clockFormat, false));
+			remoteViews.setImageViewBitmap(R.id.ivFrame, renderer.renderLayout(context, cfg, clockFormat, false));
 		}
 		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
 	}
@@ -777,12 +778,12 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
      	if (action != null ) {
      		if (action.equals("android.intent.action.SCREEN_ON")) {
      			screenOn = true;
-				ArrayList all = util.loadAllSettings(context, 1);
+				ArrayList all = util.getWidgetsBySize(context, 1);
 				for (int i = 0; i < all.size(); ++i) {
-					WidgetSettings cfg = (WidgetSettings) all.get(i);
+					FrameConfig cfg = (FrameConfig) all.get(i);
 					if (cfg.hidden) {
 						cfg.hidden = false;
-						util.saveSettings(context, cfg, true);
+						util.saveWidgetOptions(context, cfg, true);
 						Intent alarmIntent = new Intent(context, WidgetProvider4x3.class);
 						alarmIntent.setAction("cynorel.PhotoFrameWidget.AutoImage" + cfg.widgetId);
 						context.sendBroadcast(alarmIntent);
@@ -794,14 +795,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
      			screenOn = false;
      		}
      		else if (action.indexOf("cynorel.PhotoFrameWidget.Image.Pickup") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(36));
+     			int appWidgetId = Integer.parseInt(action.substring(37));
      			
     			String oldImage = intent.getStringExtra("imagepath");
     			int selectPart = intent.getIntExtra("selectimagepos", -1);
     			
     			
-    			if (MyUtil.isValidImagePath(oldImage)) {
-    				WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+    			if (MyUtil.fileExists(oldImage)) {
+    				FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
     				if (cfg.widgetId != -1) {
     	    			if (selectPart == 1) {
     	    				cfg.memo = oldImage;
@@ -809,7 +810,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
     	    			else {
     	    				cfg.name = oldImage;
     	    			}
-    	    			util.saveSettings(context, cfg, true);
+    	    			util.saveWidgetOptions(context, cfg, true);
     	    			
     	    			Provider4x3RefreshTask task = new Provider4x3RefreshTask(this, context, cfg.widgetId);
     	    			task.execute();
@@ -818,26 +819,26 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
     			
      		}
      		else if (action.indexOf("cynorel.PhotoFrameWidget.NextImage") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(33));
-     			WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+     			int appWidgetId = Integer.parseInt(action.substring(34));
+     			FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
      			if (cfg.widgetId == -1) {
      				cfg.widgetId = appWidgetId;
      				cfg.name = PhotoFrameRenderer.pickRandomMediaPath(context);
      				cfg.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
      				cfg.widgetType = 1;
      				cfg.position = 0;
-     				util.saveSettings(context, cfg, true);
+     				util.saveWidgetOptions(context, cfg, true);
      			}
      			else {
      				cfg.name = cfg.memo;
      				cfg.memo = photoFrameRenderer.pickRandomMediaPath(context);
-     				util.saveSettings(context, cfg, true);
+     				util.saveWidgetOptions(context, cfg, true);
      			}
      			Provider4x3RefreshTask task = new Provider4x3RefreshTask(this, context, appWidgetId);
      			task.execute();
      		}
      		else if (action.indexOf("cynorel.PhotoFrameWidget.Frame.Select") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(36));
+     			int appWidgetId = Integer.parseInt(action.substring(37));
      			Provider4x3RefreshTask task = new Provider4x3RefreshTask(this, context, appWidgetId);
      			task.execute();
      		}
@@ -849,22 +850,22 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
      				if (extras.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
      					int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
      					
-     					WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+     					FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
      					if (cfg.shadow) {
-     						cancelAlarm(context, cfg, MyUtil.getWidgetIndex(context, cfg.widgetId));
+     						cancelAlarm(context, cfg, MyUtil.findWidgetSlot(context, cfg.widgetId));
      					}
-     					MyUtil.deleteSettings(context, appWidgetId);
+     					MyUtil.resetWidgetSettings(context, appWidgetId);
      					
- 						if (MyUtil.getProvisionMode(context) == 1) {
-     						MyUtil.removeProvisionedId(context, 1, appWidgetId);
+ 						if (MyUtil.getHomeAppCount(context) == 1) {
+     						MyUtil.removeWidgetId(context, 1, appWidgetId);
  						}
      				}
      			}
      		}
      		else if (action.indexOf("cynorel.PhotoFrameWidget.AutoImage") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(33));
+     			int appWidgetId = Integer.parseInt(action.substring(34));
 
-     			WidgetSettings cfg = util.loadSettings(context, appWidgetId, 1);
+     			FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
      			
      			if (activityManager == null) {
      				activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -906,7 +907,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
      			
  				if (screenOn && isHomeForeground) {
  					if (!cfg.shadow) {
- 						cancelAlarm(context, cfg, MyUtil.getWidgetIndex(context, cfg.widgetId));
+ 						cancelAlarm(context, cfg, MyUtil.findWidgetSlot(context, cfg.widgetId));
  					}
  					
  					if (cfg.browsePath.length() > 0 && cfg.shadow) {
@@ -917,7 +918,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
          					if (newImage != null && newImage.length() > 0) {
          						cfg.memo = newImage;
          					}
-         					util.saveSettings(context, cfg, true);
+         					util.saveWidgetOptions(context, cfg, true);
          					
     	    				Provider4x3RefreshTask task = new Provider4x3RefreshTask(this, context, appWidgetId);
     	    				task.execute();
@@ -926,32 +927,32 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
  				}
  				else {
  					cfg.hidden = true;
- 					util.saveSettings(context, cfg, true);
+ 					util.saveWidgetOptions(context, cfg, true);
  				}
  				
     	    }
      		else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw1") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(37));
-    			WidgetProvider4x3SingleUpdateTask task = new WidgetProvider4x3SingleUpdateTask(this, context, appWidgetId);
+     			int appWidgetId = Integer.parseInt(action.substring(38));
+    			Provider4x3SingleUpdateTask task = new Provider4x3SingleUpdateTask(this, context, appWidgetId);
     			task.execute();
     	    }
      		else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw2") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(37));
-    			WidgetProvider4x3SingleUpdateTask task = new WidgetProvider4x3SingleUpdateTask(this, context, appWidgetId);
+     			int appWidgetId = Integer.parseInt(action.substring(38));
+    			Provider4x3SingleUpdateTask task = new Provider4x3SingleUpdateTask(this, context, appWidgetId);
     			task.execute();
     		}
      		else if (action.equals("cynorel.PhotoFrameWidget.Frame.update.all")) {
      			updateAllFrames(context);
      		}
      		else if (action.indexOf("cynorel.PhotoFrameWidget.Update") == 0) {
-     			refreshFrame(context, Integer.parseInt(action.substring(30)));
+     			refreshFrame(context, Integer.parseInt(action.substring(31)));
      		}
      		else if (action.equals("android.intent.action.WALLPAPER_CHANGED")) {
      		}
      		else if (action.indexOf("cynorel.PhotoFrameWidget.DoAction") == 0) {
-     			int appWidgetId = Integer.parseInt(action.substring(32));
+     			int appWidgetId = Integer.parseInt(action.substring(33));
      			
-     			WidgetSettings cfg = util.loadSettings(context, appWidgetId, -1);
+     			FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, -1);
      			if (cfg.linkType == 0) {
      				if (cfg.linkData2.length() == 0) {
      					Toast.makeText(context, context.getString(R.string.not_select_contact), Toast.LENGTH_LONG).show();
@@ -998,7 +999,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
          					if (newImage != null && newImage.length() > 0) {
          						cfg.memo = newImage;
          					}
-         					util.saveSettings(context, cfg, true);
+         					util.saveWidgetOptions(context, cfg, true);
          					
          					Provider4x3RefreshTask task = new Provider4x3RefreshTask(this, context, appWidgetId);
         	    			task.execute();
@@ -1007,14 +1008,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
  					else {
      					cfg.name = cfg.memo;
      					cfg.memo = renderer.pickRandomMediaPath(context);
-     					util.saveSettings(context, cfg, true);
+     					util.saveWidgetOptions(context, cfg, true);
      					
      					Provider4x3RefreshTask task = new Provider4x3RefreshTask(this, context, appWidgetId);
     	    			task.execute();
      				}
      			}
      		}
-     		else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+     		else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
      			updateAllFrames(context);
      		}
     	}
@@ -1026,19 +1027,19 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 		if(alarmManager == null) {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
-		if (MyUtil.getProvisionMode(context) == 1) {
-			if (MyUtil.isFirstProvision(context, 1)) {
-				MyUtil.markProvisioned(context, 1);
-				MyUtil.saveProvisionedIds(context, 1, appWidgetIds);
+		if (MyUtil.getHomeAppCount(context) == 1) {
+			if (MyUtil.isFirstCheckIds(context, 1)) {
+				MyUtil.clearFirstCheck(context, 1);
+				MyUtil.saveWidgetIds(context, 1, appWidgetIds);
 			}
 			else {
-				int prevWidgetIds[] = MyUtil.getProvisionedIds(context, 1);
+				int prevWidgetIds[] = MyUtil.getSelectedIds(context, 1);
 				ComponentName widget = new ComponentName(context, WidgetProvider4x3.class);
 				int sysWidgetIds[] = AppWidgetManager.getInstance(context).getAppWidgetIds(widget);
 
-				if (MyUtil.matchIds(sysWidgetIds, appWidgetIds)) {
+				if (MyUtil.arraysEqual(sysWidgetIds, appWidgetIds)) {
 					if (prevWidgetIds.length < appWidgetIds.length) {
-						MyUtil.saveProvisionedIds(context, 1, appWidgetIds);
+						MyUtil.saveWidgetIds(context, 1, appWidgetIds);
 					}
 					else if (prevWidgetIds.length == appWidgetIds.length) {
 						boolean allMatch = true;
@@ -1049,23 +1050,23 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 							} 
 						}
 						if (!allMatch) {
-							int remappedIds[] = MyUtil.remapIds(context, prevWidgetIds);
-							MyUtil.moveSettings(context, remappedIds, appWidgetIds);
-							MyUtil.saveProvisionedIds(context, 1, appWidgetIds);
+							int remappedIds[] = MyUtil.getWidgetSizes(context, prevWidgetIds);
+							MyUtil.saveWidgetMapping(context, remappedIds, appWidgetIds);
+							MyUtil.saveWidgetIds(context, 1, appWidgetIds);
 						}
 					}
 				}
 				else {
-					MyUtil.saveProvisionedIds(context, 1, appWidgetIds);
+					MyUtil.saveWidgetIds(context, 1, appWidgetIds);
 				}
 			}
 		}
 
 		for (int i = 0; i < appWidgetIds.length; ++i) {
-			WidgetSettings cfg = util.loadSettings(context, appWidgetIds[i], 1);
+			FrameConfig cfg = util.loadWidgetOptions(context, appWidgetIds[i], 1);
 			if (cfg.widgetType != 1) {
 				cfg.widgetType = 1;
-				util.saveSettings(context, cfg, true);
+				util.saveWidgetOptions(context, cfg, true);
 			}
 			if (cfg.shadow) {
 				if (cfg.browsePath.length() > 0) {
@@ -1077,7 +1078,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 					Intent intent = new Intent(context, WidgetProvider4x3.class);
 					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", appWidgetIds[i]));
 
-					int alarmIndex = MyUtil.getWidgetIndex(context, cfg.widgetId);
+					int alarmIndex = MyUtil.findWidgetSlot(context, cfg.widgetId);
 					
 	    			if (alarmIntents[alarmIndex] != null) {
 						alarmManager.cancel(alarmIntents[alarmIndex]);

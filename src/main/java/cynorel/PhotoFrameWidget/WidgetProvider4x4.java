@@ -26,7 +26,7 @@ import java.util.List;
 public class WidgetProvider4x4 extends AppWidgetProvider {
 	public static Date alarmTime = null;
 	public static AlarmManager alarmManager = null;
-	public static PendingIntent[] alarmIntents = new PendingIntent[30];
+	public static PendingIntent[] alarmIntents = new PendingIntent[50];
 	
 	private static boolean screenOn = true;
 	private static ActivityManager activityManager = null;
@@ -87,6 +87,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
     	} else {
     		intent = new Intent(context, SelectMenuPopup.class);
     	}
+		if (intent == null) return null;
 		intent.putExtra("index", frameConfig.widgetId);
 		
 		if (subProcess) {
@@ -156,7 +157,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		
 		if (renderedFileName.length() > 0) {
 	        renderer.buildBackgroundFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, borderId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -415,7 +416,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.renderFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, borderId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -527,7 +528,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.renderFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -584,7 +585,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.renderDoubleBorderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, backId, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -634,7 +635,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.renderFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -683,7 +684,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.renderFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -732,7 +733,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.drawFrameStyle7(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -781,7 +782,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.drawFrameStyle8(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -830,7 +831,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.drawFrameStyle9(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, overlayId, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -871,7 +872,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		views.setOnClickPendingIntent(R.id.ivFrame, buildPendingIntent(context, frameConfig));
 		if (renderedFileName.length() > 0) {
 	        renderer.renderDrawable(context, context.getResources().getDrawable(R.drawable.wallpaper), frameConfig, renderedFileName, frameConfig.alignment, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -915,7 +916,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 			int alignment = frameConfig.alignment;
 			
 	        renderer.renderLayoutWide(context, frameConfig, renderedFileName, false);
-	        if (AppStatus.shown) {
+	        if (FrameOptions.shown) {
 		        views.setImageViewUri(R.id.ivFrame, getFileUri(context, renderedFileName));
 	        } else {
 		        MyUtil util = new MyUtil();
@@ -965,7 +966,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 			} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				screenOn = false;
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.Image.Pickup") == 0) {
-	            widgetId = Integer.parseInt(action.substring(36));
+	            widgetId = Integer.parseInt(action.substring(37));
 	            String selectedImage = intent.getStringExtra("imagepath");
 	            int selectImagePos = intent.getIntExtra("selectimagepos", -1);
 		        if (util.fileExists(selectedImage)) {
@@ -983,7 +984,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 					}
 		        }
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.NextImage") == 0) {
-	            widgetId = Integer.parseInt(action.substring(33));
+	            widgetId = Integer.parseInt(action.substring(34));
 		    	FrameConfig frameConfig = util.loadWidgetOptions(context, widgetId, 0);
 	        	if (frameConfig.widgetId == -1) {
 	        		frameConfig.widgetId = widgetId;
@@ -1000,7 +1001,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 	        	Provider4x4RefreshTask refreshTask = new Provider4x4RefreshTask(this, context, widgetId);
 				refreshTask.execute();
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.Frame.Select") == 0) {
-	            widgetId = Integer.parseInt(action.substring(36));
+	            widgetId = Integer.parseInt(action.substring(37));
 	        	Provider4x4RefreshTask refreshTask = new Provider4x4RefreshTask(this, context, widgetId);
 				refreshTask.execute();
 			} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
@@ -1019,7 +1020,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 	        		}
 	            }
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.AutoImage") == 0) {
-	            widgetId = Integer.parseInt(action.substring(33));
+	            widgetId = Integer.parseInt(action.substring(34));
 		    	FrameConfig frameConfig = util.loadWidgetOptions(context, widgetId, 0);
 		    	boolean homeScreen = false;
 		    	
@@ -1075,22 +1076,22 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		    		}
 				}
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw1") == 0) {
-	            widgetId = Integer.parseInt(action.substring(37));
+	            widgetId = Integer.parseInt(action.substring(38));
 	            Provider4x4SingleUpdateTask singleUpdateTask = new Provider4x4SingleUpdateTask(this, context, widgetId);
 	            singleUpdateTask.execute();
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw2") == 0) {
-	            widgetId = Integer.parseInt(action.substring(37));
+	            widgetId = Integer.parseInt(action.substring(38));
 	            Provider4x4SingleUpdateTask singleUpdateTask = new Provider4x4SingleUpdateTask(this, context, widgetId);
 	            singleUpdateTask.execute();
 	            redrawStaticFrame(context, widgetId);
 			} else if (action.equals("cynorel.PhotoFrameWidget.Frame.update.all")) {											// REDRAW ALL
 		    	updateAllFrames(context);
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.Update") == 0) {				// REDRAW ONE
-				widgetId = Integer.parseInt(action.substring(30));
+				widgetId = Integer.parseInt(action.substring(31));
 		    	refreshFrame(context, widgetId);
 			} else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED)) {
 			} else if (action.indexOf("cynorel.PhotoFrameWidget.DoAction") == 0) {
-	            widgetId = Integer.parseInt(action.substring(32));
+	            widgetId = Integer.parseInt(action.substring(33));
 		    	FrameConfig frameConfig = util.loadWidgetOptions(context, widgetId, -1);
 		    	if (frameConfig.linkType == 0) {
 		    		if (frameConfig.linkData2.length() == 0) {
@@ -1148,7 +1149,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 						refreshTask.execute();
 		    		}
 		    	}
-	        } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+	        } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
 	        	updateAllFrames(context);
 	        }
         }

@@ -28,7 +28,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 {
 	public static Date alarmTime = null;
 	public static AlarmManager alarmManager = null;
-	public static PendingIntent[] alarmIntents = new PendingIntent[30];
+	public static PendingIntent[] alarmIntents = new PendingIntent[50];
 
 	private static boolean screenOn = true;
 	private static ActivityManager activityManager = null;
@@ -37,13 +37,13 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	MyUtil util = new MyUtil();
 	private Handler handler = new Provider5x5FileDeleteHandler(this);
 	
-	private static PendingIntent createActionIntent(Context context, WidgetInfo info)
+	private static PendingIntent createActionIntent(Context context, FrameConfig info)
 	{
 		Intent actIntent = null;
 		boolean isBroadcastActive = false;
-		if (info.actionType == 0)
+		if (info.linkType == 0)
 		{
-			if (info.directAction && info.actionTarget.length() > 0)
+			if (info.linked && info.linkData2.length() > 0)
 			{
 				actIntent = new Intent(context, WidgetProvider5x5.class);
 				isBroadcastActive = true;
@@ -53,9 +53,9 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				actIntent = new Intent(context, MakeCallPopup.class);
 			}
 		}
-		else if (info.actionType == 1)
+		else if (info.linkType == 1)
 		{
-			if (info.directAction && info.actionTarget.length() > 0)
+			if (info.linked && info.linkData2.length() > 0)
 			{
 				actIntent = new Intent(context, WidgetProvider5x5.class);
 				isBroadcastActive = true;
@@ -65,9 +65,9 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				actIntent = new Intent(context, SendMessagePopup.class);
 			}
 		}
-		else if (info.actionType == 2)
+		else if (info.linkType == 2)
 		{
-			if (info.directAction && info.actionTarget.length() > 0)
+			if (info.linked && info.linkData2.length() > 0)
 			{
 				actIntent = new Intent(context, WidgetProvider5x5.class);
 				isBroadcastActive = true;
@@ -77,20 +77,20 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				actIntent = new Intent(context, MemoPopup.class);
 			}
 		}
-		else if (info.actionType == 3)
+		else if (info.linkType == 3)
 		{
-			if (info.actionPackage.length() > 0 && info.actionTarget.length() > 0)
+			if (info.linkData1.length() > 0 && info.linkData2.length() > 0)
 			{
 				actIntent = new Intent(context, WidgetProvider5x5.class);
 				isBroadcastActive = true;
 			}
 		}
-		else if (info.actionType == 4)
+		else if (info.linkType == 4)
 		{
 			actIntent = new Intent(context, WidgetProvider5x5.class);
 			isBroadcastActive = true;
 		}
-		else if (info.actionType == 5)
+		else if (info.linkType == 5)
 		{
 			actIntent = new Intent(context, WidgetProvider5x5.class);
 			isBroadcastActive = true;
@@ -99,6 +99,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 		{
 			actIntent = new Intent(context, SelectMenuPopup.class);
 		}
+        if (actIntent == null) return null;
         actIntent.putExtra("index", info.widgetId);
         
 		PendingIntent actPendingIntent = null;
@@ -140,7 +141,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         ArrayList widgetIdList = util.getWidgetsBySize(context, 11);
         for (int i = 0; i < widgetIdList.size(); i++)
         {
-        	WidgetInfo linfo = (WidgetInfo)widgetIdList.get(i);
+        	FrameConfig linfo = (FrameConfig)widgetIdList.get(i);
         	if (linfo.widgetId == appWidgetId)
         	{
 	            updateFrame(context, linfo.widgetId);
@@ -151,34 +152,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	private void renderStyle1(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_1_1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_1_1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_1_2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_1_3;
         }
@@ -186,8 +187,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-			Bitmap background = renderer.buildBackgroundFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+			Bitmap background = renderer.buildBackgroundFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -196,7 +197,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -211,7 +212,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.buildBackgroundFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.buildBackgroundFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -219,7 +220,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         widgetManager.updateAppWidget(appWidgetId, views);
 	}
 
-	private static void cancelAlarm(Context context, WidgetInfo info, int slotId)
+	private static void cancelAlarm(Context context, FrameConfig info, int slotId)
 	{
 		if (WidgetProvider.alarmManager == null)
 			WidgetProvider.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -230,7 +231,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			else if (info.widgetType == 6)
 				WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[slotId]);
 			else if (info.widgetType == 0)
-				WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[slotId]);
+				WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[slotId]);
 			else if (info.widgetType == 1)
 				WidgetProvider.alarmManager.cancel(WidgetProvider4x3.alarmIntents[slotId]);
 			else if (info.widgetType == 10)
@@ -249,11 +250,11 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	{
 		if (appWidgetId >= 0)
 		{
-			WidgetInfo info = provider.util.loadWidgetOptions(context, appWidgetId, 11);
+			FrameConfig info = provider.util.loadWidgetOptions(context, appWidgetId, 11);
 			info.widgetId = appWidgetId;
 			if (info.widgetType == 11)
 			{
-				switch (info.frameStyle)
+				switch (info.position)
 				{
 				case 0:
 				case 1:
@@ -318,21 +319,21 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 		if (appWidgetId >= 0)
 		{
 			PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-			WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+			FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
 			info.widgetId = appWidgetId;
 
 			String saveFile = "";
-			switch (info.frameStyle)
+			switch (info.position)
 			{
 			case 0:
 			case 1:
 			case 2:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle1(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle1(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -344,12 +345,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 3:
 			case 4:
 			case 5:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle2(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle2(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -361,12 +362,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 6:
 			case 7:
 			case 8:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle3(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle3(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -378,12 +379,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 9:
 			case 10:
 			case 11:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle4(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle4(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -395,12 +396,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 12:
 			case 13:
 			case 14:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle5(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle5(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -412,12 +413,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 15:
 			case 16:
 			case 17:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle6(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle6(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -429,12 +430,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 18:
 			case 19:
 			case 20:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle7(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle7(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -446,12 +447,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 21:
 			case 22:
 			case 23:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle8(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle8(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -463,12 +464,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			case 24:
 			case 25:
 			case 26:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle9(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle9(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -478,12 +479,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				}
 				break;
 			case 998:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle11(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle11(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -493,12 +494,12 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				}
 				break;
 			case 999:
-				if (MyUtil.hasFrameDataDir() && info.saveFrame)
+				if (MyUtil.hasFrameDataDir() && info.showDate)
 				{
 					MyUtil util = this.util;
-					saveFile = info.framePath;
-					info.framePath = renderer.createPhotoFileName(context);
-					renderStyle10(context, appWidgetId, info.framePath);
+					saveFile = info.clockFormat;
+					info.clockFormat = renderer.createPhotoFileName(context);
+					renderStyle10(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
 					this.util.saveWidgetOptions(context, info, true);
 				}
@@ -514,34 +515,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle2(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_2_1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_2_1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_2_2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_2_3;
         }
@@ -549,8 +550,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-			Bitmap background = renderer.renderFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+			Bitmap background = renderer.renderFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -559,7 +560,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -574,7 +575,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.renderFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.renderFrame2(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -585,34 +586,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle3(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_3_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_3_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_3_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_3_over3;
         }
@@ -620,8 +621,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.renderFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.renderFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -630,7 +631,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -645,7 +646,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.renderFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.renderFrame3(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -656,48 +657,48 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle4(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_4_back1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_4_back1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_4_back2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_4_back3;
         }
 
         int templateId2 = R.drawable.frame4x4_4_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId2 = R.drawable.frame4x4_4_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId2 = R.drawable.frame4x4_4_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId2 = R.drawable.frame4x4_4_over3;
         }
@@ -705,8 +706,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.renderDoubleBorderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, templateId2, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.renderDoubleBorderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, templateId2, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -715,7 +716,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -730,7 +731,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.renderDoubleBorderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, templateId2, photoPath, info.offset, false);
+	        Bitmap background = renderer.renderDoubleBorderFrame(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, templateId2, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
 
@@ -741,34 +742,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle5(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_5_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_5_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_5_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_5_over3;
         }
@@ -776,8 +777,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.renderFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.renderFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -786,7 +787,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -801,7 +802,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.renderFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.renderFrame5(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -812,34 +813,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle6(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_6_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_6_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_6_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_6_over3;
         }
@@ -847,8 +848,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.renderFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.renderFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -857,7 +858,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -872,7 +873,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.renderFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.renderFrame6(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -883,34 +884,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle7(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_7_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_7_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_7_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_7_over3;
         }
@@ -918,8 +919,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.drawFrameStyle7(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.drawFrameStyle7(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -928,7 +929,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -943,7 +944,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.drawFrameStyle7(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.drawFrameStyle7(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -954,34 +955,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle8(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_8_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_8_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_8_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_8_over3;
         }
@@ -989,8 +990,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.drawFrameStyle8(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.drawFrameStyle8(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -999,7 +1000,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -1014,7 +1015,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.drawFrameStyle8(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.drawFrameStyle8(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -1025,34 +1026,34 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle9(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         int templateId = R.drawable.frame4x4_9_over1;
-        if ((info.frameStyle % 3) == 0)
+        if ((info.position % 3) == 0)
         {
         	templateId = R.drawable.frame4x4_9_over1;
         }
-        else if ((info.frameStyle % 3) == 1)
+        else if ((info.position % 3) == 1)
         {
         	templateId = R.drawable.frame4x4_9_over2;
         }
-        else if ((info.frameStyle % 3) == 2)
+        else if ((info.position % 3) == 2)
         {
         	templateId = R.drawable.frame4x4_9_over3;
         }
@@ -1060,8 +1061,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.drawFrameStyle9(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.drawFrameStyle9(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -1070,7 +1071,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -1085,7 +1086,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.drawFrameStyle9(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.offset, false);
+	        Bitmap background = renderer.drawFrameStyle9(context, context.getResources().getDrawable(R.drawable.wallpaper), info, templateId, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -1096,29 +1097,29 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle10(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
         
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
         views.setOnClickPendingIntent(R.id.ivFrame, createActionIntent(context, info));
 		if (photoPath.length() > 0)
 		{
-	        Bitmap background = renderer.renderDrawable(context, context.getResources().getDrawable(R.drawable.wallpaper), info, photoPath, info.offset, false);
-        	if (CompatFlags.useUri)
+	        Bitmap background = renderer.renderDrawable(context, context.getResources().getDrawable(R.drawable.wallpaper), info, photoPath, info.alignment, false);
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -1127,7 +1128,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -1142,7 +1143,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         }
         else
         {
-	        Bitmap background = renderer.renderDrawable(context, context.getResources().getDrawable(R.drawable.wallpaper), info, photoPath, info.offset, false);
+	        Bitmap background = renderer.renderDrawable(context, context.getResources().getDrawable(R.drawable.wallpaper), info, photoPath, info.alignment, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
         
@@ -1153,21 +1154,21 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	final void renderStyle11(Context context, int appWidgetId, String photoPath)
 	{
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
-		RemoteViews views = RemoteViewsCache.getInstance().getRemoteViews();
+		RemoteViews views = RemoteViewsHolder5x5.getInstance().getRemoteViews();
 		if (views == null)
 		{
 			views = new RemoteViews(context.getPackageName(), R.layout.frame_4x4);
-			RemoteViewsCache.getInstance().setRemoteViews(views);
+			RemoteViewsHolder5x5.getInstance().setRemoteViews(views);
 		}
 
-		WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+		FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
         if (info.widgetId == -1)
         {
 			info.widgetId = appWidgetId;
-			info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-			info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+			info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			info.widgetType = 11;
-			info.frameStyle = 0;
+			info.position = 0;
 			util.saveWidgetOptions(context, info, true);
         }
 
@@ -1175,9 +1176,9 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 		if (photoPath.length() > 0)
 		{
 	        Drawable wallpaper = context.getResources().getDrawable(R.drawable.wallpaper);
-	        int offset = info.offset;
+	        int offset = info.alignment;
 	        Bitmap background = renderer.renderLayoutWide(context, info, photoPath, false);
-        	if (CompatFlags.useUri)
+        	if (FrameOptions.shown)
         	{
         		views.setImageViewUri(R.id.ivFrame, toFileUri(context, photoPath));
         	}
@@ -1186,7 +1187,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		try
         		{
        				MyUtil util = new MyUtil();
-        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.imageMode, info);
+        			background = MyUtil.loadBitmap(context, photoPath, 2000, 2000, info.marginLeft, info);
         			views.setImageViewBitmap(R.id.ivFrame, background);
         		}
         		catch (OutOfMemoryError err)
@@ -1202,7 +1203,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         else
         {
 	        Drawable wallpaper = context.getResources().getDrawable(R.drawable.wallpaper);
-	        int offset = info.offset;
+	        int offset = info.alignment;
 	        Bitmap background = renderer.renderLayoutWide(context, info, photoPath, false);
 	        views.setImageViewBitmap(R.id.ivFrame, background);
         }
@@ -1227,10 +1228,10 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 		        ArrayList widgetIdList = util.getWidgetsBySize(context, 11);
 		        for (int i = 0; i < widgetIdList.size(); i++)
 		        {
-		        	WidgetInfo linfo = (WidgetInfo)widgetIdList.get(i);
-		        	if (linfo.pendingAutoImage)
+		        	FrameConfig linfo = (FrameConfig)widgetIdList.get(i);
+		        	if (linfo.hidden)
 		        	{
-		        		linfo.pendingAutoImage = false;
+		        		linfo.hidden = false;
 		    			util.saveWidgetOptions(context, linfo, true);
 						Intent actionIntent = null;
 						actionIntent = new Intent(context, WidgetProvider5x5.class);
@@ -1245,19 +1246,19 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.Image.Pickup") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(36));
+	        	int appWidgetId = Integer.parseInt(action.substring(37));
 	        	String imagePath = intent.getStringExtra("imagepath");
 		        int SelectImagePos = intent.getIntExtra("selectimagepos", -1);
 
 		        if (MyUtil.fileExists(imagePath))
 		        {
-					WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+					FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
 			        if (info.widgetId != -1)
 			        {
 			        	if (SelectImagePos == 1)
-			        		info.nextImagePath = imagePath;
+			        		info.memo = imagePath;
 			        	else
-			        		info.imagePath = imagePath;
+			        		info.name = imagePath;
 	        			util.saveWidgetOptions(context, info, true);
 		        		new Provider5x5RefreshTask(this, context, info.widgetId).execute();
 			        }
@@ -1265,28 +1266,28 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.NextImage") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(33));
-				WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+	        	int appWidgetId = Integer.parseInt(action.substring(34));
+				FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
 		        if (info.widgetId == -1)
 		        {
 					info.widgetId = appWidgetId;
-					info.imagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
-					info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+					info.name = PhotoFrameRenderer.pickRandomMediaPath(context);
+					info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 					info.widgetType = 11;
-					info.frameStyle = 0;
+					info.position = 0;
 	    			util.saveWidgetOptions(context, info, true);
 		        }
 		        else
 		        {
-		        	info.imagePath = info.nextImagePath;
-					info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+		        	info.name = info.memo;
+					info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 				    util.saveWidgetOptions(context, info, true);
 		        }
 		        new Provider5x5RefreshTask(this, context, appWidgetId).execute();
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.Frame.Select") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(36));
+	        	int appWidgetId = Integer.parseInt(action.substring(37));
 	        	new Provider5x5RefreshTask(this, context, appWidgetId).execute();
 	        }
 	        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
@@ -1299,8 +1300,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         		{
         			int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 
-        			WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
-        			if (info.autoChange)
+        			FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
+        			if (info.shadow)
         			{
         				int slotId = MyUtil.findWidgetSlot(context, info.widgetId);
         				cancelAlarm(context, info, slotId);
@@ -1315,8 +1316,8 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.AutoImage") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(33));
-				WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, 11);
+	        	int appWidgetId = Integer.parseInt(action.substring(34));
+				FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
 				if (WidgetProvider5x5.activityManager == null)
 				{
 					WidgetProvider5x5.activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -1359,21 +1360,21 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				}
 				if (screenOn && findPackageFlag)
 				{
-					if (!info.autoChange)
+					if (!info.shadow)
 					{
 						int slotId = MyUtil.findWidgetSlot(context, info.widgetId);
 						cancelAlarm(context, info, slotId);
 					}
-					if (info.folderPath.length() > 0 && info.autoChange)
+					if (info.browsePath.length() > 0 && info.shadow)
 					{
-						String filePath = PhotoFrameRenderer.pickRandomFileIn(info.folderPath);
+						String filePath = PhotoFrameRenderer.pickRandomFileIn(info.browsePath);
 						if (filePath != null && filePath.length() > 0)
 						{
-							info.imagePath = filePath;
-							filePath = PhotoFrameRenderer.pickRandomFileIn(info.folderPath);
+							info.name = filePath;
+							filePath = PhotoFrameRenderer.pickRandomFileIn(info.browsePath);
 							if (filePath != null && filePath.length() > 0)
 							{
-								info.nextImagePath = filePath;
+								info.memo = filePath;
 							}
 					        util.saveWidgetOptions(context, info, true);
 							new Provider5x5RefreshTask(this, context, appWidgetId).execute();
@@ -1382,18 +1383,18 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 				}
 				else
 				{
-					info.pendingAutoImage = true;
+					info.hidden = true;
 					util.saveWidgetOptions(context, info, true);
 				}
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw1") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(37));
+	        	int appWidgetId = Integer.parseInt(action.substring(38));
             	new Provider5x5SingleUpdateTask(this, context, appWidgetId).execute();
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.Overlay.Draw2") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(37));
+	        	int appWidgetId = Integer.parseInt(action.substring(38));
             	new Provider5x5SingleUpdateTask(this, context, appWidgetId).execute();
 	        }
 	        else if (action.equals("cynorel.PhotoFrameWidget.Frame.update.all"))
@@ -1402,18 +1403,18 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			}
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.Update") == 0)
 	        {
-	        	updateWidgetById(context, Integer.parseInt(action.substring(30)));
+	        	updateWidgetById(context, Integer.parseInt(action.substring(31)));
 			}
 	        else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED))
 	        {
 	        }
 	        else if (action.indexOf("cynorel.PhotoFrameWidget.DoAction") == 0)
 	        {
-	        	int appWidgetId = Integer.parseInt(action.substring(32));
-				WidgetInfo info = util.loadWidgetOptions(context, appWidgetId, -1);
-	 			if (info.actionType == 0)
+	        	int appWidgetId = Integer.parseInt(action.substring(33));
+				FrameConfig info = util.loadWidgetOptions(context, appWidgetId, -1);
+	 			if (info.linkType == 0)
 				{
-					if (info.actionTarget.length() == 0)
+					if (info.linkData2.length() == 0)
 					{
 						Toast.makeText(context, context.getString(R.string.not_select_contact), Toast.LENGTH_LONG).show();
 					}
@@ -1421,13 +1422,13 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					{
 						Intent actintent = new Intent(Intent.ACTION_CALL);
 						actintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						actintent.setData(Uri.parse("tel:" + info.actionTarget));
+						actintent.setData(Uri.parse("tel:" + info.linkData2));
 						context.startActivity(actintent);
 					}
 				}
-	 			else if (info.actionType == 1)
+	 			else if (info.linkType == 1)
 				{
-					if (info.actionTarget.length() == 0)
+					if (info.linkData2.length() == 0)
 					{
 						Toast.makeText(context, context.getString(R.string.not_select_contact), Toast.LENGTH_LONG).show();
 					}
@@ -1435,14 +1436,14 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					{
 						Intent actintent = new Intent(Intent.ACTION_VIEW);
 						actintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						actintent.putExtra("address", info.actionTarget);
+						actintent.putExtra("address", info.linkData2);
 						actintent.setType("vnd.android-dir/mms-sms");
 						context.startActivity(actintent);
 					}
 				}
-				else if (info.actionType == 3)
+				else if (info.linkType == 3)
 				{
-					Intent actintent = context.getPackageManager().getLaunchIntentForPackage(info.actionPackage);
+					Intent actintent = context.getPackageManager().getLaunchIntentForPackage(info.linkData1);
 					if (actintent != null)
 					{
 						actintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1451,24 +1452,24 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					else
 					{
 						actintent = new Intent();
-						actintent.setComponent(new ComponentName(info.actionPackage, info.actionTarget));
+						actintent.setComponent(new ComponentName(info.linkData1, info.linkData2));
 						actintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(actintent);
 					}
 				}
-	 			else if (info.actionType == 5)
+	 			else if (info.linkType == 5)
 				{
 					PhotoFrameRenderer render = new PhotoFrameRenderer();
-			        if (info.folderPath.length() > 0)
+			        if (info.browsePath.length() > 0)
 			        {
-						String filePath = PhotoFrameRenderer.pickRandomFileIn(info.folderPath);
+						String filePath = PhotoFrameRenderer.pickRandomFileIn(info.browsePath);
 						if (filePath != null && filePath.length() > 0)
 						{
-							info.imagePath = filePath;
-							filePath = PhotoFrameRenderer.pickRandomFileIn(info.folderPath);
+							info.name = filePath;
+							filePath = PhotoFrameRenderer.pickRandomFileIn(info.browsePath);
 							if (filePath != null && filePath.length() > 0)
 							{
-								info.nextImagePath = filePath;
+								info.memo = filePath;
 							}
 				            util.saveWidgetOptions(context, info, true);
 				            new Provider5x5RefreshTask(this, context, appWidgetId).execute();
@@ -1476,14 +1477,14 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			        }
 			        else
 			        {
-			        	info.imagePath = info.nextImagePath;
-						info.nextImagePath = PhotoFrameRenderer.pickRandomMediaPath(context);
+			        	info.name = info.memo;
+						info.memo = PhotoFrameRenderer.pickRandomMediaPath(context);
 			        	util.saveWidgetOptions(context, info, true);
 				        new Provider5x5RefreshTask(this, context, appWidgetId).execute();
 			        }
 				}
 	        }
-	        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS))
+	        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED))
 	        {
 	        	updateAllWidgets(context);
 	        }
@@ -1543,22 +1544,22 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 
 		for (int i = 0; i < appWidgetIds.length; i++)
         {
-			WidgetInfo info = util.loadWidgetOptions(context, appWidgetIds[i], 11);
+			FrameConfig info = util.loadWidgetOptions(context, appWidgetIds[i], 11);
 			if (info.widgetType != 11)
 			{
 				info.widgetType = 11;
     			util.saveWidgetOptions(context, info, true);
 			}
-        	if (info.autoChange && info.folderPath.length() > 0)
+        	if (info.shadow && info.browsePath.length() > 0)
         	{
         		alarmTime = new Date();
-        		alarmTime.setHours(alarmTime.getHours() + info.intervalHours);
-        		alarmTime.setMinutes(alarmTime.getMinutes() + info.intervalMinutes);
-        		alarmTime.setSeconds(alarmTime.getSeconds() + info.intervalSeconds);
+        		alarmTime.setHours(alarmTime.getHours() + info.marginTop);
+        		alarmTime.setMinutes(alarmTime.getMinutes() + info.fontSize);
+        		alarmTime.setSeconds(alarmTime.getSeconds() + info.textAlign);
         		
         		Intent intent = new Intent(context, WidgetProvider5x5.class);
                 intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", appWidgetIds[i]));
-        		int intervalMills = (info.intervalHours * 60 * 60 * 1000) + (info.intervalMinutes * 60 * 1000) + (info.intervalSeconds * 1000);
+        		int intervalMills = (info.marginTop * 60 * 60 * 1000) + (info.fontSize * 60 * 1000) + (info.textAlign * 1000);
 
         		int slotId = MyUtil.findWidgetSlot(context, info.widgetId);
 	        	if (alarmIntents[slotId] != null)

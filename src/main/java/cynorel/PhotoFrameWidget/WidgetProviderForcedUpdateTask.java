@@ -20,12 +20,12 @@ public final class WidgetProviderForcedUpdateTask
   }
   
   /**
-   * Updates one widget in the background through access$200, the same call the all-widgets and
+   * Updates one widget in the background through renderWidgetToFile, the same call the all-widgets and
    * id-list tasks make.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    WidgetProvider.access$200(this.provider, this.context, this.widgetId);
+    WidgetProvider.renderWidgetToFile(this.provider, this.context, this.widgetId);
     return "";
   }
   

@@ -19,7 +19,7 @@ public final class WidgetProviderUpdateAllTask
   
   /**
    * Runs in the background over every saved widget with size code 2, the code
-   * ClearDataConfirmListener maps to WidgetProvider. Each widget goes through access$200 in list
+   * ClearDataConfirmListener maps to WidgetProvider. Each widget goes through renderWidgetToFile in list
    * order.
    */
   protected final Object doInBackground(Object... paramVarArgs)
@@ -27,8 +27,8 @@ public final class WidgetProviderUpdateAllTask
     ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 2);
     for (int i = 0; i < localArrayList.size(); i++)
     {
-      WidgetSettings localWidgetSettings = (WidgetSettings)localArrayList.get(i);
-      WidgetProvider.access$200(this.provider, this.context, localWidgetSettings.widgetId);
+      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
+      WidgetProvider.renderWidgetToFile(this.provider, this.context, localWidgetSettings.widgetId);
     }
     return "";
   }

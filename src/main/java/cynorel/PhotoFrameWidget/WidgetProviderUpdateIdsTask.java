@@ -25,7 +25,7 @@ public final class WidgetProviderUpdateIdsTask
   {
     for (int i = 0; i < this.widgetIds.length; i++)
     {
-      WidgetProvider.access$200(this.provider, this.context, this.widgetIds[i]);
+      WidgetProvider.renderWidgetToFile(this.provider, this.context, this.widgetIds[i]);
     }
     return "";
   }

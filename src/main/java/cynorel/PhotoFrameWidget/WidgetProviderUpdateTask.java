@@ -18,12 +18,12 @@ public final class WidgetProviderUpdateTask
   }
   
   /**
-   * Updates one widget in the background through access$100. The all, ids and forced tasks use
-   * access$200 instead.
+   * Updates one widget in the background through renderWidget. The all, ids and forced tasks use
+   * renderWidgetToFile instead.
    */
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    WidgetProvider.access$100(this.provider, this.context, this.widgetId);
+    WidgetProvider.renderWidget(this.provider, this.context, this.widgetId);
     return "";
   }
   

@@ -27,7 +27,7 @@ public final class WidgetRemoteViewsHolder3x3
   
   public final RemoteViews getRemoteViews()
   {
-    return this.remoteViews;
+    return this.remoteViews == null ? null : new RemoteViews(this.remoteViews.getPackage(), this.remoteViews.getLayoutId());
   }
   
   public final void setRemoteViews(RemoteViews paramRemoteViews)

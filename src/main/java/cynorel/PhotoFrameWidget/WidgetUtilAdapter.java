@@ -1,5 +1,6 @@
 package cynorel.PhotoFrameWidget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 final class WidgetUtilAdapter extends ArrayAdapter {
-	public WidgetUtilAdapter(PhotoFrameWidget widget2, Context context, ArrayList items2) {
+	public WidgetUtilAdapter(Activity widget2, Context context, ArrayList items2) {
 		// super gets no objects, so rows come only from items; getCount reports items.size() to
 		// match.
 		super(context, R.layout.row);
@@ -47,7 +48,7 @@ final class WidgetUtilAdapter extends ArrayAdapter {
 		return view;
 	}
 
-	final PhotoFrameWidget widget;
+	final Activity widget;
 	ArrayList items = null;
 	private LayoutInflater inflater;
 }

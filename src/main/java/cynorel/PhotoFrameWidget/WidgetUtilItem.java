@@ -7,6 +7,10 @@ final class WidgetUtilItem {
 	public String name;
 	public String description;
 
+	WidgetUtilItem() {
+		this(null);
+	}
+
 	private WidgetUtilItem(PhotoFrameWidget widget) {
 		this.widget = widget;
 	}

@@ -6,7 +6,7 @@ import cynorel.PhotoFrameWidget.FrameConfig;
 
 /**
  * Loads this widget's options, turns shadow off and saves them. It then finds the widget's slot
- * and redraws the widget with the saved config.
+ * and cancels that slot's auto image change alarm.
  */
 final class ConfirmRegisterListener implements DialogInterface.OnClickListener
 {
@@ -26,6 +26,6 @@ final class ConfirmRegisterListener implements DialogInterface.OnClickListener
 		activity.util.saveWidgetOptions(activity.getApplicationContext(), frameConfig, true);
 		int widgetSlot = activity.util.findWidgetSlot(activity.getApplicationContext(), frameConfig.widgetId);
 
-		activity.updateWidget(frameConfig, widgetSlot);
+		PreviewActivity.cancelWidgetAlarm(activity, frameConfig, widgetSlot);
 	}
 }

@@ -138,7 +138,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
      * @param v
      *            View
      */
-    private void constrainMatrix(Matrix matrix, ImageView v) {
+    void constrainMatrix(Matrix matrix, ImageView v) {
         // Only the scale and translation entries are changed. Skew and perspective entries are
         // written back as read.
         float[] matrixValues = new float[9];
@@ -364,9 +364,9 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 
         MyUtil u = new MyUtil();
         // Pixel margins are multiplied once, at construction, by the factor from getScaleFactor.
-        minMargin = (int)(minMargin *u.getScaleFactor(context)); 
-        edgeMargin = (int)(edgeMargin *u.getScaleFactor(context)); 
-        rectPadding = (int)(rectPadding *u.getScaleFactor(context)); 
+        minMargin = (int)(minMargin *u.getScreenScale(context)); 
+        edgeMargin = (int)(edgeMargin *u.getScreenScale(context)); 
+        rectPadding = (int)(rectPadding *u.getScreenScale(context)); 
     }
 
     private Point toImagePoint(MotionEvent event) {

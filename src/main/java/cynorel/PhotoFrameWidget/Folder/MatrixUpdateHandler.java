@@ -19,7 +19,7 @@ final class MatrixUpdateHandler extends Handler
 
 	public final void handleMessage(Message message)
 	{
-		imageView.adjustMatrix(imageView.imageMatrix, imageView.touchedView);
+		imageView.constrainMatrix(imageView.imageMatrix, imageView.touchedView);
 		imageView.touchedView.setImageMatrix(imageView.imageMatrix);
 		super.handleMessage(message);
 	}

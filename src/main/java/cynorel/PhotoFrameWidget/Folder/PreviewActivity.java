@@ -936,7 +936,7 @@ public class PreviewActivity extends Activity {
     		else if(config.widgetType==8)
     			WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[index]);
     		else if(config.widgetType==9)
-    			WidgetProvider.alarmManager.cancel(WidgetProvider3x3.alarmIntents[index]);
+    			WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[index]);
     		else if(config.widgetType==11)
     			WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[index]);
     	}
@@ -1186,7 +1186,7 @@ public class PreviewActivity extends Activity {
 		{
 			BitmapHolder holder=BitmapHolder.getInstance();
 			
-			holder.clear();
+			holder.setBitmap(null);
 		}
 			
 		super.onDestroy();

@@ -11,7 +11,7 @@ import cynorel.PhotoFrameWidget.WidgetProvider3x3;
 import cynorel.PhotoFrameWidget.WidgetProvider4x3;
 import cynorel.PhotoFrameWidget.WidgetProvider4x4;
 import cynorel.PhotoFrameWidget.WidgetProvider5x5;
-import cynorel.PhotoFrameWidget.WidgetSettings;
+import cynorel.PhotoFrameWidget.FrameConfig;
 
 /**
  * Closes the preview by sending the picked image to the widget that opened it, then finishes the
@@ -30,7 +30,7 @@ final class PreviewDismissHandler implements DialogInterface.OnDismissListener {
         // sets its result and finishes.
         if (this.activity.widgetId != -1) {
             Intent intent;
-            WidgetSettings ss = this.activity.util.getWidgetSettings(this.activity.getApplicationContext(), this.activity.widgetId, -1);
+            FrameConfig ss = this.activity.util.loadWidgetOptions(this.activity.getApplicationContext(), this.activity.widgetId, -1);
             // The stored widget type picks the provider class that receives the broadcast, since
             // each widget size has its own provider.
             if (ss.widgetType == 2) {

@@ -20,11 +20,14 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 import cynorel.PhotoFrameWidget.R;
 
 /**
- * Shows a bitmap with crop highlights. On save it leaves the result in BitmapHolder and returns
- * RESULT_OK.
+ * Shows a bitmap with crop highlights. On save it leaves the result in BitmapHolder (and in the
+ * "output" file or the "data" extra when asked) and returns RESULT_OK.
  */
 public class CropImage extends MonitoredActivity {
 
@@ -302,9 +305,23 @@ public class CropImage extends MonitoredActivity {
 			image.cropImageView.setDisplayBitmap(croppedImage);
 			image.cropImageView.center();
 			image.cropImageView.highlights.clear();
-			// The result goes out through BitmapHolder rather than the intent. -1 is RESULT_OK.
+			// The result goes out through BitmapHolder, into the "output" file when one was asked for,
+			// and as the "data" extra when "return-data" was asked for. -1 is RESULT_OK.
 			BitmapHolder.getInstance().setBitmap(croppedImage);
-			image.setResult(-1);
+			Intent result = new Intent();
+			if (image.saveUri != null) {
+				try {
+					OutputStream out = image.contentResolver.openOutputStream(image.saveUri);
+					croppedImage.compress(image.outputFormat, 100, out);
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (image.getIntent().getBooleanExtra("return-data", false)) {
+				result.putExtra("data", croppedImage);
+			}
+			image.setResult(-1, result);
 			image.finish();
 		}
 	}

@@ -135,7 +135,7 @@ class CropImageView extends ImageViewTouchBase {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-		if (DiscardListener.getBitmap() == null) {
+		if (getDisplayBitmap() == null) {
 			return;
 		}
 

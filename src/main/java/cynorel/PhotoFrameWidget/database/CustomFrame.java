@@ -38,17 +38,17 @@ public final class CustomFrame {
                 FrameItem newItem = new FrameItem();
                 // Item i starts at index i*6+1, after the leading count; e.g. item 1 reads
                 // parts[7] through parts[12].
-                newItem.x = Float.parseFloat(parts[(i * 6) + 1]);
-                newItem.y = Float.parseFloat(parts[(i * 6) + 2]);
+                newItem.left = Float.parseFloat(parts[(i * 6) + 1]);
+                newItem.top = Float.parseFloat(parts[(i * 6) + 2]);
                 newItem.width = Float.parseFloat(parts[(i * 6) + 3]);
                 newItem.height = Float.parseFloat(parts[(i * 6) + 4]);
-                newItem.type = Integer.parseInt(parts[(i * 6) + 5]);
-                newItem.rotation = Float.parseFloat(parts[(i * 6) + 6]);
-                newItem.paint = new Paint();
+                newItem.kind = Integer.parseInt(parts[(i * 6) + 5]);
+                newItem.angle = Float.parseFloat(parts[(i * 6) + 6]);
+                newItem.fillPaint = new Paint();
                 PointF center = new PointF();
                 // Center of the unrotated box: x 10 and width 40 give center.x 30.
-                center.x = newItem.x + (newItem.width / 2.0f);
-                center.y = newItem.y + (newItem.height / 2.0f);
+                center.x = newItem.left + (newItem.width / 2.0f);
+                center.y = newItem.top + (newItem.height / 2.0f);
                 newItem.center = center;
                 arrayList.add(newItem);
             }

@@ -63,37 +63,37 @@ public final class FrameDatabase {
 	public final void insertFrame(FrameContext frame){
 		ContentValues values = new ContentValues();
 		values.put("title", frame.title);
-		values.put("nWidgetSize", frame.widget.nWidgetSize);
-		values.put("nWidgetKind", frame.widget.nWidgetKind);
-		values.put("szImagePath1", frame.widget.szImagePath1);
-		values.put("szImagePath2", frame.widget.szImagePath2);
-		values.put("szImagePath3", frame.widget.szImagePath3);
-		values.put("szImagePath4", frame.widget.szImagePath4);
-		values.put("szTempFrameImagePath", frame.widget.szTempFrameImagePath);
-		values.put("szDirectoryPath", frame.widget.szDirectoryPath);
+		values.put("nWidgetSize", frame.config.widgetType);
+		values.put("nWidgetKind", frame.config.position);
+		values.put("szImagePath1", frame.config.name);
+		values.put("szImagePath2", frame.config.memo);
+		values.put("szImagePath3", frame.config.imagePath);
+		values.put("szImagePath4", frame.config.folderPath);
+		values.put("szTempFrameImagePath", frame.config.clockFormat);
+		values.put("szDirectoryPath", frame.config.browsePath);
 		// Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-		if(frame.widget.bAutoImage)
+		if(frame.config.shadow)
 			values.put("bAutoImage", 1);
 		else
 			values.put("bAutoImage", 0);
-		if(frame.widget.bUsingTempImage)
+		if(frame.config.showDate)
 			values.put("bUsingTempImage", 1);
 		else
 			values.put("bUsingTempImage", 0);
-		values.put("fCropRate", frame.widget.fCropRate);
-		values.put("nFilterPos", frame.widget.nFilterPos);
-		values.put("szText", frame.widget.szText);
-		values.put("nTextColor", frame.widget.nTextColor);
-		values.put("nShadowColor", frame.widget.nShadowColor);
-		values.put("nTextPosX", frame.widget.nTextPosX);
-		values.put("nTextPosY", frame.widget.nTextPosY);
-		values.put("nTextAngle", frame.widget.nTextAngle);
-		values.put("nTextSize", frame.widget.nTextSize);
-		if(frame.widget.bDrawOnFrame)
+		values.put("fCropRate", frame.config.alpha);
+		values.put("nFilterPos", frame.config.alignment);
+		values.put("szText", frame.config.caption);
+		values.put("nTextColor", frame.config.textColor);
+		values.put("nShadowColor", frame.config.shadowColor);
+		values.put("nTextPosX", frame.config.backgroundColor);
+		values.put("nTextPosY", frame.config.borderColor);
+		values.put("nTextAngle", frame.config.borderWidth);
+		values.put("nTextSize", frame.config.spacing);
+		if(frame.config.shown)
 			values.put("bDrawOnFrame", 1);
 		else
 			values.put("bDrawOnFrame", 0);
-		values.put("szFontPath", frame.widget.szFontPath);
+		values.put("szFontPath", frame.config.fontPath);
 		values.put("szData1", frame.szData1);
 		values.put("szData2", frame.szData2);
 		values.put("szData3", frame.szData3);
@@ -133,27 +133,27 @@ public final class FrameDatabase {
 			frame.title = cursor.getString(1);
 			// Numbers are stored as SQLite integers and narrowed back to int. They are written
 			// from int fields, so they fit.
-			frame.widget.nWidgetSize = (int)cursor.getLong(2);
-			frame.widget.nWidgetKind = (int)cursor.getLong(3);
-			frame.widget.szImagePath1 = cursor.getString(4);
-			frame.widget.szImagePath2 = cursor.getString(5);
-			frame.widget.szImagePath3 = cursor.getString(6);
-			frame.widget.szImagePath4 = cursor.getString(7);
-			frame.widget.szTempFrameImagePath = cursor.getString(8);
-			frame.widget.szDirectoryPath = cursor.getString(9);
-			if(cursor.getLong(10) == 0) frame.widget.bAutoImage = false; else frame.widget.bAutoImage = true;
-			if(cursor.getLong(11) == 0) frame.widget.bUsingTempImage = false; else frame.widget.bUsingTempImage = true;
-			frame.widget.fCropRate = cursor.getFloat(12);
-			frame.widget.nFilterPos = (int)cursor.getLong(13);
-			frame.widget.szText = cursor.getString(14);
-			frame.widget.nTextColor = (int)cursor.getLong(15);
-			frame.widget.nShadowColor = (int)cursor.getLong(16);
-			frame.widget.nTextPosX = (int)cursor.getLong(17);
-			frame.widget.nTextPosY = (int)cursor.getLong(18);
-			frame.widget.nTextAngle = (int)cursor.getLong(19);
-			frame.widget.nTextSize = (int)cursor.getLong(20);
-			if(cursor.getLong(21) == 0) frame.widget.bDrawOnFrame = false; else frame.widget.bDrawOnFrame = true;
-			frame.widget.szFontPath = cursor.getString(22);
+			frame.config.widgetType = (int)cursor.getLong(2);
+			frame.config.position = (int)cursor.getLong(3);
+			frame.config.name = cursor.getString(4);
+			frame.config.memo = cursor.getString(5);
+			frame.config.imagePath = cursor.getString(6);
+			frame.config.folderPath = cursor.getString(7);
+			frame.config.clockFormat = cursor.getString(8);
+			frame.config.browsePath = cursor.getString(9);
+			if(cursor.getLong(10) == 0) frame.config.shadow = false; else frame.config.shadow = true;
+			if(cursor.getLong(11) == 0) frame.config.showDate = false; else frame.config.showDate = true;
+			frame.config.alpha = cursor.getFloat(12);
+			frame.config.alignment = (int)cursor.getLong(13);
+			frame.config.caption = cursor.getString(14);
+			frame.config.textColor = (int)cursor.getLong(15);
+			frame.config.shadowColor = (int)cursor.getLong(16);
+			frame.config.backgroundColor = (int)cursor.getLong(17);
+			frame.config.borderColor = (int)cursor.getLong(18);
+			frame.config.borderWidth = (int)cursor.getLong(19);
+			frame.config.spacing = (int)cursor.getLong(20);
+			if(cursor.getLong(21) == 0) frame.config.shown = false; else frame.config.shown = true;
+			frame.config.fontPath = cursor.getString(22);
 			frame.szData1 = cursor.getString(23);
 			frame.szData2 = cursor.getString(24);
 			frame.szData3 = cursor.getString(25);
@@ -163,27 +163,27 @@ public final class FrameDatabase {
 		else{
 			frame.id = -1;
 			frame.title = "";
-			frame.widget.nWidgetSize = -1;
-			frame.widget.nWidgetKind = -1;
-			frame.widget.szImagePath1 = "";
-			frame.widget.szImagePath2 = "";
-			frame.widget.szImagePath3 = "";
-			frame.widget.szImagePath4 = "";
-			frame.widget.szTempFrameImagePath = "";
-			frame.widget.szDirectoryPath = "";
-			frame.widget.bAutoImage = false;
-			frame.widget.bUsingTempImage = false;
-			frame.widget.fCropRate = -1;
-			frame.widget.nFilterPos = -1;
-			frame.widget.szText = "";
-			frame.widget.nTextColor = -1;
-			frame.widget.nShadowColor = -1;
-			frame.widget.nTextPosX = -1;
-			frame.widget.nTextPosY = -1;
-			frame.widget.nTextAngle = -1;
-			frame.widget.nTextSize = -1;
-			frame.widget.bDrawOnFrame = false;
-			frame.widget.szFontPath = "";
+			frame.config.widgetType = -1;
+			frame.config.position = -1;
+			frame.config.name = "";
+			frame.config.memo = "";
+			frame.config.imagePath = "";
+			frame.config.folderPath = "";
+			frame.config.clockFormat = "";
+			frame.config.browsePath = "";
+			frame.config.shadow = false;
+			frame.config.showDate = false;
+			frame.config.alpha = -1;
+			frame.config.alignment = -1;
+			frame.config.caption = "";
+			frame.config.textColor = -1;
+			frame.config.shadowColor = -1;
+			frame.config.backgroundColor = -1;
+			frame.config.borderColor = -1;
+			frame.config.borderWidth = -1;
+			frame.config.spacing = -1;
+			frame.config.shown = false;
+			frame.config.fontPath = "";
 			frame.szData1 = "";
 			frame.szData2 = "";
 			frame.szData3 = "";
@@ -215,27 +215,27 @@ public final class FrameDatabase {
 			cursor.moveToFirst();
 			frame.id = cursor.getLong(0);
 			frame.title = cursor.getString(1);
-			frame.widget.nWidgetSize = (int)cursor.getLong(2);
-			frame.widget.nWidgetKind = (int)cursor.getLong(3);
-			frame.widget.szImagePath1 = cursor.getString(4);
-			frame.widget.szImagePath2 = cursor.getString(5);
-			frame.widget.szImagePath3 = cursor.getString(6);
-			frame.widget.szImagePath4 = cursor.getString(7);
-			frame.widget.szTempFrameImagePath = cursor.getString(8);
-			frame.widget.szDirectoryPath = cursor.getString(9);
-			if(cursor.getLong(10) == 0) frame.widget.bAutoImage = false; else frame.widget.bAutoImage = true;
-			if(cursor.getLong(11) == 0) frame.widget.bUsingTempImage = false; else frame.widget.bUsingTempImage = true;
-			frame.widget.fCropRate = cursor.getFloat(12);
-			frame.widget.nFilterPos = (int)cursor.getLong(13);
-			frame.widget.szText = cursor.getString(14);
-			frame.widget.nTextColor = (int)cursor.getLong(15);
-			frame.widget.nShadowColor = (int)cursor.getLong(16);
-			frame.widget.nTextPosX = (int)cursor.getLong(17);;
-			frame.widget.nTextPosY = (int)cursor.getLong(18);;
-			frame.widget.nTextAngle = (int)cursor.getLong(19);;
-			frame.widget.nTextSize = (int)cursor.getLong(20);;
-			if(cursor.getLong(21) == 0) frame.widget.bDrawOnFrame = false; else frame.widget.bDrawOnFrame = true;
-			frame.widget.szFontPath = cursor.getString(22);
+			frame.config.widgetType = (int)cursor.getLong(2);
+			frame.config.position = (int)cursor.getLong(3);
+			frame.config.name = cursor.getString(4);
+			frame.config.memo = cursor.getString(5);
+			frame.config.imagePath = cursor.getString(6);
+			frame.config.folderPath = cursor.getString(7);
+			frame.config.clockFormat = cursor.getString(8);
+			frame.config.browsePath = cursor.getString(9);
+			if(cursor.getLong(10) == 0) frame.config.shadow = false; else frame.config.shadow = true;
+			if(cursor.getLong(11) == 0) frame.config.showDate = false; else frame.config.showDate = true;
+			frame.config.alpha = cursor.getFloat(12);
+			frame.config.alignment = (int)cursor.getLong(13);
+			frame.config.caption = cursor.getString(14);
+			frame.config.textColor = (int)cursor.getLong(15);
+			frame.config.shadowColor = (int)cursor.getLong(16);
+			frame.config.backgroundColor = (int)cursor.getLong(17);;
+			frame.config.borderColor = (int)cursor.getLong(18);;
+			frame.config.borderWidth = (int)cursor.getLong(19);;
+			frame.config.spacing = (int)cursor.getLong(20);;
+			if(cursor.getLong(21) == 0) frame.config.shown = false; else frame.config.shown = true;
+			frame.config.fontPath = cursor.getString(22);
 			frame.szData1 = cursor.getString(23);
 			frame.szData2 = cursor.getString(24);
 			frame.szData3 = cursor.getString(25);
@@ -245,27 +245,27 @@ public final class FrameDatabase {
 		else{
 			frame.id = -1;
 			frame.title = "";
-			frame.widget.nWidgetSize = -1;
-			frame.widget.nWidgetKind = -1;
-			frame.widget.szImagePath1 = "";
-			frame.widget.szImagePath2 = "";
-			frame.widget.szImagePath3 = "";
-			frame.widget.szImagePath4 = "";
-			frame.widget.szTempFrameImagePath = "";
-			frame.widget.szDirectoryPath = "";
-			frame.widget.bAutoImage = false;
-			frame.widget.bUsingTempImage = false;
-			frame.widget.fCropRate = -1;
-			frame.widget.nFilterPos = -1;
-			frame.widget.szText = "";
-			frame.widget.nTextColor = -1;
-			frame.widget.nShadowColor = -1;
-			frame.widget.nTextPosX = -1;
-			frame.widget.nTextPosY = -1;
-			frame.widget.nTextAngle = -1;
-			frame.widget.nTextSize = -1;
-			frame.widget.bDrawOnFrame = false;
-			frame.widget.szFontPath = "";
+			frame.config.widgetType = -1;
+			frame.config.position = -1;
+			frame.config.name = "";
+			frame.config.memo = "";
+			frame.config.imagePath = "";
+			frame.config.folderPath = "";
+			frame.config.clockFormat = "";
+			frame.config.browsePath = "";
+			frame.config.shadow = false;
+			frame.config.showDate = false;
+			frame.config.alpha = -1;
+			frame.config.alignment = -1;
+			frame.config.caption = "";
+			frame.config.textColor = -1;
+			frame.config.shadowColor = -1;
+			frame.config.backgroundColor = -1;
+			frame.config.borderColor = -1;
+			frame.config.borderWidth = -1;
+			frame.config.spacing = -1;
+			frame.config.shown = false;
+			frame.config.fontPath = "";
 			frame.szData1 = "";
 			frame.szData2 = "";
 			frame.szData3 = "";
@@ -284,36 +284,36 @@ public final class FrameDatabase {
 		// _id is set to the same value the where clause matches, so the key itself never changes.
 		values.put("_id", frame.id);
 		values.put("title", frame.title);
-		values.put("nWidgetSize", frame.widget.nWidgetSize);
-		values.put("nWidgetKind", frame.widget.nWidgetKind);
-		values.put("szImagePath1", frame.widget.szImagePath1);
-		values.put("szImagePath2", frame.widget.szImagePath2);
-		values.put("szImagePath3", frame.widget.szImagePath3);
-		values.put("szImagePath4", frame.widget.szImagePath4);
-		values.put("szTempFrameImagePath", frame.widget.szTempFrameImagePath);
-		values.put("szDirectoryPath", frame.widget.szDirectoryPath);
-		if(frame.widget.bAutoImage)
+		values.put("nWidgetSize", frame.config.widgetType);
+		values.put("nWidgetKind", frame.config.position);
+		values.put("szImagePath1", frame.config.name);
+		values.put("szImagePath2", frame.config.memo);
+		values.put("szImagePath3", frame.config.imagePath);
+		values.put("szImagePath4", frame.config.folderPath);
+		values.put("szTempFrameImagePath", frame.config.clockFormat);
+		values.put("szDirectoryPath", frame.config.browsePath);
+		if(frame.config.shadow)
 			values.put("bAutoImage", 1);
 		else
 			values.put("bAutoImage", 0);
-		if(frame.widget.bUsingTempImage)
+		if(frame.config.showDate)
 			values.put("bUsingTempImage", 1);
 		else
 			values.put("bUsingTempImage", 0);
-		values.put("fCropRate", frame.widget.fCropRate);
-		values.put("nFilterPos", frame.widget.nFilterPos);
-		values.put("szText", frame.widget.szText);
-		values.put("nTextColor", frame.widget.nTextColor);
-		values.put("nShadowColor", frame.widget.nShadowColor);
-		values.put("nTextPosX", frame.widget.nTextPosX);
-		values.put("nTextPosY", frame.widget.nTextPosY);
-		values.put("nTextAngle", frame.widget.nTextAngle);
-		values.put("nTextSize", frame.widget.nTextSize);
-		if(frame.widget.bDrawOnFrame)
+		values.put("fCropRate", frame.config.alpha);
+		values.put("nFilterPos", frame.config.alignment);
+		values.put("szText", frame.config.caption);
+		values.put("nTextColor", frame.config.textColor);
+		values.put("nShadowColor", frame.config.shadowColor);
+		values.put("nTextPosX", frame.config.backgroundColor);
+		values.put("nTextPosY", frame.config.borderColor);
+		values.put("nTextAngle", frame.config.borderWidth);
+		values.put("nTextSize", frame.config.spacing);
+		if(frame.config.shown)
 			values.put("bDrawOnFrame", 1);
 		else
 			values.put("bDrawOnFrame", 0);
-		values.put("szFontPath", frame.widget.szFontPath);
+		values.put("szFontPath", frame.config.fontPath);
 		values.put("szData1", frame.szData1);
 		values.put("szData2", frame.szData2);
 		values.put("szData3", frame.szData3);
@@ -345,27 +345,27 @@ public final class FrameDatabase {
 				
 				frame.id = cursor.getLong(0);
 				frame.title = cursor.getString(1);
-				frame.widget.nWidgetSize = (int)cursor.getLong(2);
-				frame.widget.nWidgetKind = (int)cursor.getLong(3);
-				frame.widget.szImagePath1 = cursor.getString(4);
-				frame.widget.szImagePath2 = cursor.getString(5);
-				frame.widget.szImagePath3 = cursor.getString(6);
-				frame.widget.szImagePath4 = cursor.getString(7);
-				frame.widget.szTempFrameImagePath = cursor.getString(8);
-				frame.widget.szDirectoryPath = cursor.getString(9);
-				if(cursor.getLong(10) == 0) frame.widget.bAutoImage = false; else frame.widget.bAutoImage = true;
-				if(cursor.getLong(11) == 0) frame.widget.bUsingTempImage = false; else frame.widget.bUsingTempImage = true;
-				frame.widget.fCropRate = cursor.getFloat(12);
-				frame.widget.nFilterPos = (int)cursor.getLong(13);
-				frame.widget.szText = cursor.getString(14);
-				frame.widget.nTextColor = (int)cursor.getLong(15);
-				frame.widget.nShadowColor = (int)cursor.getLong(16);
-				frame.widget.nTextPosX = (int)cursor.getLong(17);;
-				frame.widget.nTextPosY = (int)cursor.getLong(18);;
-				frame.widget.nTextAngle = (int)cursor.getLong(19);;
-				frame.widget.nTextSize = (int)cursor.getLong(20);;
-				if(cursor.getLong(21) == 0) frame.widget.bDrawOnFrame = false; else frame.widget.bDrawOnFrame = true;
-				frame.widget.szFontPath = cursor.getString(22);
+				frame.config.widgetType = (int)cursor.getLong(2);
+				frame.config.position = (int)cursor.getLong(3);
+				frame.config.name = cursor.getString(4);
+				frame.config.memo = cursor.getString(5);
+				frame.config.imagePath = cursor.getString(6);
+				frame.config.folderPath = cursor.getString(7);
+				frame.config.clockFormat = cursor.getString(8);
+				frame.config.browsePath = cursor.getString(9);
+				if(cursor.getLong(10) == 0) frame.config.shadow = false; else frame.config.shadow = true;
+				if(cursor.getLong(11) == 0) frame.config.showDate = false; else frame.config.showDate = true;
+				frame.config.alpha = cursor.getFloat(12);
+				frame.config.alignment = (int)cursor.getLong(13);
+				frame.config.caption = cursor.getString(14);
+				frame.config.textColor = (int)cursor.getLong(15);
+				frame.config.shadowColor = (int)cursor.getLong(16);
+				frame.config.backgroundColor = (int)cursor.getLong(17);;
+				frame.config.borderColor = (int)cursor.getLong(18);;
+				frame.config.borderWidth = (int)cursor.getLong(19);;
+				frame.config.spacing = (int)cursor.getLong(20);;
+				if(cursor.getLong(21) == 0) frame.config.shown = false; else frame.config.shown = true;
+				frame.config.fontPath = cursor.getString(22);
 				frame.szData1 = cursor.getString(23);
 				frame.szData2 = cursor.getString(24);
 				frame.szData3 = cursor.getString(25);
@@ -385,21 +385,21 @@ public final class FrameDatabase {
 			//8, 6, 10, 9, 2, 1, 0, 11
 			ArrayList laSort = new ArrayList();
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 8) laSort.add(ile);
+				if(ile.config.widgetType == 8) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 6) laSort.add(ile);
+				if(ile.config.widgetType == 6) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 10) laSort.add(ile);
+				if(ile.config.widgetType == 10) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 9) laSort.add(ile);
+				if(ile.config.widgetType == 9) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 2) laSort.add(ile);
+				if(ile.config.widgetType == 2) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 1) laSort.add(ile);
+				if(ile.config.widgetType == 1) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 0) laSort.add(ile);
+				if(ile.config.widgetType == 0) laSort.add(ile);
 			for(FrameContext ile : (ArrayList<FrameContext>)laList)
-				if(ile.widget.nWidgetSize == 11) laSort.add(ile);
+				if(ile.config.widgetType == 11) laSort.add(ile);
 			return laSort;
 		}
 		

@@ -55,9 +55,9 @@ public final class MemoDatabase {
 	public final void insertMemo(Memo l) {		
 		ContentValues values = new ContentValues();
 		values.put("_nContectID", l.nContactId);
-		values.put("_szDate", l.szDate);
-		values.put("_szMemo", l.szMemo);
-		values.put("_nIconPos", l.nIconPos);
+		values.put("_szDate", l.date);
+		values.put("_szMemo", l.content);
+		values.put("_nIconPos", l.type);
 		values.put("_nAlarm", l.nAlarm);
 		values.put("_nData1", l.nData1);
 		values.put("_nData2", l.nData2);
@@ -104,9 +104,9 @@ public final class MemoDatabase {
 			// occupy 6..15.
 			l.id = cursor.getLong(0);
 			l.nContactId = cursor.getLong(1);
-			l.szDate = cursor.getString(2);
-			l.szMemo = cursor.getString(3);
-			l.nIconPos = cursor.getLong(4);
+			l.date = cursor.getString(2);
+			l.content = cursor.getString(3);
+			l.type = cursor.getLong(4);
 			l.nAlarm = cursor.getLong(5);
 			l.nData1 = cursor.getLong(6);
 			l.nData2 = cursor.getLong(7);
@@ -132,9 +132,9 @@ public final class MemoDatabase {
 		else{
 			l.id = -1;
 			l.nContactId = -1;
-			l.szDate = "";
-			l.szMemo = "";
-			l.nIconPos = -1;
+			l.date = "";
+			l.content = "";
+			l.type = -1;
 			l.nAlarm = -1;
 			l.nData1 = -1;
 			l.nData2 = -1;
@@ -169,9 +169,9 @@ public final class MemoDatabase {
 	public final void updateMemo(Memo l){
 		ContentValues values = new ContentValues();
 		values.put("_nContectID", l.nContactId);
-		values.put("_szDate", l.szDate);
-		values.put("_szMemo", l.szMemo);
-		values.put("_nIconPos", l.nIconPos);
+		values.put("_szDate", l.date);
+		values.put("_szMemo", l.content);
+		values.put("_nIconPos", l.type);
 		values.put("_nAlarm", l.nAlarm);
 		values.put("_nData1", l.nData1);
 		values.put("_nData2", l.nData2);
@@ -217,9 +217,9 @@ public final class MemoDatabase {
 				Memo l = new Memo();
 				l.id = cursor.getLong(0);
 				l.nContactId = cursor.getLong(1);
-				l.szDate = cursor.getString(2);
-				l.szMemo = cursor.getString(3);
-				l.nIconPos = cursor.getLong(4);
+				l.date = cursor.getString(2);
+				l.content = cursor.getString(3);
+				l.type = cursor.getLong(4);
 				l.nAlarm = cursor.getLong(5);
 				l.nData1 = cursor.getLong(6);
 				l.nData2 = cursor.getLong(7);

@@ -32,7 +32,7 @@ final class ImageDownloadTask extends AsyncTask {
             // The bitmap may be null when decoding failed.
             BitmapHolder.getInstance().setBitmap(bitmap);
             new MyUtil();
-            if(MyUtil.isSaveDownloadImage(this.controller.context) && MyUtil.hasFrameDataDir()) {
+            if((this.useCustomFolder || MyUtil.isSaveDownloadImage(this.controller.context)) && MyUtil.hasFrameDataDir()) {
                 if(this.useCustomFolder) {
                     this.controller.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/" + System.currentTimeMillis() + ".jpg";
                     MyUtil.saveBitmapAsPng(bitmap, this.controller.savedPath);

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  * Redraws one 3x3 widget off the main thread; the returned value is never read and onPostExecute
  * does nothing.
  */
-public final class ImageLoadTask2 extends AsyncTask
+public final class Provider3x3RefreshTask extends AsyncTask
 {
   final WidgetProvider3x3 provider;
   
@@ -15,7 +15,7 @@ public final class ImageLoadTask2 extends AsyncTask
   private int appWidgetId;
   private boolean refresh;
   
-  public ImageLoadTask2(WidgetProvider3x3 provider, Context context, int appWidgetId)
+  public Provider3x3RefreshTask(WidgetProvider3x3 provider, Context context, int appWidgetId)
   {
     this.provider = provider; this.context = context;
     this.appWidgetId = appWidgetId;

@@ -1,0 +1,5 @@
+package cynorel.PhotoFrameWidget.ColorPicker;
+
+public interface ColorPickedListener {
+	void onColorPicked(int color);
+}

@@ -1,0 +1,5 @@
+package cynorel.PhotoFrameWidget.cropimage;
+
+enum HighlightMode {
+	None, Move, Grow
+}

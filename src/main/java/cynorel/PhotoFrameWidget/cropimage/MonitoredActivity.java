@@ -1,0 +1,6 @@
+package cynorel.PhotoFrameWidget.cropimage;
+
+import android.app.Activity;
+
+public class MonitoredActivity extends Activity {
+}
