@@ -3858,10 +3858,12 @@ public final class MyUtil {
 		int slot = findWidgetSlot(context, id);
 		
 		if(slot == -1) {
-			// No saved settings yet: create defaults. The id stays -1, so saveWidgetOptions below stores
-			// nothing and the draw code seeds the new widget with photos and saves it.
+			// No saved settings yet: create defaults of the caller's size. The id stays -1, so
+			// saveWidgetOptions below stores nothing and the draw code seeds the new widget with
+			// photos and saves it.
 			
 			config = new FrameConfig();
+			config.widgetType = nCalendarKind;
 			
 			isGalleryEnabled(context);
 			// Only a new widget on a Samsung device starts with a crop rate of 0.75. A stored

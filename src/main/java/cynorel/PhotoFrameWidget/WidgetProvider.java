@@ -1081,10 +1081,6 @@ if(MyUtil.arraysEqual(ids2, appWidgetIds)){
 				}
 		}
 		}
-		for (int i = 0; i < appWidgetIds.length; i++) {
-		FrameConfig ss = this.util.loadWidgetOptions(context, appWidgetIds[i], 2);
-		if (ss.widgetType != 2) { ss.widgetType = 2; this.util.saveWidgetOptions(context, ss, true); }
-		}
 		new WidgetProviderUpdateIdsTask(this, context, appWidgetIds).execute();
 		// 자동 이미지 교체 알람 등록
 		for (int i = 0; i < appWidgetIds.length; i++) {
