@@ -24,6 +24,7 @@ final class ContactEditPopupSaveListener
       setting.linkType = 2;
       
       popup.util.saveWidgetOptions(popup.getApplicationContext(), setting, true);
+      ShortcutItemClickListener.sendUpdate(popup, setting);
       Toast.makeText(popup.getApplicationContext(), 
         R.string.saved, 0).show();
       popup.finish();

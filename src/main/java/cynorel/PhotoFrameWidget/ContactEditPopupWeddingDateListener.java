@@ -21,9 +21,11 @@ final class ContactEditPopupWeddingDateListener
   }
   
   public final void onDateSet(DatePicker picker, int year, int month, int day) {
-    // Starts from the current time and overwrites year, month and day. Date stores the year minus
+    // Starts from the current time, on the 1st so that no month overflows into the next, and
+    // overwrites year, month and day. Date stores the year minus
     // 1900 and a zero-based month, the same as the picker. toString gives yyyy-mm-dd.
     Date date = new Date(Calendar.getInstance().getTimeInMillis());
+    date.setDate(1);
     date.setYear(year - 1900);
     date.setMonth(month);
     date.setDate(day);

@@ -274,7 +274,6 @@ public class WidgetProvider extends AppWidgetProvider {
 			}
 		PhotoFrameRenderer r = new PhotoFrameRenderer();
 		FrameConfig ss = provider.util.loadWidgetOptions(context, widgetId, 2);
-		ss.widgetId = widgetId;
 		if (ss.widgetType != 2) {
 			return;
 			}

@@ -246,7 +246,6 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
     	
     	PhotoFrameRenderer pr = new PhotoFrameRenderer();
     	FrameConfig fc = util.loadWidgetOptions(context, wdi, 8);
-    	fc.widgetId = wdi;    	
  		
     	String filePath;
     	

@@ -259,7 +259,6 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
     final void dispatchFrame(Context context, int widgetID) {
         if (widgetID >= 0) {
             FrameConfig frameConfig = util.loadWidgetOptions(context, widgetID, 6);
-            frameConfig.widgetId = widgetID;
 
             PhotoFrameRenderer renderer = new PhotoFrameRenderer();
             switch (frameConfig.position) {

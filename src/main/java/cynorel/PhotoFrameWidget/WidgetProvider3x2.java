@@ -270,7 +270,6 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 
         	FrameConfig opt = this.util.loadWidgetOptions( context, appWidgetId, 10 );
 	        
-	        opt.widgetId = appWidgetId;
 	        
 			switch ( opt.position ) {
 			case 0:

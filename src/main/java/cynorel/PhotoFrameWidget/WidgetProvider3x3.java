@@ -356,7 +356,6 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
     		return;
         PhotoFrameRenderer renderer = new PhotoFrameRenderer();
     	FrameConfig settings = util.loadWidgetOptions(context, appWidgetId, 9);
-    	settings.widgetId = appWidgetId;
         // Unlike drawFrame, this does not check widgetType before drawing.
         switch (settings.position) {
 	        case 0:

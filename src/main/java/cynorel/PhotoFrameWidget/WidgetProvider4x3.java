@@ -279,7 +279,6 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 
 		PhotoFrameRenderer renderer = new PhotoFrameRenderer();
 		FrameConfig cfg = util.loadWidgetOptions(context, appWidgetId, 1);
-		cfg.widgetId = appWidgetId;
 
 		switch (cfg.position) {
 		case 999:

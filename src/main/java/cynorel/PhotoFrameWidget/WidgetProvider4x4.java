@@ -205,7 +205,6 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		if (widgetId >= 0) {
 			PhotoFrameRenderer renderer = new PhotoFrameRenderer();
 	    	FrameConfig frameConfig = util.loadWidgetOptions(context, widgetId, 0);
-	    	frameConfig.widgetId = widgetId;
 	    	String oldFileName;
 	    	String renderedFileName;
 	    	

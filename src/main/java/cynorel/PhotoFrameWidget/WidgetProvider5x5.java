@@ -320,7 +320,6 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 		{
 			PhotoFrameRenderer renderer = new PhotoFrameRenderer();
 			FrameConfig info = util.loadWidgetOptions(context, appWidgetId, 11);
-			info.widgetId = appWidgetId;
 
 			String saveFile = "";
 			switch (info.position)
