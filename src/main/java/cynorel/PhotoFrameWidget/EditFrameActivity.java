@@ -452,8 +452,10 @@ R.drawable.transparent2x2 	};
 				{
 					String name = (String) customFrameNames.get(i);
 
-					// The file name of folderPath must equal the custom name.
-					if (MyUtil.getFileName(frameContext.config.folderPath).equals(name))
+					// A folderPath built by selectFrame begins with the storage root, so a
+					// matching name is never at index 0 and "> 0" still finds it. The first custom
+					// name that appears anywhere in the path wins.
+					if (frameContext.config.folderPath.indexOf(name) > 0)
 					{
 						pos = i;
 						break;

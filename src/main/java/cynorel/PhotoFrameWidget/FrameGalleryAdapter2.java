@@ -73,7 +73,7 @@ public final class FrameGalleryAdapter2 extends BaseAdapter {
 			iv.setBackgroundResource(backgroundRes);
 		} else {
 			// The custom index is the position minus the built-in count. For example, position 29
-			// reads customFrameNames index 1.
+			// reads customFrames index 1.
 			iv.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/"+ popup.customFrames.get(position-frameResIds.length))));
 			iv.setLayoutParams(new Gallery.LayoutParams((int)MyUtil.dpToPx(popup.getApplicationContext(), 180), (int)MyUtil.dpToPx(popup.getApplicationContext(), 260)));
 			iv.setScaleType(ScaleType.FIT_CENTER);

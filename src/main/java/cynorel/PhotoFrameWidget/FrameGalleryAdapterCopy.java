@@ -73,7 +73,7 @@ public final class FrameGalleryAdapterCopy extends BaseAdapter {
 			iv.setBackgroundResource(backgroundRes);
 		} else {
 			// The position minus 28 gives the custom index. For example, position 28 reads
-			// customFrameNames index 0.
+			// customFrames index 0.
 			iv.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/"+ popup.customFrames.get(position-frameResIds.length))));
 			iv.setLayoutParams(new Gallery.LayoutParams((int)MyUtil.dpToPx(popup.getApplicationContext(), 180), (int)MyUtil.dpToPx(popup.getApplicationContext(), 260)));
 			iv.setScaleType(ScaleType.FIT_CENTER);

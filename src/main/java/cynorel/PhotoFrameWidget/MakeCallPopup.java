@@ -130,7 +130,7 @@ public class MakeCallPopup extends Activity {
 		Button adjustBtn = (Button) findViewById(R.id.btAdjust);
 		adjustBtn.setOnClickListener(new AdjustClickListener(this));
 
-		// The adjust and cut-link buttons are mutually exclusive. Adjust shows only when linkedId
+		// The adjust and cut-link buttons are mutually exclusive. Adjust shows only when linkType
 		// is -1, and cut-link only when it is not.
 		if (tempInfo.linkType != -1) {
 			adjustBtn.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				      Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
 			
-			popup.moreResults.clear();
+			// Unlike the search button, this path keeps moreResults and only resets paging.
 			popup.searchHelper.resetStart();
 			
 			popup.doSearch(popup.searchHelper);

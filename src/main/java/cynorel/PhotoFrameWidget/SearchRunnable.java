@@ -29,10 +29,11 @@ final class SearchRunnable implements Runnable
 		//clear image cache
 		imageLoader.clearCache();
 		
+		try
+		{
 			for(int i=0;i<popup.thumbnails.size();i++)
 			{
-				Bitmap bm = null;
-				try { bm = imageLoader.load(popup.thumbnails.get(i).thumbnail); } catch(IOException ie){}
+				Bitmap bm = imageLoader.load(popup.thumbnails.get(i).thumbnail);
 				
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 8;
@@ -103,5 +104,7 @@ final class SearchRunnable implements Runnable
 				message.setData(bundle);
 				popup.handler.sendMessage(message);
 			}
+		}
+		catch(IOException ie){}
 	}
 }

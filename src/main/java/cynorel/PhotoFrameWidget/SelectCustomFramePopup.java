@@ -39,15 +39,15 @@ public class SelectCustomFramePopup extends Activity {
 	    // The downloaded file name is read and then cleared, so it affects only this opening.
 	    String downTarget = util.getDownloadedFile(getApplicationContext());
 	    util.setDownloadedFile(getApplicationContext(), "");
-	    // A match needs the file name of the path to equal the frame name. A later match
+	    // A match needs the frame name to appear past character 20 of the path. A later match
 	    // replaces an earlier one, and a pending download takes precedence over folderPath.
 	    if(frame.folderPath.length() != 0){
 	    	for(int i = 0; i < customFrames.size(); i++){
 	    		if(downTarget.length() > 0){
-	    			if(MyUtil.getFileName(downTarget).equals(customFrames.get(i))){
+	    			if(downTarget.indexOf((String)(customFrames.get(i))) > 20){
 	    				toselect = i;
 	    			}
-	    		}else if(MyUtil.getFileName(frame.folderPath).equals(customFrames.get(i))){
+	    		}else if(frame.folderPath.indexOf((String)(customFrames.get(i))) > 20){
 	    			toselect = i;
 	    		}
 	    	}
@@ -60,7 +60,6 @@ public class SelectCustomFramePopup extends Activity {
 	    // An empty list hides the gallery; otherwise the memo area is hidden.
 	    if(customFrames.size() == 0){
 	    	g.setVisibility(LinearLayout.GONE);
-	    	findViewById(R.id.ivRemove).setVisibility(LinearLayout.GONE);
 	    }else{
 	    	findViewById(R.id.lyMemo).setVisibility(LinearLayout.GONE);
 	    }

@@ -1021,7 +1021,7 @@ public class SelectMenuPopup extends Activity {
                 // Asks the crop activity to scale the selection to the requested output size.
                 intent1.putExtra("scale", true);  
                 
-                // restoreDate runs for every manufacturer except the one matched here, which gets
+                // isGalleryEnabled runs for every manufacturer except the one matched here, which gets
                 // face detection turned off instead.
                 if(!"PANTECH".equals(Build.MANUFACTURER.toUpperCase())){
                     myUtil.isGalleryEnabled(getApplicationContext());
@@ -1083,7 +1083,7 @@ public class SelectMenuPopup extends Activity {
                         if(widgetId != -1){
                             Intent ib = null;
                             // The provider class is chosen by config.widgetType, using the same mapping
-                            // as cancelAlarm.
+                            // as applySelection.
                             if(config.widgetType == 2){
                                 ib = new Intent(getApplicationContext(), WidgetProvider.class);
                             } else if(config.widgetType == 6) {

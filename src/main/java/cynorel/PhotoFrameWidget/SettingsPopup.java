@@ -176,7 +176,7 @@ public class SettingsPopup extends Activity
 			// Interval in milliseconds from hours, minutes and seconds. For example 1 h 30 min 0 s
 			// is 3,600,000 + 1,800,000 = 5,400,000. The spinners allow at most 24 h 59 min 59 s,
 			// which is 89,999,000 and fits in an int. Type 0 is RTC_WAKEUP, a wall-clock trigger
-			// that wakes the device. This branch starts at the current time, not at nextChange.
+			// that wakes the device. This branch starts at the current time, not at alarmDate.
 			WidgetProvider.alarmManager.setRepeating( 0, now.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
 					WidgetProvider.alarmIntents[position] );
@@ -200,7 +200,7 @@ public class SettingsPopup extends Activity
 				WidgetProvider2x2.alarmManager.cancel( WidgetProvider2x2.alarmIntents[position] );
 			}
 			WidgetProvider2x2.alarmIntents[position] = PendingIntent.getBroadcast( popup.getApplicationContext(), 0, intent, 0 );
-			// Unlike type 2, the first trigger here is nextChange, one full interval after now.
+			// Unlike type 2, the first trigger here is alarmTime, one full interval after now.
 			WidgetProvider2x2.alarmManager.setRepeating( 0, WidgetProvider2x2.alarmTime.getTime(),
 					ws.marginTop * 60 * 60 * 1000 + ws.fontSize * 60 * 1000 + ws.textAlign * 1000,
 					WidgetProvider2x2.alarmIntents[position] );

@@ -208,8 +208,8 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				WidgetProvider.alarmManager.cancel( WidgetProvider3x3.pendingIntents[ idx ] );
 			} else if ( opt.widgetType == 11 ) {
 				WidgetProvider.alarmManager.cancel( WidgetProvider5x5.alarmIntents[ idx ] );
-			} else if ( opt.widgetType == 1 ) {
-				WidgetProvider.alarmManager.cancel( WidgetProvider4x3.alarmIntents[ idx ] );
+			} else if ( opt.widgetType == 10 ) {
+				WidgetProvider.alarmManager.cancel( WidgetProvider3x2.alarmIntents[ idx ] );
 			}
 		}
 	}

@@ -231,7 +231,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			else if (info.widgetType == 6)
 				WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[slotId]);
 			else if (info.widgetType == 0)
-				WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[slotId]);
+				WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[slotId]);
 			else if (info.widgetType == 1)
 				WidgetProvider.alarmManager.cancel(WidgetProvider4x3.alarmIntents[slotId]);
 			else if (info.widgetType == 10)

@@ -363,7 +363,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
         maskPaint.setColor(Color.BLACK);
 
         MyUtil u = new MyUtil();
-        // Pixel margins are multiplied once, at construction, by the factor from getScaleFactor.
+        // Pixel margins are multiplied once, at construction, by the factor from getScreenScale.
         minMargin = (int)(minMargin *u.getScreenScale(context)); 
         edgeMargin = (int)(edgeMargin *u.getScreenScale(context)); 
         rectPadding = (int)(rectPadding *u.getScreenScale(context)); 

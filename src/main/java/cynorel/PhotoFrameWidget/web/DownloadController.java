@@ -63,12 +63,16 @@ public final class DownloadController {
     }
 
     public final boolean download(String url, boolean customFolder) {
+        boolean started;
+        // Uses the same paging guard as search, even though a download does not page.
+        if(started = this.nextStart <= 1 || this.nextStart < this.total) {
             this.showProgress(this.context.getString(R.string.image_down), this.context.getString(R.string.image_down_msg), 30000);
             ImageDownloadTask task = new ImageDownloadTask(this);
             task.setCustomFolder(customFolder);
             task.execute(new String[]{url});
+        }
 
-        return true;
+        return started;
     }
 
     public final void nextPage() {
