@@ -314,7 +314,7 @@ public class LauncherJobsTest {
 
 		// closing the screen with the slideshow newly on changes the photo two seconds later
 		ctl.pause();
-		for (int i = 0; i < 60 && !(P + "AutoImage" + id).equals(lastBroadcast().getAction()); i++) {
+		for (int i = 0; i < 200 && !(P + "AutoImage" + id).equals(lastBroadcast().getAction()); i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}

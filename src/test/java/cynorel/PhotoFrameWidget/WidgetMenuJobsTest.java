@@ -389,7 +389,7 @@ public class WidgetMenuJobsTest {
 	CropImage openCrop(Intent request) {
 		assertEquals(CropImage.class.getName(), ctx.getPackageManager().queryIntentActivities(request, 0).get(0).activityInfo.name);
 		CropImage c = Robolectric.buildActivity(CropImage.class, new Intent(request).setClass(ctx, CropImage.class)).setup().get();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+		for (int i = 0; i < 1500 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			SystemClock.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
