@@ -1,14 +1,15 @@
 package cynorel.PhotoFrameWidget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
 
 final class SelectContactClickListener implements View.OnClickListener
 {
-	final MakeCallPopup popup;
+	final Activity popup;
 	
-	SelectContactClickListener(MakeCallPopup popup)
+	SelectContactClickListener(Activity popup)
 	{
 		this.popup = popup;
 	}

@@ -101,7 +101,7 @@ public class SendMessagePopup extends Activity {
 		
 		Button btSend;
 		Button btSelectContact = (Button) findViewById(R.id.btSelectContact);
-		btSelectContact.setOnClickListener(new SelectContactClickListener2(this));		
+		btSelectContact.setOnClickListener(new SelectContactClickListener(this));		
 
 		btSend = (Button) findViewById(R.id.btAdjust);
 		btSend.setOnClickListener(new ConnectClickListener(this));
