@@ -22,6 +22,7 @@ final class ContactEditPopupSaveListener
       setting.linkData2 = popup.linkData2;
       setting.contactId = popup.contactId;
       setting.linkType = 2;
+      setting.linked = false;
       
       popup.util.saveWidgetOptions(popup.getApplicationContext(), setting, true);
       ShortcutItemClickListener.sendUpdate(popup, setting);

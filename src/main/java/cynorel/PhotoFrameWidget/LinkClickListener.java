@@ -29,6 +29,7 @@ final class LinkClickListener implements View.OnClickListener
 		else
 		{
 			jsWidgetOption.linkType = 2;
+			jsWidgetOption.linked = false;
 		}
 		
 		// Saved before the broadcast, so the stored options already hold the new linkType when the

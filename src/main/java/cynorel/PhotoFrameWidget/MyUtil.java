@@ -3297,9 +3297,8 @@ public final class MyUtil {
                 new File(szImagePath).delete();
             }
             szImagePath = saveData.getString("szTempFrameImagePath_" + i, "");
-            if (szImagePath.indexOf(getDataRootPath(context) + "/PhotoFrameData/") == 0) {
-                new File(szImagePath).delete();
-            }
+            // The drawn picture is stored by its bare name in the app's files folder.
+            deleteFile(context, szImagePath);
             // The files are deleted before these keys are blanked because the deletions read the
             // stored paths.
             editor.putString("szImagePath1_" + i, "");
@@ -3689,17 +3688,17 @@ public final class MyUtil {
 	             * Delete previously copied images that are no longer used.
 	             */
 	            String szImagePath1 = pref.getString("szImagePath1_" + slot, "");
-	            // Only files under the app's PhotoFrameData folder are removed, and only when the
-	            // new settings point elsewhere. An empty stored path never starts with that
+	            // Only files under the app's PhotoFrameData folder are removed, and only when
+	            // neither photo of the new settings uses them. An empty stored path never starts with that
 	            // prefix, so a fresh slot deletes nothing. The old path must be read before the
 	            // commit below overwrites the key.
-	            if(szImagePath1.indexOf(getDataRootPath(context) + "/PhotoFrameData/") == 0 && !szImagePath1.equals(config.name)) {
+	            if(szImagePath1.indexOf(getDataRootPath(context) + "/PhotoFrameData/") == 0 && !szImagePath1.equals(config.name) && !szImagePath1.equals(config.memo)) {
 	                File fileDelete = new File(szImagePath1);
 	                fileDelete.delete();
 	            }
 
 	            String szImagePath2 = pref.getString("szImagePath2_" + slot, "");
-	            if(szImagePath2.indexOf(getDataRootPath(context) + "/PhotoFrameData/") == 0 && !szImagePath2.equals(config.memo)) {
+	            if(szImagePath2.indexOf(getDataRootPath(context) + "/PhotoFrameData/") == 0 && !szImagePath2.equals(config.memo) && !szImagePath2.equals(config.name)) {
 	                File fileDelete = new File(szImagePath2);
 	                fileDelete.delete();
 	            }
@@ -3845,6 +3844,16 @@ public final class MyUtil {
 	    
 	    return saved;
 		
+	}
+
+	/**
+	 * Records the file a widget was just drawn to on its settings as the draw left them, so a new
+	 * widget's seeded photos stay and the next redraw deletes this file.
+	 */
+	public void saveDrawnFileName(Context context, int widgetId, String fileName) {
+		FrameConfig config = loadWidgetOptions(context, widgetId, -1);
+		config.clockFormat = fileName;
+		saveWidgetOptions(context, config, true);
 	}
 	
 	/**

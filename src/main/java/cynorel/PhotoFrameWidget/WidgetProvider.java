@@ -287,7 +287,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawFrame(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawFrame(context, widgetId, "");
@@ -300,7 +300,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawWoodFrame(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawWoodFrame(context, widgetId, "");
@@ -313,7 +313,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawSteelFrame(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawSteelFrame(context, widgetId, "");
@@ -326,7 +326,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawPictureOverFrame(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawPictureOverFrame(context, widgetId, "");
@@ -339,7 +339,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawCheckOverFrame(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawCheckOverFrame(context, widgetId, "");
@@ -352,7 +352,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawScratchOverFrame(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawScratchOverFrame(context, widgetId, "");
@@ -365,7 +365,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawFrame4x2Over7(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawFrame4x2Over7(context, widgetId, "");
@@ -378,7 +378,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawFrame4x2Back8(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawFrame4x2Back8(context, widgetId, "");
@@ -391,7 +391,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawFrame4x2Over9(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawFrame4x2Over9(context, widgetId, "");
@@ -402,7 +402,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawPhotoFromStore(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawPhotoFromStore(context, widgetId, "");
@@ -413,7 +413,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					ss.clockFormat = r.createPhotoFileName(context);
 					provider.drawPlainPhoto(context, widgetId, ss.clockFormat);
 					MyUtil.deleteFile(context, oldPath);
-					provider.util.saveWidgetOptions(context, ss, true);
+					provider.util.saveDrawnFileName(context, widgetId, ss.clockFormat);
 					break;
 				}
 				provider.drawPlainPhoto(context, widgetId, "");

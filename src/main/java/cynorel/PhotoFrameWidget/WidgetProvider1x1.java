@@ -257,7 +257,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
      			
      			drawFrameStyle5(context, wdi, fc.clockFormat);
      			MyUtil.deleteFile(context, filePath);
-     			util.saveWidgetOptions(context, fc, true);
+     			util.saveDrawnFileName(context, wdi, fc.clockFormat);
      			
      		} else 
      			drawFrameStyle5 (context, wdi, "");
@@ -270,7 +270,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
      			
      			drawFrameStyle4(context, wdi, fc.clockFormat);
      			MyUtil.deleteFile(context, filePath);
-     			util.saveWidgetOptions(context, fc, true);
+     			util.saveDrawnFileName(context, wdi, fc.clockFormat);
      			
      		} else 
      			drawFrameStyle4 (context, wdi, "");
@@ -285,7 +285,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
      			
      			drawFrameStyle1(context, wdi, fc.clockFormat);
      			MyUtil.deleteFile(context, filePath);
-     			util.saveWidgetOptions(context, fc, true);
+     			util.saveDrawnFileName(context, wdi, fc.clockFormat);
      			
      		} else 
      			drawFrameStyle1 (context, wdi, "");
@@ -300,7 +300,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
      			
      			drawFrameStyle2(context, wdi, fc.clockFormat);
      			MyUtil.deleteFile(context, filePath);
-     			util.saveWidgetOptions(context, fc, true);
+     			util.saveDrawnFileName(context, wdi, fc.clockFormat);
      			
      		} else 
      			drawFrameStyle2 (context, wdi, "");
@@ -315,7 +315,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
      			
      			drawFrameStyle3(context, wdi, fc.clockFormat);
      			MyUtil.deleteFile(context, filePath);
-     			util.saveWidgetOptions(context, fc, true);
+     			util.saveDrawnFileName(context, wdi, fc.clockFormat);
      			
      		} else 
      			drawFrameStyle3 (context, wdi, "");     		

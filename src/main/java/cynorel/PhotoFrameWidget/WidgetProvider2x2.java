@@ -270,7 +270,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawPolaroidFrame(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawPolaroidFrame(context, widgetID, "");
                     }
@@ -284,7 +284,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawStampFrame(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawStampFrame(context, widgetID, "");
                     }
@@ -298,7 +298,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawSimpleFrame(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawSimpleFrame(context, widgetID, "");
                     }
@@ -312,7 +312,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawFrame2x2Style3(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawFrame2x2Style3(context, widgetID, "");
                     }
@@ -326,7 +326,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawFrame2x2Style5(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawFrame2x2Style5(context, widgetID, "");
                     }
@@ -340,7 +340,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawFrame2x2Style6(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawFrame2x2Style6(context, widgetID, "");
                     }
@@ -354,7 +354,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawFrame2x2Style7(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawFrame2x2Style7(context, widgetID, "");
                     }
@@ -366,7 +366,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawBareFrame(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawBareFrame(context, widgetID, "");
                     }
@@ -377,7 +377,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                         frameConfig.clockFormat = renderer.createPhotoFileName(context);
                         drawPlainFrame(context, widgetID, frameConfig.clockFormat);
                         MyUtil.deleteFile(context, oldFileName);
-                        util.saveWidgetOptions(context, frameConfig, true);
+                        util.saveDrawnFileName(context, widgetID, frameConfig.clockFormat);
                     } else {
                         drawPlainFrame(context, widgetID, "");
                     }

@@ -280,7 +280,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameBack1( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawFrameBack1( context, appWidgetId, "" );
 	    		}
@@ -293,7 +293,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver2( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawFrameOver2( context, appWidgetId, "" );
 	    		}
@@ -306,7 +306,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver3( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawFrameOver3( context, appWidgetId, "" );
 	    		}
@@ -319,7 +319,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameBack4( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawFrameBack4( context, appWidgetId, "" );
 	    		}
@@ -332,7 +332,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver5( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawFrameOver5( context, appWidgetId, "" );
 	    		}
@@ -345,7 +345,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawFrameOver6( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawFrameOver6( context, appWidgetId, "" );
 	    		}
@@ -356,7 +356,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawWallpaperFrame( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawWallpaperFrame( context, appWidgetId, "" );
 	    		}
@@ -367,7 +367,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	    			opt.clockFormat = pr.createPhotoFileName( context );
 	    			drawImageFrame( context, appWidgetId, opt.clockFormat );
 	    			util.deleteFile( context, oldfn );
-	    			this.util.saveWidgetOptions( context, opt, true );
+	    			this.util.saveDrawnFileName( context, appWidgetId, opt.clockFormat );
 	    		} else {
 	    			drawImageFrame( context, appWidgetId, "" );
 	    		}

@@ -371,7 +371,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                // Settings are saved last, so if drawing throws, the stored name still points
 	                // at the old file, which has not been deleted.
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	            	this.drawFrameStyle1(context, appWidgetId, "");
@@ -384,7 +384,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle2(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle2(context, appWidgetId, "");
@@ -397,7 +397,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle3(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle3(context, appWidgetId, "");
@@ -410,7 +410,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle4(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle4(context, appWidgetId, "");
@@ -423,7 +423,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle5(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle5(context, appWidgetId, "");
@@ -436,7 +436,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle6(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle6(context, appWidgetId, "");
@@ -449,7 +449,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle7(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle7(context, appWidgetId, "");
@@ -462,7 +462,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle8(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle8(context, appWidgetId, "");
@@ -475,7 +475,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawFrameStyle9(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawFrameStyle9(context, appWidgetId, "");
@@ -486,7 +486,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawPlainFrame(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawPlainFrame(context, appWidgetId, "");
@@ -497,7 +497,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
 	                settings.clockFormat = renderer.createPhotoFileName(context);
 	                this.drawPlainFrameDirect(context, appWidgetId, settings.clockFormat);
 	                util.deleteFile(context, old_photo_file);
-	                util.saveWidgetOptions(context, settings, true);
+	                util.saveDrawnFileName(context, appWidgetId, settings.clockFormat);
 	            }
 	            else
 	                this.drawPlainFrameDirect(context, appWidgetId, "");

@@ -287,7 +287,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawPlainFrame(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawPlainFrame(context, appWidgetId, "");
@@ -299,7 +299,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawPlainFrameAlt(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawPlainFrameAlt(context, appWidgetId, "");
@@ -313,7 +313,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawBackFrame1(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawBackFrame1(context, appWidgetId, "");
@@ -327,7 +327,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame2(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawOverlayFrame2(context, appWidgetId, "");
@@ -341,7 +341,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame3(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawOverlayFrame3(context, appWidgetId, "");
@@ -355,7 +355,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawBackFrame4(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawBackFrame4(context, appWidgetId, "");
@@ -369,7 +369,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame5(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawOverlayFrame5(context, appWidgetId, "");
@@ -383,7 +383,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				cfg.clockFormat = renderer.createPhotoFileName(context);
 				drawOverlayFrame6(context, appWidgetId, cfg.clockFormat);
 				MyUtil.deleteFile(context, memoBackup);
-				util.saveWidgetOptions(context, cfg, true);
+				util.saveDrawnFileName(context, appWidgetId, cfg.clockFormat);
 			}
 			else {
 				drawOverlayFrame6(context, appWidgetId, "");

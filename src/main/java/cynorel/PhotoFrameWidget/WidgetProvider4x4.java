@@ -221,7 +221,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 			    	drawBackFrame1(context, widgetId, renderedFileName);
 			    	
 			    	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 			    	drawBackFrame1(context, widgetId, "");
 		    	}
@@ -237,7 +237,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawOverlayFrame2(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawOverlayFrame2(context, widgetId, "");
 		    	}
@@ -253,7 +253,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawOverlayFrame3(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 				} else {
 		        	drawOverlayFrame3(context, widgetId, "");
 				}
@@ -269,7 +269,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawBackFrame4(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawBackFrame4(context, widgetId, "");
 		    	}
@@ -285,7 +285,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawOverlayFrame5(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawOverlayFrame5(context, widgetId, "");
 		    	}
@@ -301,7 +301,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawOverlayFrame6(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawOverlayFrame6(context, widgetId, "");
 		    	}
@@ -317,7 +317,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawPlainFrame(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawPlainFrame(context, widgetId, "");
 		    	}
@@ -333,7 +333,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawPlainFrameAlt(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawPlainFrameAlt(context, widgetId, "");
 		    	}
@@ -349,7 +349,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawFrameStyle9(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawFrameStyle9(context, widgetId, "");
 		    	}
@@ -363,7 +363,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawSpecialFrame(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawSpecialFrame(context, widgetId, "");
 		    	}
@@ -377,7 +377,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 		        	drawPlainFrameDirect(context, widgetId, renderedFileName);
 		        	
 		        	util.deleteFile(context, oldFileName);
-		        	util.saveWidgetOptions(context, frameConfig, true);
+		        	util.saveDrawnFileName(context, widgetId, frameConfig.clockFormat);
 		    	} else {
 		        	drawPlainFrameDirect(context, widgetId, "");
 		    	}

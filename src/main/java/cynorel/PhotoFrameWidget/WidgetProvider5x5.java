@@ -334,7 +334,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle1(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -351,7 +351,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle2(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -368,7 +368,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle3(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -385,7 +385,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle4(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -402,7 +402,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle5(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -419,7 +419,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle6(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -436,7 +436,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle7(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -453,7 +453,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle8(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -470,7 +470,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle9(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -485,7 +485,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle11(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{
@@ -500,7 +500,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 					info.clockFormat = renderer.createPhotoFileName(context);
 					renderStyle10(context, appWidgetId, info.clockFormat);
 					util.deleteFile(context, saveFile);
-					this.util.saveWidgetOptions(context, info, true);
+					this.util.saveDrawnFileName(context, appWidgetId, info.clockFormat);
 				}
 				else
 				{

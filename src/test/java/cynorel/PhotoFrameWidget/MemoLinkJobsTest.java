@@ -241,6 +241,10 @@ public class MemoLinkJobsTest {
 
 	@Test
 	public void m1ContactAnniversariesLinkTheMemo() throws Exception {
+		// A call link with "call at once" was removed before: the memo link has no such mode.
+		FrameConfig c = cfg();
+		c.linked = true;
+		store(c);
 		MemoPopup memo = (MemoPopup) next(linkMenu(2));
 		assertEquals(app.getString(R.string.noname), text(memo, R.id.tvName));
 		assertEquals(View.INVISIBLE, memo.findViewById(R.id.ivAddMemo).getVisibility());
@@ -338,6 +342,12 @@ public class MemoLinkJobsTest {
 		assertEquals(-1, cfg().linkType);
 		assertEquals(app.getString(R.string.cut_done), toast());
 		assertUpdateSent();
+		// Linked again after a call link with "call at once": a tap opens the memo.
+		c = cfg();
+		c.linked = true;
+		store(c);
+		click(memo, R.id.ivLink);
+		assertTrue(tapWidget() instanceof MemoPopup);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -130,16 +131,19 @@ public class WidgetJobsTest {
 			assertEquals(SIZES[n], c.widgetType);
 			assertEquals(green, c.name);
 			assertEquals(Color.GREEN, center(id));
+			File first = new File(app.getFilesDir(), c.clockFormat);
+			assertTrue(first.isFile()); // high resolution: drawn to a file, recorded so the next redraw deletes it
 
 			send(n, new Intent(A + "Image.Pickup" + id).putExtra("imagepath", red).putExtra("selectimagepos", 0));
 			assertEquals(red, cfg(id).name);
 			assertEquals(Color.RED, center(id));
-			assertTrue(new File(app.getFilesDir(), cfg(id).clockFormat).isFile()); // high resolution: drawn to a file
+			assertTrue(new File(app.getFilesDir(), cfg(id).clockFormat).isFile());
+			assertFalse(first.exists());
 		}
 	}
 
 	@Test
-	public void pickedAndNextImagesGoToTheRightPhoto() {
+	public void pickedAndNextImagesGoToTheRightPhoto() throws Exception {
 		int id = place(W2X2);
 		send(W2X2, new Intent(A + "Image.Pickup" + id).putExtra("imagepath", blue).putExtra("selectimagepos", 1));
 		send(W2X2, new Intent(A + "Image.Pickup" + id).putExtra("imagepath", "/sdcard/none.png"));
@@ -155,6 +159,12 @@ public class WidgetJobsTest {
 		int big = place(W4X2);
 		send(W4X2, new Intent(A + "Image.Pickup" + big).putExtra("imagepath", blue).putExtra("bSmall", true));
 		assertEquals(blue, cfg(big).memo);
+		// Next photo moves a copied small photo to the big one: the copy is kept.
+		String copy = picture(new File(data, "small.png"), Color.RED);
+		send(W4X2, new Intent(A + "Image.Pickup" + big).putExtra("imagepath", copy).putExtra("bSmall", true));
+		send(W4X2, new Intent(A + "NextImage" + big));
+		assertEquals(copy, cfg(big).name);
+		assertEquals(Color.RED, BitmapFactory.decodeFile(copy).getPixel(0, 0));
 		FrameConfig c = cfg(big);
 		c.position = 3;
 		util.saveWidgetOptions(app, c, true);
@@ -281,11 +291,14 @@ public class WidgetJobsTest {
 		util.saveWidgetOptions(app, c, true);
 		send(W2X2, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
 		assertArrayEquals(new int[]{id}, MyUtil.getSelectedIds(app, 6));
+		File drawn = new File(app.getFilesDir(), cfg(id).clockFormat);
+		assertTrue(drawn.isFile());
 
 		send(W2X2, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		assertNull(alarm(W2X2, id));
 		assertEquals(-1, MyUtil.findWidgetSlot(app, id));
 		assertFalse(new File(copy).exists());
+		assertFalse(drawn.exists());
 		assertEquals(0, MyUtil.getSelectedIds(app, 6).length);
 	}
 
