@@ -70,6 +70,7 @@ final class ClearDataConfirmListener
         localEditor.putString("szTempFrameImagePath_" + i, "");
         localEditor.putInt("nWidgetKind" + i, 0);
         localEditor.putString("szDirectoryPath" + i, "");
+        localEditor.putInt("nIntervalHour" + i, 0);
         localEditor.putInt("nInterval" + i, 30);
         localEditor.putInt("nIntervalSec" + i, 0);
         localEditor.putBoolean("bNeedToDrawWhenScreenOn" + i, false);

@@ -299,6 +299,8 @@ public class PickupImagePopup extends Activity {
         small = getIntent().getBooleanExtra("bSmall", false);
         selectImagePosition = getIntent().getIntExtra("selectimagepos", -1);
         this.util.disableAppGallery(getApplicationContext());
+        // Like TakePicturePopup, clears the busy flag that the widget menu set before starting it.
+        WidgetProvider.busy = false;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, requestPick);
     }

@@ -26,7 +26,7 @@ public class SeekBarPopup extends Activity {
         // The bar covers alpha 0.5 to 1.0, with progress = alpha * 100 - 50. For example, alpha
         // 0.8 gives 30, and the maximum of 50 stands for alpha 1.0.
         progress = frame.alpha;
-		sb.setProgress((int)(frame.alpha * 100) - 50);
+		sb.setProgress(Math.round(frame.alpha * 100) - 50);
         
         sb.setOnSeekBarChangeListener(new SeekBarValueListener(this));
         

@@ -28,7 +28,7 @@ final class SelectMenuEditClickListener implements View.OnClickListener {
             Intent intent = new Intent(popup.getApplicationContext(), PickupImagePopup.class);
             intent.putExtra("index", popup.widgetId);
             intent.putExtra("bSmall", popup.isSmall);
-            // busy is set before the picker starts; this listener never clears it.
+            // busy is set before the picker starts; the picker clears it.
             WidgetProvider.busy = true;
             popup.startActivity(intent);
             popup.finish();

@@ -556,8 +556,8 @@ public class SettingsPopup extends Activity
 		SeekBar sbCropSize = (SeekBar)this.findViewById(R.id.sbCropSize);
         sbCropSize.setMax(50);
         // alpha is stored as a fraction. Progress 0..50 maps to alpha 0.5..1.0, so alpha 0.75
-        // gives 25. The cast truncates toward zero.
-        sbCropSize.setProgress((int) (ws.alpha*100) - 50);
+        // gives 25.
+        sbCropSize.setProgress(Math.round(ws.alpha*100) - 50);
         sbCropSize.setOnSeekBarChangeListener(new ScaleSeekListener(this));
 
 		// When WidgetProvider.enabled is false, the seconds field, its label and the adjust button
@@ -577,7 +577,7 @@ public class SettingsPopup extends Activity
         List<String> lst = new ArrayList<String>();
         int i=0;
         // Hours 0..24, 25 entries. Because every list starts at 0 with no gaps, a selection index
-        // equals the value it shows. The settings values are used directly as indexes below.
+        // equals the value it shows.
         for(i=0; i< 25; i++){
             lst.add(String.format("%02d", i));
         }
@@ -609,10 +609,12 @@ public class SettingsPopup extends Activity
         spMinute.setOnItemSelectedListener(new MinuteSpinnerListener(this, spHour, spMinute, spSec));
         spSec.setOnItemSelectedListener(new SecondSpinnerListener(this, spHour, spMinute, spSec));
 
-        // Restored after the listeners are attached.
-        spHour.setSelection(ws.marginTop);
-        spMinute.setSelection(ws.fontSize);
-        spSec.setSelection(ws.textAlign);
+        // Restored after the listeners are attached. Typed minutes or seconds may pass 59, so the
+        // interval is shown as the hours, minutes and seconds it adds up to.
+        int interval = ws.marginTop * 3600 + ws.fontSize * 60 + ws.textAlign;
+        spHour.setSelection(interval / 3600);
+        spMinute.setSelection(interval / 60 % 60);
+        spSec.setSelection(interval % 60);
 
         RadioButton rbStretch = (RadioButton) this.findViewById(R.id.rbStretch);
         RadioButton rbCustom = (RadioButton) this.findViewById(R.id.rbAuto);

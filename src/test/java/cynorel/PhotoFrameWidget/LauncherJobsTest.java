@@ -189,6 +189,7 @@ public class LauncherJobsTest {
 		w.linkData1 = "Kim";
 		w.browsePath = "/x";
 		w.hue1 = 10;
+		w.marginTop = 2;
 		util.saveWidgetOptions(ctx, w, true);
 		int small = place(WidgetProvider1x1.class, R.layout.frame_1x1).widgetId;
 		WidgetManagePopup a = start(WidgetManagePopup.class, null);
@@ -214,6 +215,8 @@ public class LauncherJobsTest {
 		assertEquals("", c.linkData1);
 		assertEquals("", c.browsePath);
 		assertEquals(135, c.hue1);
+		assertEquals(0, c.marginTop);
+		assertEquals(30, c.fontSize);
 		assertEquals(ctx.getString(R.string.clear_done), toast());
 		Intent up = lastBroadcast();
 		assertEquals(P + "Update" + id, up.getAction());
@@ -233,12 +236,12 @@ public class LauncherJobsTest {
 	public void settingsShowAndStoreEachControl() {
 		FrameConfig w = widget2x2();
 		int id = w.widgetId;
-		w.hue1 = 200; w.saturation1 = 100; w.hue2 = 50; w.saturation2 = 60; w.alpha = 0.75f; w.marginLeft = 1;
+		w.hue1 = 200; w.saturation1 = 100; w.hue2 = 50; w.saturation2 = 60; w.alpha = 0.53f; w.marginLeft = 1;
 		util.saveWidgetOptions(ctx, w, true);
 		MyUtil.saveQuality(ctx, 1.1f);
 		SettingsPopup a = settings(id);
 		int[] bars = { R.id.sbFrameHue, R.id.sbFrameBrightness, R.id.sbImageHue, R.id.sbImageBrightness, R.id.sbCropSize, R.id.sbQuility };
-		int[] shown = { 200, 100, 50, 60, 25, 3 };
+		int[] shown = { 200, 100, 50, 60, 3, 3 };
 		for (int i = 0; i < bars.length; i++)
 			assertEquals(shown[i], ((SeekBar) a.findViewById(bars[i])).getProgress());
 		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rbAuto)).isChecked());
@@ -276,6 +279,11 @@ public class LauncherJobsTest {
 	@Test
 	public void slideshowAlarmFollowsToggleIntervalAndFolder() throws Exception {
 		int id = widget2x2().widgetId;
+		// A photo picked from the widget menu first: the menu marks the widgets busy and starts the picker.
+		shadowOf(AppWidgetManager.getInstance(ctx)).getViewFor(id).findViewById(R.id.ivFrame).performClick();
+		SelectMenuPopup menu = start(SelectMenuPopup.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		menu.findViewById(R.id.lyMenu2).performClick();
+		start(PickupImagePopup.class, shadowOf(menu).getNextStartedActivity());
 		ActivityController<SettingsPopup> ctl = Robolectric.buildActivity(SettingsPopup.class, new Intent().putExtra("index", id)).setup();
 		SettingsPopup a = ctl.get();
 		assertEquals(View.GONE, a.findViewById(R.id.lyIntervalContainer).getVisibility());
@@ -350,6 +358,16 @@ public class LauncherJobsTest {
 		assertEquals(0, c.marginTop);
 		assertEquals(0, c.fontSize);
 		assertEquals(10, c.textAlign);
+
+		// Typed minutes may pass 59: the screen opens again and shows them as hours and minutes.
+		((EditText) a.findViewById(R.id.etMin)).setText("90");
+		assertEquals(90, cfg(id).fontSize);
+		a = settings(id);
+		assertEquals(1, ((Spinner) a.findViewById(R.id.spHour)).getSelectedItemPosition());
+		assertEquals(30, ((Spinner) a.findViewById(R.id.spMinute)).getSelectedItemPosition());
+		assertEquals(10, ((Spinner) a.findViewById(R.id.spSec)).getSelectedItemPosition());
+		c = cfg(id);
+		assertEquals(90 * 60 + 10, c.marginTop * 3600 + c.fontSize * 60 + c.textAlign);
 	}
 
 	// L5: high resolution asks first; the widget is redrawn on each change
@@ -384,20 +402,21 @@ public class LauncherJobsTest {
 	public void cropSizePopupSavesOnOkOnly() {
 		FrameConfig w = widget2x2();
 		int id = w.widgetId;
-		w.alpha = 0.75f;
+		w.alpha = 0.53f;
 		util.saveWidgetOptions(ctx, w, true);
 		SettingsPopup a = settings(id);
 		a.findViewById(R.id.btCropSize).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(SeekBarPopup.class.getName(), open.getComponent().getClassName());
 		SeekBarPopup p = start(SeekBarPopup.class, open);
+		assertEquals(3, ((SeekBar) p.findViewById(R.id.sbCropSize)).getProgress());
 		p.findViewById(R.id.btOK).performClick();
 		assertTrue(p.isFinishing());
-		assertEquals(0.75f, cfg(id).alpha, 0.001);
+		assertEquals(0.53f, cfg(id).alpha, 0.001);
 		p = start(SeekBarPopup.class, open);
 		((SeekBar) p.findViewById(R.id.sbCropSize)).setProgress(10);
 		p.findViewById(R.id.btCancel).performClick();
-		assertEquals(0.75f, cfg(id).alpha, 0.001);
+		assertEquals(0.53f, cfg(id).alpha, 0.001);
 		p = start(SeekBarPopup.class, open);
 		((SeekBar) p.findViewById(R.id.sbCropSize)).setProgress(10);
 		p.findViewById(R.id.btOK).performClick();
