@@ -80,13 +80,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			else if(owner.activity.frameContext.config.widgetType == 11)
 				i = i + owner.activity.frame5x5Ids.length;
 			
-			// The selection is set before the adapter refresh and updatePreview, so the preview
-			// uses the adjusted item.
+			// The selection is set before the adapter refresh and selectFrame, so the editor takes
+			// the adjusted item as a tap on it would.
 			grFrame.setSelection(i);
 			
 			// 가로로 긴 갤러리를 업데이트시켜 변경된 정보를 화면에 갱신한다.
 			owner.activity.frameAdapter.notifyDataSetChanged();
-			owner.activity.updatePreview();
+			owner.activity.selectFrame(i);
 			break;
 		// No does nothing; the dialog dismisses itself.
 		case DialogInterface.BUTTON_NEGATIVE:				

@@ -2252,5 +2252,7 @@ R.drawable.transparent2x2 	};
 				((Button) findViewById(R.id.btChangePicturePos)).setEnabled(false);
 				break;
 		}
+		// Every size starts on built-in frame 0, which can't be deleted.
+		((Button) findViewById(R.id.btDeleteFrame)).setEnabled(false);
 	}
 }

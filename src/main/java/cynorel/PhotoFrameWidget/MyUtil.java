@@ -37,6 +37,7 @@ import java.lang.reflect.Array;
 import java.nio.channels.FileChannel;
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cynorel.PhotoFrameWidget.database.CustomFrame;
@@ -948,6 +949,8 @@ public final class MyUtil {
 			}
 		}
 
+		// Downloads are named by their time, so in name order the newest comes last.
+		Collections.sort(list);
 		return list;
 	}
 

@@ -279,9 +279,9 @@ public final class PhotoFrameRenderer {
         } else if (filterType == 5) {
             resultBitmap = applyColorTint(srcBitmap, 0, 0, 30);
         } else if (filterType == 8) {
-            resultBitmap = smoothBitmap(srcBitmap);
-        } else if (filterType == 9) {
             resultBitmap = sharpenBitmap(srcBitmap);
+        } else if (filterType == 9) {
+            resultBitmap = smoothBitmap(srcBitmap);
         } else if (filterType == 10) { // invert_colors
             resultBitmap = invertBitmap(srcBitmap);
         } else if (filterType == 11) { // emboss
@@ -386,9 +386,9 @@ public final class PhotoFrameRenderer {
         } else if (filterType == 5) {
             resultBitmap = applyColorTint(resultBitmap, 0, 0, 30);
         } else if (filterType == 8) {
-            resultBitmap = smoothBitmap(resultBitmap);
-        } else if (filterType == 9) {
             resultBitmap = sharpenBitmap(resultBitmap);
+        } else if (filterType == 9) {
+            resultBitmap = smoothBitmap(resultBitmap);
         } else if (filterType == 10) { // invert_colors
             resultBitmap = invertBitmap(resultBitmap);
         } else if (filterType == 11) { // emboss

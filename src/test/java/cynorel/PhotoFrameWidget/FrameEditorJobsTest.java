@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -422,6 +423,9 @@ public class FrameEditorJobsTest {
 		assertEquals(1, slots.requestCode);
 		assertTrue(view(ed, R.id.btChangePicturePos).isEnabled());
 		assertTrue(view(ed, R.id.btDeleteFrame).isEnabled());
+		click(ed, R.id.tv4x4); // a size starts on built-in frame 0: nothing to delete
+		assertFalse(view(ed, R.id.btDeleteFrame).isEnabled());
+		tapFrame(ed, builtIn);
 
 		click(ed, R.id.btPutPhotoGallery);
 		assertEquals(str(R.string.need_to_add_image_position), dialogText());
@@ -457,6 +461,9 @@ public class FrameEditorJobsTest {
 		assertEquals(-1, cf.loadFrame(heart, 6).rowId);
 		cf.close();
 		assertEquals(builtIn, g.getAdapter().getCount());
+		// the editor takes the cell now selected, the empty frame, as a tap on it would
+		assertEquals(999, config.position);
+		assertFalse(view(ed, R.id.btDeleteFrame).isEnabled());
 
 		click(ed, R.id.tv4x3);
 		assertEquals(1, config.widgetType);
@@ -508,7 +515,7 @@ public class FrameEditorJobsTest {
 	}
 
 	@Test
-	public void e6_widgetFilterMirrorAndHueAreStoredAndTheWidgetRedrawn() {
+	public void e6_widgetFilterMirrorAndHueAreStoredAndTheWidgetRedrawn() throws Exception {
 		int wid = widget2x2();
 		// SelectMenuFilterClickListener's intent
 		Intent i = new Intent(app, FillterPopup.class).putExtra("index", wid).setAction("0" + wid);
@@ -536,6 +543,44 @@ public class FrameEditorJobsTest {
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(fp2.isFinishing());
 		assertEquals(3, stored(wid).alignment);
+
+		// Sharpening sharpens and Smooth smooths the widget's photo: its stripes gain or lose contrast.
+		w = stored(wid);
+		w.name = stripes(data + "stripes.png");
+		new MyUtil().saveWidgetOptions(app, w, true);
+		int[] radios = { R.id.rdSharpening, R.id.rdSmooth }, contrast = new int[2];
+		for (int k = 0; k < 2; k++) {
+			FillterPopup f = start(FillterPopup.class, i);
+			((RadioGroup) view(f, R.id.rgFilter)).check(radios[k]);
+			click(f, R.id.btAdjust);
+			contrast[k] = contrast(wid);
+		}
+		assertTrue(contrast[0] + " > " + contrast[1], contrast[0] > contrast[1]);
+	}
+
+	/** Grey stripes 20 pixels wide. */
+	private static String stripes(String path) throws Exception {
+		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 300; x++)
+			for (int y = 0; y < 200; y++)
+				b.setPixel(x, y, x / 20 % 2 == 0 ? Color.rgb(80, 80, 80) : Color.rgb(170, 170, 170));
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return path;
+	}
+
+	/** Sum of the differences between neighbouring pixels of what the widget shows. */
+	private int contrast(int widgetId) {
+		ShadowLooper.idleMainLooper();
+		View v = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.ivFrame);
+		Bitmap b = ((BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+		int sum = 0;
+		for (int y = 0; y < b.getHeight(); y++)
+			for (int x = 1; x < b.getWidth(); x++)
+				sum += Math.abs(Color.green(b.getPixel(x, y)) - Color.green(b.getPixel(x - 1, y)));
+		return sum;
 	}
 
 	@Test

@@ -244,7 +244,7 @@ public class WidgetMenuJobsTest {
 
 	@Test
 	public void stylePickerAppliesDesignsAndCustomFrames() throws Exception {
-		File frame = picture(ext + "/PhotoFrameData/CustomFrame/my.png", 480, 300);
+		File frame = picture(ext + "/PhotoFrameData/CustomFrame/1000000000000.png", 480, 300);
 		SelectMenuPopup menu = openMenu();
 		menu.findViewById(R.id.ivMenu5).performClick();
 		Intent open = shadowOf(menu).getNextStartedActivity();
@@ -278,10 +278,11 @@ public class WidgetMenuJobsTest {
 		IntentForResult search = shadowOf(style).getNextStartedActivityForResult();
 		assertEquals(GoogleImageSearchPopup.class.getName(), search.intent.getComponent().getClassName());
 		assertTrue(search.intent.getBooleanExtra("bsearchframe", false));
-		File got = picture(ext + "/PhotoFrameData/CustomFrame/new.png", 480, 300);
+		File got = picture(ext + "/PhotoFrameData/CustomFrame/" + System.currentTimeMillis() + ".png", 480, 300);
 		shadowOf(style).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("downloadedfile", got.getPath()));
 		assertEquals(31, g.getCount());
 		assertEquals(29, g.getSelectedItemPosition());
+		assertEquals(got.getName(), style.customFrames.get(29 - 28));
 		assertTrue(style.findViewById(R.id.btDelete).isEnabled());
 		style.findViewById(R.id.btDelete).performClick();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
