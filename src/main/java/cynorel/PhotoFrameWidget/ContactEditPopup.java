@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,11 +82,7 @@ public class ContactEditPopup extends Activity {
 		((TextView) findViewById(R.id.tvName)).setText(linkData1);
 		showDates();
 
-		((Button) findViewById(R.id.btSelectContact)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
-			}
-		});
+		((Button) findViewById(R.id.btSelectContact)).setOnClickListener(new SelectContactClickListener(this));
 		((Button) findViewById(R.id.btBirthday)).setOnClickListener(new ContactEditPopupDialogListener(this));
 		((Button) findViewById(R.id.btFirstMeeting)).setOnClickListener(new ShowDialog3Listener(this));
 		((Button) findViewById(R.id.btWeddingAniversary)).setOnClickListener(new ShowDialog4Listener(this));

@@ -3861,7 +3861,7 @@ public final class MyUtil {
 	
 	/**
 	 * Loads the settings of the widget with the given id. A widget without saved settings
-	 * gets the default text data of the given size and is saved right away.
+	 * gets the default text data of the given size and keeps id -1, so nothing is saved.
 	 */
 	public FrameConfig loadWidgetOptions(Context context, int id, int nCalendarKind) {
 

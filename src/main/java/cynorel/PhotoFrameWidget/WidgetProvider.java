@@ -155,15 +155,15 @@ public class WidgetProvider extends AppWidgetProvider {
 			intent = new Intent(context, SelectMenuPopup.class);
 		}
 		if (intent != null) {
-		intent.putExtra("index", ss.widgetId);
-		if (isBroadcast) {
-			intent.setAction("cynorel.PhotoFrameWidget.DoAction"+String.format("1%d", ss.widgetId));
-			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-		} else {
-			intent.setAction(String.format("1%d",ss.widgetId));
-			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-		}
-		views.setOnClickPendingIntent(R.id.ivNextImage, pendingIntent);
+			intent.putExtra("index", ss.widgetId);
+			if (isBroadcast) {
+				intent.setAction("cynorel.PhotoFrameWidget.DoAction"+String.format("1%d", ss.widgetId));
+				pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+			} else {
+				intent.setAction(String.format("1%d",ss.widgetId));
+				pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			}
+			views.setOnClickPendingIntent(R.id.ivNextImage, pendingIntent);
 		}
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int frame = R.drawable.frame;

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -348,6 +349,7 @@ public class WidgetMenuJobsTest {
 		assertTrue(pick.getBooleanExtra("selectimagepos", false));
 		view = slotEditor(pick, e);
 		assertEquals(View.INVISIBLE, e[0].findViewById(R.id.lyBottom).getVisibility());
+		assertTrue(((TextView) e[0].findViewById(R.id.tvMsg)).getText().length() > 0); // the user is told to tap a slot
 		touch(e[0], view, slots.get(0).left + 5, slots.get(0).top + 5, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 		Intent pickup = shadowOf(e[0]).getNextStartedActivity();
 		assertEquals(PickupImagePopup.class.getName(), pickup.getComponent().getClassName());

@@ -20,6 +20,6 @@ final class FaceDetectTask implements Runnable {
 	@Override
 	public final void run() {
 		callback.run();
-		handler.post(dialog::dismiss);
+		handler.post(new DismissDialogTask(dialog));
 	}
 }
