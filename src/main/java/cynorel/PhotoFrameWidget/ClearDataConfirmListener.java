@@ -57,9 +57,8 @@ final class ClearDataConfirmListener
           new File(str).delete();
         }
         str = localSharedPreferences.getString("szTempFrameImagePath_" + i, "");
-        if (str.indexOf(MyUtil.getDataRootPath(localContext) + "/PhotoFrameData/") == 0) {
-          new File(str).delete();
-        }
+        // the drawn picture is stored by its bare name in the app's files folder
+        MyUtil.deleteFile(localContext, str);
         // Each key is a name plus the slot index, for example slot 3 gives "szImagePath1_3" and
         // "nInterval3". Some names carry an underscore and some don't, so readers must use the
         // exact same spelling.

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,7 +183,9 @@ public class LauncherJobsTest {
 
 	// L4
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widgetManageListsWidgetsPreviewsAndClearsOne() {
+		new File(Environment.getExternalStorageDirectory(), "PhotoFrameData").mkdirs(); // widgets draw to files
 		FrameConfig w = widget2x2();
 		int id = w.widgetId;
 		w.linkType = 1;
@@ -208,8 +211,11 @@ public class LauncherJobsTest {
 		lv.getChildAt(1).findViewById(R.id.btClearData).performClick();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1, cfg(id).linkType);
+		File drawn = new File(ctx.getFilesDir(), cfg(id).clockFormat);
+		assertTrue(drawn.isFile());
 		lv.getChildAt(1).findViewById(R.id.btClearData).performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(drawn.exists());
 		FrameConfig c = cfg(id);
 		assertEquals(-1, c.linkType);
 		assertEquals("", c.linkData1);
