@@ -129,7 +129,7 @@ public class AdViewAdlib extends WebView {
 				postData += "lon=" + longitude;
 				postData += "&w="+dm.widthPixels+"&h="+(int)(50 * AdViewAdlib.this.getResources().getDisplayMetrics().density + 0.5f);
 				AdViewAdlib.this.setWebViewClient(new PageClient(this));
-				AdViewAdlib.this.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+				AdViewAdlib.this.postUrl(url, EncodingUtils.getBytes(postData, HTTP.UTF_8));
 			} else {
 				// no callback is made on a failed response
 				AdListener currentListener = this.listener;
