@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class AdViewAdlibReward extends WebView {
 			timer.cancel();
 			timer = null;
 		}
-		// runs every 5 seconds until a successful response cancels it
+		// runs every 5 seconds until a successful response cancels it, or at once when there is no package list
 		timer = new Timer();
 		timer.schedule(new RewardTimeoutTask(this, handler), 5000, 5000);
 		
@@ -90,7 +91,7 @@ public class AdViewAdlibReward extends WebView {
 	        params.add(new BasicNameValuePair("sid", sid));
 	        params.add(new BasicNameValuePair("key", apiKey));
 	        params.add(new BasicNameValuePair("param", rewardParam));
-	        params.add(new BasicNameValuePair("pkgs", packages));
+	        params.add(new BasicNameValuePair("pkgs", URLDecoder.decode(packages)));
 	        
 	        UrlEncodedFormEntity entity = null;
 	        try {
@@ -101,6 +102,9 @@ public class AdViewAdlibReward extends WebView {
 	        
 			RewardRequestCallback resultCallback = new RewardRequestCallback(this);
 			new AdRequestTask(resultCallback).execute(url, entity);
+		} else {
+			timer.cancel();
+			timer = null;
 		}
 	}
 
@@ -142,7 +146,7 @@ public class AdViewAdlibReward extends WebView {
 				postData += "pkgs=" + packages;
 				postData += "&w="+dm.widthPixels+"&h="+(int)(50 * AdViewAdlibReward.this.getResources().getDisplayMetrics().density + 0.5f);
 				AdViewAdlibReward.this.setWebViewClient(new RewardPageClient(this));
-				AdViewAdlibReward.this.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+				AdViewAdlibReward.this.postUrl(url, EncodingUtils.getBytes(postData, HTTP.UTF_8));
 			} else {
 				// no callback is made on a failed response
 				AdListener currentListener = this.listener;
