@@ -64,11 +64,15 @@ final class ApplyFrameClickListener implements View.OnClickListener {
 			// copying below still runs.
 			try {
 				if(items[0].equals("1") && oriFrame.browsePath.length() > 0) {
+					int marginLeft = Integer.parseInt(items[4]);
+					int marginTop = Integer.parseInt(items[1]);
+					int fontSize = Integer.parseInt(items[2]);
+					int textAlign = Integer.parseInt(items[3]);
 					config.shadow = true;
-					config.marginLeft = Integer.parseInt(items[4]);
-					config.marginTop = Integer.parseInt(items[1]);
-					config.fontSize = Integer.parseInt(items[2]);
-					config.textAlign = Integer.parseInt(items[3]);
+					config.marginLeft = marginLeft;
+					config.marginTop = marginTop;
+					config.fontSize = fontSize;
+					config.textAlign = textAlign;
 					config.browsePath = oriFrame.browsePath;
 					int widgetID = MyUtil.findWidgetSlot(activity.getApplicationContext(), config.widgetId);
 					FrameListActivity.setAlarm(activity, config, widgetID);
