@@ -413,7 +413,7 @@ public class BackgroundPopup extends Activity {
 				Bitmap frame = renderer.renderLandscapeFrame(
 						getApplicationContext(), 
 						getResources().getDrawable(R.drawable.wallpaper), 
-						fwidget, R.drawable.frame_4x2_9_over2, 	
+						fwidget, R.drawable.frame_4x2_9_over3, 	
 						fwidget.clockFormat,
 						fwidget.alignment,
 						true
@@ -1554,7 +1554,7 @@ public class BackgroundPopup extends Activity {
 				case 2: // image picked
 					if (intent != null){
 						// Any exception while reading the image or starting the crop ends this
-						// case with no message and no crop.
+						// case with a message and no crop.
 						try {
 							Uri uri = intent.getData();
 							if (uri != null && "file".equals(uri.getScheme())) {
@@ -1594,6 +1594,7 @@ public class BackgroundPopup extends Activity {
 							startActivityForResult(i, 3);							
 						}
 						catch (Exception e){
+							Toast.makeText(getApplicationContext(), getString(R.string.fail_to_get_image), Toast.LENGTH_LONG).show();
 
 						}						
 					}
