@@ -26,6 +26,7 @@ public final class CustomFrameAdapter extends BaseAdapter {
 				.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// styleId is 0 if the theme defines no value for that attribute.
 		styleId = ta.getResourceId(0, 0);
+		ta.recycle();
 	}
 
 	@Override
