@@ -156,7 +156,7 @@ public class CustomFrameEditerView extends View {
 		// Nothing is drawn without a background photo, so the pick bitmap stays fully transparent
 		// and nothing can be picked. This needs photoBitmap and viewWidth/viewHeight from an
 		// earlier draw().
-		if (this.frameSpec.imagePath.length() > 0) {
+		if (this.frameSpec.imagePath.length() > 0 && this.photoBitmap != null) {
 			
 			// 가로,세로 길이 계산
 			float hRatio = this.photoBitmap.getWidth() / this.viewWidth;
@@ -401,13 +401,9 @@ public class CustomFrameEditerView extends View {
 
 			if (((FrameItem) this.shapes.get(i)).fillPaint.getColor() == bitmap
 					.getPixel(x, y)) {
-				// Moves the hit shape to the end of the list so it is drawn on top. This also
-				// changes which shape is index 0 or 1, and therefore which frame image it shows
-				// and the order serializeShapes() writes.
-				FrameItem lastShape = (FrameItem) this.shapes.get(i);
-				this.shapes.remove(i);
-				this.shapes.add(lastShape);
-				this.selectedIndex = this.shapes.size() - 1;
+				// Selects the hit shape in place, so its index, its frame image and the order
+				// serializeShapes() writes stay the same.
+				this.selectedIndex = i;
 				// The full-view bitmap is recycled on both return paths.
 				bitmap.recycle();
 				return true;
@@ -690,9 +686,9 @@ public class CustomFrameEditerView extends View {
 		if (this.getWidth() > 0) {
 			
 			if (this.frameSpec.imagePath.length() > 0) {
-				// The photo is decoded at the view size on every draw. A failed load is only
+				// The photo is decoded at the view size on every draw. A load that throws is only
 				// logged, which leaves photoBitmap at its last value, null if no load has
-				// succeeded yet.
+				// succeeded yet; a file that cannot be decoded sets it to null.
 				try {
 					// 원본 사진을 얻어옴
 					this.photoBitmap = MyUtil.loadBitmap(this.context, this.frameSpec.imagePath, this.getWidth(), this.getHeight(), 0, null);
@@ -782,7 +778,7 @@ public class CustomFrameEditerView extends View {
 		}
 		
 		// 배경 이미지가 있는 경우에만
-		if (this.frameSpec.imagePath.length() > 0) {
+		if (this.frameSpec.imagePath.length() > 0 && this.photoBitmap != null) {
 			
 			// Fills the whole view with strokePaint, then fills the frame area centred in it with
 			// bgPaint.
