@@ -32,8 +32,8 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
             this.parent.activity.selectedIndex = 0;
         }
 
-        // With frames left, the list and preview are refreshed. After the last frame is gone, only
-        // the preview image is cleared.
+        // With frames left, the list and preview are refreshed. After the last frame is gone, the
+        // list is refreshed and the preview image is cleared.
         if(this.parent.activity.frames.size() > 0) {
             ListView listView = (ListView)this.parent.activity.findViewById(R.id.lvFrame);
             this.parent.activity.adapter.notifyDataSetChanged();
@@ -43,6 +43,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
             return;
         }
 
+        this.parent.activity.adapter.notifyDataSetChanged();
         ((ImageView)this.parent.activity.findViewById(R.id.ivPreview)).setBackgroundResource(0);
     }
 }
