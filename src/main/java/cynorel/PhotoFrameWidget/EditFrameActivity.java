@@ -39,6 +39,7 @@ import cynorel.PhotoFrameWidget.database.CustomFrameDatabase;
 import cynorel.PhotoFrameWidget.database.FrameContext;
 import cynorel.PhotoFrameWidget.database.FrameDatabase;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -452,10 +453,9 @@ R.drawable.transparent2x2 	};
 				{
 					String name = (String) customFrameNames.get(i);
 
-					// A folderPath built by selectFrame begins with the storage root, so a
-					// matching name is never at index 0 and "> 0" still finds it. The first custom
-					// name that appears anywhere in the path wins.
-					if (frameContext.config.folderPath.indexOf(name) > 0)
+					// A folderPath built by selectFrame ends with "/CustomFrame/" and the custom
+					// name, so only the name that completes the path matches.
+					if (frameContext.config.folderPath.endsWith("/CustomFrame/" + name))
 					{
 						pos = i;
 						break;
@@ -630,7 +630,7 @@ R.drawable.transparent2x2 	};
 			frameContext.config.position = 998;
 
 			// Both paths name the same custom folder. onCreate later finds the gallery slot again
-			// by searching for a custom name inside this path.
+			// by matching "/CustomFrame/" and a custom name at the end of this path.
 			frameContext.config.imagePath = frameContext.config.folderPath = 
 				Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/" + 
 				customFrameNames.get((int) index - frameIds.length);
@@ -1004,17 +1004,26 @@ R.drawable.transparent2x2 	};
 					try
 					{
 						String[] proj = { MediaStore.Images.Media.DATA,	MediaStore.Images.Media._ID };
-						// The query has no sort order. The last row returned is taken as the
-						// captured picture, and its _ID is kept so the row can be deleted below.
-						Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+						// The query is sorted by _ID, so the last row returned is the newest picture,
+						// taken as the captured one. Its _ID is kept so the row can be deleted below.
+						Cursor cursor = getContentResolver().query(contentUri, proj, null, null, MediaStore.Images.Media._ID + " ASC");
 	
-						if (cursor != null && cursor.moveToLast())
+						if (cursor != null)
 						{
-							String imgPath = cursor.getString(0);
-							pictures = new File(imgPath);
-							id = cursor.getInt(1);
+							try
+							{
+								if (cursor.moveToLast())
+								{
+									String imgPath = cursor.getString(0);
+									pictures = new File(imgPath);
+									id = cursor.getInt(1);
 	
-							cursor.close();
+								}
+							}
+							finally
+							{
+								cursor.close();
+							}
 						}
 					}
 					catch (Exception e)
@@ -1022,6 +1031,9 @@ R.drawable.transparent2x2 	};
 						e.printStackTrace();
 					}
 	
+					if (pictures == null)
+						break;
+
 					util.createDataDirectories(getApplicationContext());
 					// The picture is copied to a new file under the album directory, named by the
 					// current time in milliseconds. The copy has to finish before the original may
@@ -1029,10 +1041,13 @@ R.drawable.transparent2x2 	};
 					String picturePath = util.getDataRootPath(getApplicationContext()) + "/PhotoFrameData/Album/" + System.currentTimeMillis() + ".jpg";
 					photoFile = new File(picturePath);
 	
+					boolean copied = false;
+					FileInputStream fis = null;
+					FileOutputStream fos = null;
 					try
 					{
-						FileInputStream fis = new FileInputStream(pictures);
-						FileOutputStream fos = new FileOutputStream(photoFile);
+						fis = new FileInputStream(pictures);
+						fos = new FileOutputStream(photoFile);
 						FileChannel fcIn = fis.getChannel();
 						FileChannel fcOut = fos.getChannel();
 						// do the file copy
@@ -1043,6 +1058,7 @@ R.drawable.transparent2x2 	};
 						fos.close();
 						
 						fis.close();
+						copied = true;
 					}
 					catch (FileNotFoundException e)
 					{
@@ -1052,9 +1068,14 @@ R.drawable.transparent2x2 	};
 					{
 						e.printStackTrace();
 					}
+					finally
+					{
+						closeQuietly(fis);
+						closeQuietly(fos);
+					}
 	
 					// 카메라 이미지 삭제
-					if (util.isSaveCameraImage(getApplicationContext()) == false)
+					if (copied && util.isSaveCameraImage(getApplicationContext()) == false)
 					{
 						// The file and its MediaStore row are both removed, matched by the _ID
 						// read above.
@@ -2081,6 +2102,19 @@ R.drawable.transparent2x2 	};
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 	
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
 	@Override
 	protected void onDestroy()
 	{
