@@ -3,6 +3,7 @@ package cynorel.PhotoFrameWidget.Folder;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public final class FileItemView extends LinearLayout
 
 		logicalLabel = new TextView(context);
 		// Html.fromHtml renders the name in bold.
-		logicalLabel.setText(Html.fromHtml("<b>" + sFileName + "</b>"));
+		logicalLabel.setText(Html.fromHtml("<b>" + TextUtils.htmlEncode(sFileName) + "</b>"));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		this.addView(logicalLabel, lp);
@@ -56,7 +57,7 @@ public final class FileItemView extends LinearLayout
 
 	public final void setLabel(String label)
 	{
-		logicalLabel.setText(Html.fromHtml("<b>" + label + "</b>"));
+		logicalLabel.setText(Html.fromHtml("<b>" + TextUtils.htmlEncode(label) + "</b>"));
 	}
 
 }
