@@ -29,7 +29,17 @@ public class FileListActivity extends Activity
 
 	static void setSelectedPath(String path)
 	{
+		if (context == null)
+			return;
 		((FileListActivity) context).tvSelectedPath.setText(path);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (context == this)
+			context = null;
+		super.onDestroy();
 	}
 
 	@Override
