@@ -34,7 +34,7 @@ public final class FileListAdapter extends BaseAdapter
 
 			if (index >= 0)
 			{
-				if (path.length() > 1)
+				if (path.length() > 0)
 					path = path.substring(index + 1);
 
 				continue;
@@ -65,7 +65,7 @@ public final class FileListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * A new view gets its label and icon in the constructor. A recycled view is relabelled and its
+	 * A new view gets its label and icon in the constructor. Every view is then relabelled and its
 	 * highlight is set here.
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent)
@@ -78,30 +78,30 @@ public final class FileListAdapter extends BaseAdapter
 		else
 		{
 			itemView = (FileItemView) convertView;
+		}
 
-			String fileName = ((FileItem) (items.get(position))).getPath();
+		String fileName = ((FileItem) (items.get(position))).getPath();
 
-			// Relative paths may start with "/". It is removed so that "/DCIM" compares equal to
-			// selectedName "DCIM".
-			if (fileName.subSequence(0, 1).equals("/"))
-			{
-				fileName = fileName.substring(1);
-			}
+		// Relative paths may start with "/". It is removed so that "/DCIM" compares equal to
+		// selectedName "DCIM".
+		if (fileName.subSequence(0, 1).equals("/"))
+		{
+			fileName = fileName.substring(1);
+		}
 
-			itemView.setLabel(fileName);
-			itemView.setIcon(((FileItem) (items.get(position))).getIcon());
+		itemView.setLabel(fileName);
+		itemView.setIcon(((FileItem) (items.get(position))).getIcon());
 
-			if (selectedName.equals(fileName))
-			{
-				// Opaque dark grey marks the selected row.
-				itemView.setBackgroundColor(Color.argb(255, 0x44, 0x44, 0x44));
-			}
-			else
-			{
+		if (selectedName.equals(fileName))
+		{
+			// Opaque dark grey marks the selected row.
+			itemView.setBackgroundColor(Color.argb(255, 0x44, 0x44, 0x44));
+		}
+		else
+		{
 
-				// Fully transparent for rows that are not selected.
-				itemView.setBackgroundColor(0x00000000);
-			}
+			// Fully transparent for rows that are not selected.
+			itemView.setBackgroundColor(0x00000000);
 		}
 
 		return itemView;
