@@ -729,7 +729,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
                     velocityX *= 65;
                     velocityY *= 65;
 
-                    if ((velocityX > 3 || velocityX < 3) && (velocityY > 3 || velocityY < 3)) {
+                    if ((velocityX > 3 || velocityX < -3) || (velocityY > 3 || velocityY < -3)) {
                         if (animationEnabled) {
                             // A cancelled java.util.Timer cannot schedule again, so each fling
                             // gets a new one. FlingTask runs immediately and then every 100 ms.
@@ -786,7 +786,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
                     velocityX *= 65;
                     velocityY *= 65;
 
-                    if ((velocityX > 3 || velocityX < 3) && (velocityY > 3 || velocityY < 3)) {
+                    if ((velocityX > 3 || velocityX < -3) || (velocityY > 3 || velocityY < -3)) {
                         if (animationEnabled) {
                             timer = new Timer();
                             timer.scheduleAtFixedRate(new FlingTask(this), 0, 100);
@@ -894,6 +894,11 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
+        if (imageMatrix == null) {
+            // Called from the super constructor before fields are set; the fit runs at layout.
+            super.setImageDrawable(drawable);
+            return;
+        }
         if (processingMode == ProcessingMode.PROCESSING_NONE) {
             super.setImageDrawable(drawable);
         } else if (processingMode == ProcessingMode.PROCESSING_REFLRECT) {
