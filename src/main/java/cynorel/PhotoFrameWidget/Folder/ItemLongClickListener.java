@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Selects the row, then previews it if it is a jpg or png. Returning false leaves the event
- * unconsumed.
+ * Selects the row, then previews it if it is a jpg or png. Returning true consumes the event.
  */
 final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
@@ -20,6 +19,6 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	{
 		owner.selectItem(id);
 		owner.openPreview();
-		return false;
+		return true;
 	}
 }
