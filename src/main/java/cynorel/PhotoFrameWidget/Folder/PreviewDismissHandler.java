@@ -52,13 +52,15 @@ final class PreviewDismissHandler implements DialogInterface.OnDismissListener {
             } else {
                 intent = null;
             }
-            intent.putExtra("imagepath", this.activity.imageFile.toString());
-            intent.putExtra("bSmall", this.activity.isSmall);
-            intent.putExtra("selectimagepos", this.activity.selectImagePos);
-            // Appending the widget id makes the action differ per widget instance, e.g.
-            // "cynorel.PhotoFrameWidget.Image.Pickup42" for widget 42.
-            intent.setAction("cynorel.PhotoFrameWidget.Image.Pickup" + this.activity.widgetId);
-            this.activity.sendBroadcast(intent);
+            if (intent != null) {
+                intent.putExtra("imagepath", this.activity.imageFile.toString());
+                intent.putExtra("bSmall", this.activity.isSmall);
+                intent.putExtra("selectimagepos", this.activity.selectImagePos);
+                // Appending the widget id makes the action differ per widget instance, e.g.
+                // "cynorel.PhotoFrameWidget.Image.Pickup42" for widget 42.
+                intent.setAction("cynorel.PhotoFrameWidget.Image.Pickup" + this.activity.widgetId);
+                this.activity.sendBroadcast(intent);
+            }
         }
         // -1 is Activity.RESULT_OK; it is set whether or not a broadcast was sent.
         this.activity.setResult(-1);
