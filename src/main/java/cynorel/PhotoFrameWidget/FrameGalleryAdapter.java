@@ -29,6 +29,7 @@ public final class FrameGalleryAdapter extends BaseAdapter
         TypedArray typedarray = activity.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         // The first styled attribute is the item background; 0 means none is set.
         backgroundResId = typedarray.getResourceId(0, 0);
+        typedarray.recycle();
     }
 
     @Override
