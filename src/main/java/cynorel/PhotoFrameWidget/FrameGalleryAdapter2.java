@@ -44,6 +44,7 @@ public final class FrameGalleryAdapter2 extends BaseAdapter {
 		// Attribute index 0 supplies the tile background; it stays 0 when the theme gives none.
 		TypedArray ta = popup.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         backgroundRes = ta.getResourceId( 0, 0 );
+        ta.recycle();
 	}
 	
 	@Override
