@@ -45,6 +45,7 @@ public final class FrameGalleryAdapterCopy extends BaseAdapter {
 		// none.
 		TypedArray ta = popup.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         backgroundRes = ta.getResourceId( 0, 0 );
+        ta.recycle();
 	}
 	
 	/**
