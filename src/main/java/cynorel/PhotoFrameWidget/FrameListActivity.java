@@ -311,6 +311,26 @@ public class FrameListActivity extends Activity {
 			    0, intent, 0);
 			WidgetProvider5x5.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 			    WidgetProvider5x5.alarmTime.getTime(), interval, WidgetProvider5x5.alarmIntents[index]);
+		} else if (config.widgetType == 8) {
+			Date alarmTime = new Date();
+			int hours = alarmTime.getHours();
+			alarmTime.setHours(hours + config.marginTop);
+			int minutes = alarmTime.getMinutes();
+			alarmTime.setMinutes(minutes + config.fontSize);
+			int seconds = alarmTime.getSeconds();
+			alarmTime.setSeconds(seconds + config.textAlign);
+			Intent intent = new Intent(activity.getApplicationContext(), WidgetProvider1x1.class);
+			intent.setAction(action);
+			if (WidgetProvider.alarmManager == null) {
+				WidgetProvider.alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+			}
+			if (WidgetProvider1x1.alarmIntents[index] != null && WidgetProvider.alarmManager != null) {
+				WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[index]);
+			}
+			WidgetProvider1x1.alarmIntents[index] = PendingIntent.getBroadcast(activity.getApplicationContext(),
+			    0, intent, 0);
+			WidgetProvider.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+			    alarmTime.getTime(), interval, WidgetProvider1x1.alarmIntents[index]);
 		}
 	}
 
