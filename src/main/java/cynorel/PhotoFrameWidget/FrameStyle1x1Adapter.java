@@ -35,6 +35,7 @@ public final class FrameStyle1x1Adapter extends BaseAdapter {
 		TypedArray a = owner.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
 		// A missing attribute gives 0; setBackgroundResource(0) then draws no background.
 		backgroundResId = a.getResourceId(0, 0);
+		a.recycle();
 	}
 
 	/**
