@@ -35,6 +35,7 @@ public final class FrameStyle2x2Adapter extends BaseAdapter {
 		// This is 0 when the theme lacks the attribute, and setBackgroundResource(0) then leaves
 		// no background.
 		backgroundResId = a.getResourceId(0, 0);
+		a.recycle();
 	}
 
 	/**
