@@ -36,6 +36,7 @@ public final class FrameStyle4x2Adapter extends BaseAdapter {
 		// A missing attribute gives 0, and setBackgroundResource(0) leaves items without a
 		// background.
 		backgroundResId = a.getResourceId(0, 0);
+		a.recycle();
 	}
 
 	private int[] resIds = { R.drawable.frame, R.drawable.frame2,
