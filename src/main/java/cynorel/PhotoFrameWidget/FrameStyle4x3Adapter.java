@@ -35,6 +35,7 @@ public final class FrameStyle4x3Adapter extends BaseAdapter {
 		// This yields 0 if the attribute is undefined, and setBackgroundResource(0) clears the
 		// background.
 		backgroundResId = a.getResourceId(0, 0);
+		a.recycle();
 	}
 
 	private int[] resIds = { R.drawable.frame_4x3_1_back1,
