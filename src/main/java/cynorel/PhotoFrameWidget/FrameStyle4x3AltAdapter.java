@@ -34,6 +34,7 @@ public final class FrameStyle4x3AltAdapter extends BaseAdapter {
 		// This is 0 when the attribute is missing, and setBackgroundResource(0) then removes the
 		// background.
 		backgroundResId = a.getResourceId(0, 0);
+		a.recycle();
 	}
 
 	/**
