@@ -36,6 +36,7 @@ public final class FrameStyle4x4Adapter extends BaseAdapter {
 		// Index 0 of galleryItemBackgroundAttrs is read; it is 0 if undefined, which makes setBackgroundResource
 		// clear the background.
 		backgroundResId = a.getResourceId(0, 0);
+		a.recycle();
 	}
 
 	/**
