@@ -42,6 +42,7 @@ public final class HelpGalleryAdapter extends BaseAdapter {
         // Background comes from the first attribute of the styled set, or 0 if it is absent.
         TypedArray a = popup.obtainStyledAttributes(StyleableIds.galleryItemBackgroundAttrs);
         styleBackground = a.getResourceId(0, 0);
+        a.recycle();
 	}
 
 	public int getCount() {
