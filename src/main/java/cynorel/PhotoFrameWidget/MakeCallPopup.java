@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -92,6 +93,7 @@ public class MakeCallPopup extends Activity {
 						getContentResolver(), person);
 				if (photoIns != null) {
 					Bitmap face = BitmapFactory.decodeStream(photoIns);
+					try { photoIns.close(); } catch (IOException e) { }
 					ImageView im = (ImageView) findViewById(R.id.ivFace);
 
 					im.setImageBitmap(face);
@@ -158,6 +160,7 @@ public class MakeCallPopup extends Activity {
 					getContentResolver(), person);
 			if (photoIns != null) {
 				Bitmap face = BitmapFactory.decodeStream(photoIns);
+				try { photoIns.close(); } catch (IOException e) { }
 				ImageView im = (ImageView) findViewById(R.id.ivFace);
 
 				im.setImageBitmap(face);
