@@ -28,6 +28,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1090,6 +1091,7 @@ public final class MyUtil {
 		destWidgetSettings.shown = srcWidgetSettings.shown;
 		destWidgetSettings.muted = srcWidgetSettings.muted;
 		destWidgetSettings.linkType = srcWidgetSettings.linkType;
+		destWidgetSettings.contactId = srcWidgetSettings.contactId;
 		destWidgetSettings.linkData1 = srcWidgetSettings.linkData1;
 		destWidgetSettings.linkData2 = srcWidgetSettings.linkData2;
 		destWidgetSettings.linked = srcWidgetSettings.linked;
@@ -1106,15 +1108,20 @@ public final class MyUtil {
 
 		FileChannel source = null;
 		FileChannel destination = null;
-		source = new FileInputStream(sourceFile).getChannel();
-		destination = new FileOutputStream(destFile).getChannel();
+		try {
+			source = new FileInputStream(sourceFile).getChannel();
+			destination = new FileOutputStream(destFile).getChannel();
 
-		source.transferTo(0, source.size(), destination);
-
-		if (destination != null)
-			destination.close();
-		if (source != null)
-			source.close();
+			source.transferTo(0, source.size(), destination);
+		} finally {
+			try {
+				if (destination != null)
+					destination.close();
+			} finally {
+				if (source != null)
+					source.close();
+			}
+		}
 	}
 
 	/**
@@ -1142,9 +1149,11 @@ public final class MyUtil {
 	 */
 	public static boolean copyFileTo(File source, String dest) {
 		if (source.exists()) {
+			FileInputStream fis = null;
+			FileOutputStream newfos = null;
 			try {
-				FileInputStream fis = new FileInputStream(source);
-				FileOutputStream newfos = new FileOutputStream(dest);
+				fis = new FileInputStream(source);
+				newfos = new FileOutputStream(dest);
 
 				byte[] b = new byte[1024];
 				int readcount = 0;
@@ -1163,10 +1172,23 @@ public final class MyUtil {
 			} catch (Exception localException) {
 				localException.printStackTrace();
 				return true;
+			} finally {
+				closeQuietly(newfos);
+				closeQuietly(fis);
 			}
 		}
 
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -1661,7 +1683,7 @@ public final class MyUtil {
          }
 
          if (position == 14) {
-            backDrawable = context.getResources().getDrawable(R.drawable.frame2x2_5_over2);
+            backDrawable = context.getResources().getDrawable(R.drawable.frame2x2_5_over3);
             return backDrawable;
          }
 
@@ -2792,7 +2814,7 @@ public final class MyUtil {
 				else if (config.position == 26)
 	    			resultBitmap = frameRenderer.renderLandscapeFrame(context,
 	    					context.getResources().getDrawable(R.drawable.wallpaper), config,
-	    					R.drawable.frame_4x2_9_over2, config.clockFormat, config.alignment, true);
+	    					R.drawable.frame_4x2_9_over3, config.clockFormat, config.alignment, true);
 				else if(config.position == 999)
 	    			resultBitmap = frameRenderer.renderScaledFrame(context,
 	    					context.getResources().getDrawable(R.drawable.wallpaper), config,
