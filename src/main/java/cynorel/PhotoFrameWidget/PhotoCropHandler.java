@@ -936,29 +936,38 @@ final class PhotoCropHandler extends Handler {
             } else {
                 //파일 복사
                 InputStream in = new FileInputStream( fpath );
-                OutputStream out = new FileOutputStream( popup.targetFile );
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream( popup.targetFile );
 
-                FileChannel inChannel = ( (FileInputStream)in ).getChannel();
-                FileChannel outChannel = ( (FileOutputStream)out ).getChannel();
+                    FileChannel inChannel = ( (FileInputStream)in ).getChannel();
+                    FileChannel outChannel = ( (FileOutputStream)out ).getChannel();
 
-                //채널을 모두 얻었을 때만 복사한다
-                if ( inChannel != null && outChannel != null ) {
+                    //채널을 모두 얻었을 때만 복사한다
+                    if ( inChannel != null && outChannel != null ) {
 
-                    // This copies the whole source from offset 0 into the freshly created target.
-                    // isGalleryEnabled runs only on this path, after all four closes.
-                    inChannel.transferTo( 0, inChannel.size(), outChannel );
+                        // This copies the whole source from offset 0 into the freshly created target.
+                        // isGalleryEnabled runs only on this path, after all four closes.
+                        inChannel.transferTo( 0, inChannel.size(), outChannel );
 
-                    outChannel.close();
-                    inChannel.close();
-                    out.close();
-                    in.close();
+                        outChannel.close();
+                        inChannel.close();
+                        out.close();
+                        in.close();
 
-                    popup.util.isGalleryEnabled( popup.getApplicationContext() );
-                } else {
-                    if ( inChannel != null ) inChannel.close();
-                    if ( outChannel != null ) outChannel.close();
-                    in.close();
-                    out.close();
+                        popup.util.isGalleryEnabled( popup.getApplicationContext() );
+                    } else {
+                        if ( inChannel != null ) inChannel.close();
+                        if ( outChannel != null ) outChannel.close();
+                        in.close();
+                        out.close();
+                    }
+                } finally {
+                    try {
+                        if ( out != null ) out.close();
+                    } finally {
+                        in.close();
+                    }
                 }
             }
 
