@@ -169,14 +169,14 @@ public final class PhotoFrameRenderer {
     public static int adjustBrightness(int color, int lightInt) {
         // Each channel is taken from 0xRRGGBB, shifted by lightInt and clamped to 0..255. Example:
         // 0x123456 with lightInt 20 gives red 38, green 72, blue 106.
-        int red = ((color % 16777216) / 65536) + lightInt;
+        int red = ((color & 0xFFFFFF) / 65536) + lightInt;
         if (red < 0) {
             red = 0;
         }
         if (red > 255) {
             red = 255;
         }
-        int green = (((color % 16777216) % 65536) / 256) + lightInt;
+        int green = (((color & 0xFFFFFF) % 65536) / 256) + lightInt;
         if (green < 0) {
             green = 0;
         }
@@ -184,7 +184,7 @@ public final class PhotoFrameRenderer {
             green = 255;
         }
 
-        int blue = (((color % 16777216) % 65536) % 256) + lightInt;
+        int blue = (((color & 0xFFFFFF) % 65536) % 256) + lightInt;
         if (blue < 0) {
             blue = 0;
         }
@@ -753,7 +753,7 @@ public final class PhotoFrameRenderer {
                 // 사용자 입력 filter 적용 한다.
                 drawable = pEffectID == -1 ? applyEffectToDrawable(drawable,
                         pPhotoInfo.alignment,
-                        true) : applyEffectToDrawable(drawable, pEffectID, true);
+                        false) : applyEffectToDrawable(drawable, pEffectID, false);
                 drawable.draw(tempCanvas);
 
                 canvas.drawBitmap(tempB, 0, 0, null);
@@ -853,6 +853,7 @@ public final class PhotoFrameRenderer {
                 canvas.drawText(pPhotoInfo.caption, imageToScreen[0],
                         imageToScreen[1], tPaint); // 텍스트 그림
             }
+            canvas.rotate(-angle, imageToScreen[0], imageToScreen[1]);
         }
     }
 
@@ -896,6 +897,8 @@ public final class PhotoFrameRenderer {
                     aPath.add(path);
                 }
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
             cur.close();
         }
     }
@@ -1659,7 +1662,7 @@ public final class PhotoFrameRenderer {
 
 		// 작은 사진을 그릴 비트맵
 		if (overlayBitmap == null) {
-			overlayBitmap = Bitmap.createBitmap(smallImgX, smallImgX, Bitmap.Config.RGB_565);
+			overlayBitmap = Bitmap.createBitmap(smallImgX, smallImgY, Bitmap.Config.ARGB_4444);
 			tempCanvas = new Canvas(overlayBitmap);
 		} else {
 			overlayBitmap.eraseColor(0);
@@ -1671,8 +1674,8 @@ public final class PhotoFrameRenderer {
 			drawable = context.getResources().getDrawable(R.drawable.sdcardnotconnect);
 		}
 
-		// 큰 사진과 다른 이미지인 경우
-		if (frameFrame.memo.length() != 0 && !frameFrame.name.equals(frameFrame.memo)) {
+		// 작은 사진 경로가 있는 경우
+		if (frameFrame.memo.length() != 0) {
 
 			Bitmap imgOverlay = null;
 			try {
@@ -3043,7 +3046,7 @@ public final class PhotoFrameRenderer {
         }
         
         // Runs after all drawing, so it applies to the finished image.
-        if (widgetSettings.muted) flipBackBitmap();
+        if (widgetSettings.muted) flipFrontBitmap();
         return cachedBitmap;
     }
 
@@ -3138,7 +3141,7 @@ public final class PhotoFrameRenderer {
 		drawTextItem(context, widgetSettings, cachedCanvas, textScalePadding*localScale, 1.5f);
 		
 		// The flip happens before saving, so the saved file holds the flipped image.
-		if (widgetSettings.muted) flipBackBitmap();
+		if (widgetSettings.muted) flipFrontBitmap();
 
 		// After saving, the bitmap is recycled and the fields are cleared, so this call returns
 		// null and the next render allocates afresh.
@@ -3227,7 +3230,7 @@ public final class PhotoFrameRenderer {
 		float textScalePadding = 0.52f;
 		drawTextItem(context, widgetSettings, cachedCanvas, textScalePadding*localScale, 1.0f);
 		
-        if (widgetSettings.muted) flipBackBitmap();
+        if (widgetSettings.muted) flipFrontBitmap();
 
         if (saveFileName.length() > 0 && !isAppWidget) {
             saveBitmapToFile(context, cachedBitmap, saveFileName);
@@ -3325,7 +3328,7 @@ public final class PhotoFrameRenderer {
             cachedCanvas.drawBitmap(bitmap, m, paint);
         }
         
-        if (widgetSettings.muted) flipBackBitmap();
+        if (widgetSettings.muted) flipFrontBitmap();
 
         return cachedBitmap;
     }
@@ -3392,7 +3395,7 @@ public final class PhotoFrameRenderer {
         float textScalePadding = 0.905f;
         drawTextItem(context, widgetSettings, cachedCanvas, textScalePadding*localScale, 1.85f);
 
-        if (widgetSettings.muted) flipBackBitmap();
+        if (widgetSettings.muted) flipFrontBitmap();
         
         // Saving happens only when a file name is given and hit is false. The bitmap is then
         // released and null is returned.
@@ -3463,7 +3466,7 @@ public final class PhotoFrameRenderer {
     		tempDrawable.draw(cachedCanvas);
     	}
 
-        if (widgetSettings.muted) flipBackBitmap();
+        if (widgetSettings.muted) flipFrontBitmap();
     	return cachedBitmap;
     }
 	
@@ -3547,7 +3550,7 @@ public final class PhotoFrameRenderer {
 		float textScalePadding = 0.905f;
 		drawTextItem(context, widgetSettings, cachedCanvas, textScalePadding*localScale, 1.8f);
 		
-		if (widgetSettings.muted) flipBackBitmap();
+		if (widgetSettings.muted) flipFrontBitmap();
 
 		// Returns null after saving, and the next render reallocates the cached bitmap.
 		if (saveFileName.length() > 0 && !isAppWidget) {
@@ -6270,6 +6273,7 @@ public final class PhotoFrameRenderer {
         ovalPath.addCircle((230 * scaleFactor), (205 * scaleFactor), (120 * scaleFactor), Path.Direction.CCW);
 
         // now clip the canvas so we can reveal it as we draw elements
+        frameCanvas.save();
         frameCanvas.clipPath(ovalPath);
 
         Bitmap bmpImg = null;
@@ -6310,6 +6314,7 @@ public final class PhotoFrameRenderer {
                     (int) (115.0F * scaleFactor));
             applyEffectToDrawable(defaultDrawable, effect, false).draw(frameCanvas);
         }
+        frameCanvas.restore();
 
         if (settings.muted) {
             flipBackBitmap();
