@@ -119,9 +119,9 @@ public class PickupImagePopup extends Activity {
                         selectedUri = data.getData();
                         if(selectedUri == null){
                             Toast.makeText(getApplicationContext(), getString(R.string.fail_to_get_image), Toast.LENGTH_LONG).show();
-                            // Returning here skips the finish at the end, so the activity stays
-                            // open with only the toast.
-                            return;
+                            // Leaving the switch here lets the finish at the end close the
+                            // activity after the toast.
+                            break;
                         }
                         
                         util.setUseAppCrop3(getApplicationContext(), true);
@@ -130,7 +130,7 @@ public class PickupImagePopup extends Activity {
                         // The flow continues through handler message 0, which is why isFinish is
                         // cleared first.
                         handler.sendEmptyMessage(0);
-                    }else return;
+                    }else break;
                     break;
                 case requestCropUtil:
                 {
@@ -310,8 +310,8 @@ public class PickupImagePopup extends Activity {
     }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With pending changes, Back also shows a notice dialog. The key is still passed on to
-		// super.
+		// With pending changes, Back shows a notice dialog and the key is consumed. Otherwise it
+		// is passed on to super.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(this.hasChanges){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -322,6 +322,7 @@ public class PickupImagePopup extends Activity {
 		        
 		        builder.setMessage(getString(R.string.set_setting_info_msg));
 		        builder.create().show();
+		        return true;
 			}
 	    }
 	    return super.onKeyDown(keyCode, event);
