@@ -42,12 +42,13 @@ final class SaveButtonListener implements View.OnClickListener
 		else
 		{
 		    FrameConfig config = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1);
+		    config.fontSize = minute;
 		    config.textAlign = second;
 		    this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), config, true);
 		    if (config.browsePath.length() == 0) { //선택된 폴더가 없는 경우
 		        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.no_folder_selected), Toast.LENGTH_LONG).show();
 		    } else {
-		        // The seconds are stored above. The alarm is rescheduled only when shadow is set,
+		        // The minutes and seconds are stored above. The alarm is rescheduled only when shadow is set,
 		        // then a toast confirms.
 		        if (config.shadow)
 		        {
