@@ -29,9 +29,9 @@ final class SearchRunnable implements Runnable
 		//clear image cache
 		imageLoader.clearCache();
 		
-		try
-		{
 			for(int i=0;i<popup.thumbnails.size();i++)
+			{
+			try
 			{
 				Bitmap bm = imageLoader.load(popup.thumbnails.get(i).thumbnail);
 				
@@ -79,11 +79,14 @@ final class SearchRunnable implements Runnable
 					
 					Bitmap resized = Bitmap.createScaledBitmap(bm, (int)newWidth, (int)newHeight, true);
 					
-					bm.recycle();
+					if(resized != bm)
+						bm.recycle();
 					
 					info.bitmap = resized;
 					popup.moreResults.add(info);
 				}
+			}
+			catch(IOException ie){}
 				
 				// Refreshes after items 0, 4, 8 and so on, not after every item.
 				if(i%4 == 0 && popup.handler != null)
@@ -104,7 +107,5 @@ final class SearchRunnable implements Runnable
 				message.setData(bundle);
 				popup.handler.sendMessage(message);
 			}
-		}
-		catch(IOException ie){}
 	}
 }
