@@ -167,20 +167,28 @@ public class SelectMenuPopup extends Activity {
                 String[] proj = {MediaStore.Images.ImageColumns.DATA, 
                         BaseColumns._ID};
                 int imgId = -1;
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = getContentResolver().query(
-                            extUri, proj, null, null, null);
-                    // The last row of an unsorted query over all external images is taken as the
-                    // new capture. The cursor is closed only when a row exists. With no row,
+                    cursor = getContentResolver().query(
+                            extUri, proj, null, null, BaseColumns._ID);
+                    // The last row in row id order over all external images is taken as the
+                    // new capture. The cursor is always closed. With no row,
                     // capturedFile keeps its earlier value and imgId stays -1.
                     if( cursor != null && cursor.moveToLast()){
                         String src = cursor.getString(0);
                         capturedFile = new File(src);
                         imgId = cursor.getInt(1);
-                        cursor.close();
                     }
                 } catch (Exception e) {e.printStackTrace();}
+                finally {
+                    if(cursor != null)
+                        cursor.close();
+                }
 
+                if(capturedFile == null){
+                    Toast.makeText(getApplicationContext(), getString(R.string.fail_to_get_image), Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // SD Card의 다음 위치로 이동
                 myUtil.createDataDirectories(getApplicationContext());
                 // Each capture gets its own file, named by the current time in milliseconds.
@@ -189,11 +197,12 @@ public class SelectMenuPopup extends Activity {
                 
 
                 // 복사 수행
+                boolean copied = false;
                 try {
                     inputStream = new FileInputStream(capturedFile);
                     outputStream = new FileOutputStream(outputFile);
-                    // A single transferTo copies the whole file. On failure the error is only
-                    // printed, and cropping still goes ahead on whatever outputFile holds.
+                    // A single transferTo copies the whole file. On failure the error is
+                    // printed, and the popup finishes without cropping.
                     FileChannel fcin =  inputStream.getChannel();
                     FileChannel fcout = outputStream.getChannel();
                     long size = fcin.size();
@@ -202,10 +211,18 @@ public class SelectMenuPopup extends Activity {
                     fcin.close();
                     outputStream.close();
                     inputStream.close();
+                    copied = true;
                 }catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }catch (IOException e) {
                     e.printStackTrace();
+                }finally {
+                    try { if(outputStream != null) outputStream.close(); } catch (IOException e) {}
+                    try { if(inputStream != null) inputStream.close(); } catch (IOException e) {}
+                }
+                if(!copied){
+                    Toast.makeText(getApplicationContext(), getString(R.string.fail_to_get_image), Toast.LENGTH_LONG).show();
+                    break;
                 }
                 // 원본은 지움
                 if(!myUtil.isSaveCameraImage(getApplicationContext())){
