@@ -104,6 +104,27 @@ public class ShortCutMakePopup extends Activity {
         listView.setOnItemClickListener(new ShortcutItemClickListener(this));
     } 
     
+    @Override
+    protected void onPause() {
+        if (admobView != null)
+            admobView.pause();
+        super.onPause();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (admobView != null)
+            admobView.resume();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (admobView != null)
+            admobView.destroy();
+        super.onDestroy();
+    }
+    
     private AdView admobView = null;
     private net.daum.adam.publisher.AdView daumAdView = null;
 }
