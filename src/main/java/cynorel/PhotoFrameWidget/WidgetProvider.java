@@ -31,6 +31,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	public static boolean enabled = true;
 	private static ActivityManager activityManager = null;
 	private static ArrayList<String> homePackages = new ArrayList<String>(); // 홈 런처 패키지 목록
+	private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
 	MyUtil util = new MyUtil();
 	private Context context = null;
 	private Handler handler = new WidgetProviderDeleteFileHandler(this);
@@ -200,6 +201,11 @@ public class WidgetProvider extends AppWidgetProvider {
 		if (alarmManager != null) {
 			if (ss.widgetType == 2) {
 				// 4x2
+				if (alarmIntents[arrayIndex] == null) {
+					Intent intent = new Intent(context, WidgetProvider.class);
+					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", ss.widgetId));
+					alarmIntents[arrayIndex] = PendingIntent.getBroadcast(context, 0, intent, 0);
+				}
 				alarmManager.cancel(alarmIntents[arrayIndex]);
 			} else if (ss.widgetType == 6) {
 				// 2x2
@@ -1100,10 +1106,13 @@ if(MyUtil.arraysEqual(ids2, appWidgetIds)){
 		alarmManager.setRepeating(AlarmManager.RTC, alarmDate.getTime(), (ss.marginTop * 60 * 60 * 1000) + (ss.fontSize * 60 * 1000) + (ss.textAlign*1000), alarmIntents[arrayIndex]);
 		}
 		}
+		if (screenReceiverContext != context.getApplicationContext()) {
+		screenReceiverContext = context.getApplicationContext();
 		IntentFilter eventFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		context.getApplicationContext().registerReceiver(this, eventFilter);
 		eventFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		context.getApplicationContext().registerReceiver(this, eventFilter);
+		}
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}
 }
