@@ -29,6 +29,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 	public static PendingIntent [] alarmIntents = new PendingIntent [50];
 
 	private static boolean isScreenOn = true;	
+	private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
 	private static ActivityManager activityManager = null;
 	private static ArrayList homePackages = new ArrayList();
 	
@@ -198,6 +199,11 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			} else if (fc.widgetType == 10) {
 				WidgetProvider.alarmManager.cancel(WidgetProvider3x2.alarmIntents[idx]);
 			} else if (fc.widgetType == 8) {
+				if (WidgetProvider1x1.alarmIntents[idx] == null) {
+					Intent intent = new Intent(context, WidgetProvider1x1.class);
+					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", fc.widgetId));
+					WidgetProvider1x1.alarmIntents[idx] = PendingIntent.getBroadcast(context, 0, intent, 0);
+				}
 				WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[idx]);
 			} else if (fc.widgetType == 9) {
 				WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[idx]);
@@ -859,11 +865,14 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
     				alarmIntents[idx]);
         }
         
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        context.getApplicationContext().registerReceiver(this, intentFilter);
+        if (screenReceiverContext != context.getApplicationContext()) {
+        	screenReceiverContext = context.getApplicationContext();
+        	IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        	context.getApplicationContext().registerReceiver(this, intentFilter);
         
-        intentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        context.getApplicationContext().registerReceiver(this, intentFilter);
+        	intentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        	context.getApplicationContext().registerReceiver(this, intentFilter);
+        }
         
         new Thread(new Widget1x1UpdateIdsRunnable(this, appWidgetIds, context)).run();        
             
