@@ -31,6 +31,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
     private static boolean enabled = true;
     private static ActivityManager activityManager = null;
     private static ArrayList<String> homePackages = new ArrayList<String>();
+    private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
     MyUtil util = new MyUtil();
     private Handler handler = new WidgetProvider2x2DeleteFileHandler(this);
 
@@ -184,6 +185,11 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
             if (frameConfig.widgetType == 2) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider.alarmIntents[slotIdx]);
             } else if (frameConfig.widgetType == 6) {
+                if (WidgetProvider2x2.alarmIntents[slotIdx] == null) {
+                    Intent intent = new Intent(context, WidgetProvider2x2.class);
+                    intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", frameConfig.widgetId));
+                    WidgetProvider2x2.alarmIntents[slotIdx] = PendingIntent.getBroadcast(context, 0, intent, 0);
+                }
                 WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[slotIdx]);
             } else if (frameConfig.widgetType == 0) {
                 WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[slotIdx]);
@@ -1119,10 +1125,13 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
             }
         }
 
-        IntentFilter componentStateIntentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-        context.getApplicationContext().registerReceiver(this, componentStateIntentFilter);
-        componentStateIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-        context.getApplicationContext().registerReceiver(this, componentStateIntentFilter);
+        if (screenReceiverContext != context.getApplicationContext()) {
+            screenReceiverContext = context.getApplicationContext();
+            IntentFilter componentStateIntentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
+            context.getApplicationContext().registerReceiver(this, componentStateIntentFilter);
+            componentStateIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
+            context.getApplicationContext().registerReceiver(this, componentStateIntentFilter);
+        }
 
         Runnable myrunnable = new WidgetProvider2x2UpdateIdsRunnable(this, appWidgetIds, context);
         new Thread(myrunnable).run();
