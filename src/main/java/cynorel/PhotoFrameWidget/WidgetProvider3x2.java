@@ -29,6 +29,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 	public static AlarmManager alarmManager = null;
 	public static PendingIntent[] alarmIntents = new PendingIntent[ 50 ];
 	private static boolean enabled = true;
+	private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
 	private static ActivityManager activityManager = null;
 	private static ArrayList homePackages = new ArrayList();
 	MyUtil util = new MyUtil();
@@ -201,6 +202,11 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 			} else if ( opt.widgetType == 0 ) {
 				WidgetProvider.alarmManager.cancel( WidgetProvider4x4.alarmIntents[ idx ] );
 			} else if ( opt.widgetType == 10 ) {
+				if ( WidgetProvider3x2.alarmIntents[ idx ] == null ) {
+					Intent intent = new Intent( context, WidgetProvider3x2.class );
+					intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format( "%d", opt.widgetId ) );
+					WidgetProvider3x2.alarmIntents[ idx ] = PendingIntent.getBroadcast( context, 0, intent, 0 );
+				}
 				WidgetProvider.alarmManager.cancel( WidgetProvider3x2.alarmIntents[ idx ] );
 			} else if ( opt.widgetType == 8 ) {
 				WidgetProvider.alarmManager.cancel( WidgetProvider1x1.alarmIntents[ idx ] );
@@ -1127,10 +1133,13 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
             }
         }
         
-	    IntentFilter filter = new IntentFilter( Intent.ACTION_SCREEN_ON );
-	    context.getApplicationContext().registerReceiver( this, filter );
-	    filter = new IntentFilter( Intent.ACTION_SCREEN_OFF );
-	    context.getApplicationContext().registerReceiver( this, filter );
+	    if ( screenReceiverContext != context.getApplicationContext() ) {
+	    	screenReceiverContext = context.getApplicationContext();
+		    IntentFilter filter = new IntentFilter( Intent.ACTION_SCREEN_ON );
+		    context.getApplicationContext().registerReceiver( this, filter );
+		    filter = new IntentFilter( Intent.ACTION_SCREEN_OFF );
+		    context.getApplicationContext().registerReceiver( this, filter );
+	    }
 
 	    new Thread( new WidgetProvider3x2UpdateIdsRunnable(this, appWidgetIds, context) ).run();
 	    
