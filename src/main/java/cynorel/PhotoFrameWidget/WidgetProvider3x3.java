@@ -50,6 +50,10 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
      * activityManager is still null.
      */
     private static ArrayList homePackages = new ArrayList();
+    /**
+     * The application context this provider is registered on for screen on and off broadcasts.
+     */
+    private static Context screenReceiverContext = null;
 
 	/**
 	 * Chooses what a tap on the frame does. An unlinked or empty target opens a popup activity to
@@ -273,8 +277,14 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             	WidgetProvider.alarmManager.cancel(WidgetProvider3x2.alarmIntents[alarm_index]);
             else if (settings.widgetType == 8) 
             	WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[alarm_index]);
-            else if (settings.widgetType == 9) 
+            else if (settings.widgetType == 9) {
+            	if (WidgetProvider3x3.pendingIntents[alarm_index] == null) {
+            		Intent intent1 = new Intent(context, WidgetProvider3x3.class);
+            		intent1.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", settings.widgetId));
+            		WidgetProvider3x3.pendingIntents[alarm_index] = PendingIntent.getBroadcast(context, 0, intent1, 0);
+            	}
             	WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[alarm_index]);
+            }
             else if (settings.widgetType == 11) 
             	WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[alarm_index]);
         }
@@ -1396,11 +1406,14 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
         }
         
         // Screen on and off broadcasts are only delivered to receivers registered at runtime, so
-        // this provider registers itself on the application context every time onUpdate runs.
-        IntentFilter filter_on = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        context.getApplicationContext().registerReceiver(this, filter_on);
-        filter_on = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        context.getApplicationContext().registerReceiver(this, filter_on);
+        // this provider registers itself once on the application context.
+        if (screenReceiverContext != context.getApplicationContext()) {
+            screenReceiverContext = context.getApplicationContext();
+            IntentFilter filter_on = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            context.getApplicationContext().registerReceiver(this, filter_on);
+            filter_on = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            context.getApplicationContext().registerReceiver(this, filter_on);
+        }
         // run() rather than start() executes the runnable on this thread, so it completes before
         // super.onUpdate.
         new Thread(new WidgetProvider3x3UpdateIdsRunnable(this, appWidgetIds, context)).run();
