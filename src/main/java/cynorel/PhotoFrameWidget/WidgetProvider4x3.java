@@ -30,6 +30,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 	public static PendingIntent alarmIntents[] = new PendingIntent[50];
 
 	private static boolean screenOn = true;
+	private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
 	
 	private static ActivityManager activityManager = null;
 	private static ArrayList homePackages = new ArrayList();
@@ -203,7 +204,13 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 				WidgetProvider.alarmManager.cancel(WidgetProvider4x4.alarmIntents[alarmIndex]);
 			}
 			else if (cfg.widgetType == 1) {
-				WidgetProvider.alarmManager.cancel(WidgetProvider4x3.alarmIntents[alarmIndex]);
+				PendingIntent pi = WidgetProvider4x3.alarmIntents[alarmIndex];
+				if (pi == null) {
+					Intent intent = new Intent(context, WidgetProvider4x3.class);
+					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", cfg.widgetId));
+					pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+				}
+				WidgetProvider.alarmManager.cancel(pi);
 			}
 			else if (cfg.widgetType == 10) {
 				WidgetProvider.alarmManager.cancel(WidgetProvider3x2.alarmIntents[alarmIndex]);
@@ -1090,11 +1097,14 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			}
 		}
 		
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		context.getApplicationContext().registerReceiver(this, filter);
-		
-		filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		context.getApplicationContext().registerReceiver(this, filter);
+		if (screenReceiverContext != context.getApplicationContext()) {
+			screenReceiverContext = context.getApplicationContext();
+			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			context.getApplicationContext().registerReceiver(this, filter);
+			
+			filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+			context.getApplicationContext().registerReceiver(this, filter);
+		}
 		
 		Thread t = new Thread(new Provider4x3RefreshRunnable(this, appWidgetIds, context));
 		t.run();
