@@ -29,6 +29,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 	public static PendingIntent[] alarmIntents = new PendingIntent[50];
 	
 	private static boolean screenOn = true;
+	private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
 	private static ActivityManager activityManager = null;
 	private static ArrayList homePackages = new ArrayList();
 	MyUtil util = new MyUtil();
@@ -186,6 +187,11 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
         	} else if (frameConfig.widgetType == 6) {
         		WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[appWidgetId]);
         	} else if (frameConfig.widgetType == 0) {
+        		if (alarmIntents[appWidgetId] == null) {
+        			Intent intent = new Intent(context, WidgetProvider4x4.class);
+        			intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", frameConfig.widgetId));
+        			alarmIntents[appWidgetId] = PendingIntent.getBroadcast(context, 0, intent, 0);
+        		}
         		WidgetProvider.alarmManager.cancel(alarmIntents[appWidgetId]);
         	} else if (frameConfig.widgetType == 1) {
         		WidgetProvider.alarmManager.cancel(WidgetProvider4x3.alarmIntents[appWidgetId]);
@@ -1220,10 +1226,13 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
 	    	}
 		}
 		
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        context.getApplicationContext().registerReceiver(this, filter);
-        filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        context.getApplicationContext().registerReceiver(this, filter);
+        if (screenReceiverContext != context.getApplicationContext()) {
+            screenReceiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            context.getApplicationContext().registerReceiver(this, filter);
+            filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            context.getApplicationContext().registerReceiver(this, filter);
+        }
         
 		new Thread(new Provider4x4RefreshRunnable(this, appWidgetIds, context)).run();
         
