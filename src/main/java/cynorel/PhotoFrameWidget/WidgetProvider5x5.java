@@ -31,6 +31,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 	public static PendingIntent[] alarmIntents = new PendingIntent[50];
 
 	private static boolean screenOn = true;
+	private static Context screenReceiverContext = null; // the application context the screen receiver is registered on
 	private static ActivityManager activityManager = null;
 	private static ArrayList homePackages = new ArrayList();
 
@@ -241,7 +242,15 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			else if (info.widgetType == 9)
 				WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[slotId]);
 			else if (info.widgetType == 11)
+			{
+				if (WidgetProvider5x5.alarmIntents[slotId] == null)
+				{
+					Intent intent = new Intent(context, WidgetProvider5x5.class);
+					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", info.widgetId));
+					WidgetProvider5x5.alarmIntents[slotId] = PendingIntent.getBroadcast(context, 0, intent, 0);
+				}
 				WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[slotId]);
+			}
 		}
 	}
 
@@ -1568,10 +1577,14 @@ public class WidgetProvider5x5 extends AppWidgetProvider
         	}
         }
 
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);  
-        context.getApplicationContext().registerReceiver(this, filter);
-        filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);  
-        context.getApplicationContext().registerReceiver(this, filter);
+        if (screenReceiverContext != context.getApplicationContext())
+        {
+            screenReceiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);  
+            context.getApplicationContext().registerReceiver(this, filter);
+            filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);  
+            context.getApplicationContext().registerReceiver(this, filter);
+        }
 
         new Thread(new Provider5x5RefreshRunnable(this, appWidgetIds, context)).run();
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
