@@ -204,8 +204,8 @@ public final class DesktopItemStore
 			this.updateApp(packageName, actInfo, appIcon);
 		} else {
 			AppItem itemObj = new AppItem(this);
-			// slotId is 1-based and equals the list size at insertion.
-			itemObj.slotId = (this.items.size() + 1);
+			// slotId is 1-based and one above the highest slotId in use.
+			itemObj.slotId = this.nextSlotId();
 			itemObj.activity = actInfo;
 			itemObj.icon = appIcon;
 			itemObj.left = (x - this.cellWidth / 2 + (this.metrics.screenWidth * screen));
@@ -215,6 +215,17 @@ public final class DesktopItemStore
 			
 			this.items.add(itemObj);
 		}
+	}
+
+	private int nextSlotId()
+	{
+		int max = 0;
+		for (int i = 0; i < this.items.size(); i++) {
+			if (((AppItem) this.items.get(i)).slotId > max) {
+				max = ((AppItem) this.items.get(i)).slotId;
+			}
+		}
+		return max + 1;
 	}
 
 	public final boolean containsActivity(ActivityInfo className)
@@ -304,7 +315,7 @@ public final class DesktopItemStore
 		try
 		{
 			// MODE_PRIVATE replaces the file, so each save writes the whole list. For example:
-			// "1;96;114;a.Main;". Every item needs a non-null activity.
+			// "1;96;114;a.Main;". Every item needs a non-null className.
 			FileOutputStream saveFile = this.context.openFileOutput("save.dat", Context.MODE_PRIVATE);
 			String localSaveData = "";
 			int count = this.items.size();
@@ -315,7 +326,7 @@ public final class DesktopItemStore
 				
 				localSaveData = localSaveData + String.format("%d;%d;", Integer.valueOf(item.left), Integer.valueOf(item.top));
 
-				localSaveData = localSaveData + item.activity.name + ";";
+				localSaveData = localSaveData + item.className + ";";
 			}
 			try
 			{
