@@ -76,7 +76,7 @@ final class HomeScreenRenderer extends Thread {
             // A widget whose right edge passes the current screen is moved left so it ends inside
             // that screen.
             leftCell = (int) (scale * 480) - widthCell
-                    * ((int) ((int) (this.screen.cellWidth * scale) * scale))
+                    * ((int) (this.screen.cellWidth * scale))
                     + this.screen.currentScreen * ((int) (scale * 480));
         }
 
@@ -573,8 +573,8 @@ final class HomeScreenRenderer extends Thread {
         // widget reaching past the 4 × 4 array.
         try {
             for (int i = 0; i < uiCount; i++) {
-                // Entries whose rotation equals item.viewId are left out of the grid.
-                if (item.viewId == ((WidgetSlot) this.screen.widgets.get(i)).rotation) {
+                // Entries whose viewId equals item.viewId are left out of the grid.
+                if (item.viewId == ((WidgetSlot) this.screen.widgets.get(i)).viewId) {
                     continue;
                 }
                 item1 = ((WidgetSlot) this.screen.widgets.get(i));
@@ -2080,6 +2080,7 @@ final class HomeScreenRenderer extends Thread {
                             this.screen.edgeTimer.cancel();
                             this.screen.edgeTimer = null;
                         }
+                        this.screen.edgeScrolling = false;
                         if (this.screen.clickedControl == ClickedControl.CLICKED_CTRL_WIDGET) {
                             this.screen.clickedControl = ClickedControl.CLICKED_CTRL_NONE;
                             Message m = ((ContainerActivity) (this.screen.context))
@@ -2115,6 +2116,7 @@ final class HomeScreenRenderer extends Thread {
                             // nothing.
                             if (this.screen.widgetDragging) {
                                 ((ContainerActivity) (this.screen.context)).saveWidgets();
+                                this.screen.widgetDragging = false;
                             }
 
                             this.screen.selectedWidget = -1;
@@ -2321,7 +2323,9 @@ final class HomeScreenRenderer extends Thread {
                                     * (this.screen.panelManager.settings.columns
                                     * this.screen.panelManager.settings.rows); i < count; i++) {
                                 int x = (i) % this.screen.panelManager.settings.columns;
-                                int y = (i)
+                                int y = (i - HomeScreen.currentPage
+                                        * (this.screen.panelManager.settings.columns
+                                        * this.screen.panelManager.settings.rows))
                                         / this.screen.panelManager.settings.columns;
                                 cRect = new Rect(x * cw + st, y * ch + 5 + 50, x
                                         * cw + st + this.screen.metrics.iconSize, y * ch + 5
@@ -2422,7 +2426,9 @@ final class HomeScreenRenderer extends Thread {
                                 // isRestoring is cleared first so this happens once.
                                 if (((ContainerActivity) (this.screen.context)).isRestoring) {
                                     ((ContainerActivity) (this.screen.context)).isRestoring = false;
-                                    ((BitmapDrawable) this.screen.wallpaper).getBitmap().recycle();
+                                    if (this.screen.wallpaper != null) {
+                                        ((BitmapDrawable) this.screen.wallpaper).getBitmap().recycle();
+                                    }
                                     this.screen.wallpaper = this.screen.context.getWallpaper();
                                     if (this.screen.wallpaper != null) {
                                         this.screen.wallpaper.setBounds(new Rect(0, 0,
