@@ -23,6 +23,7 @@ public class MyLayout extends LinearLayout
 	public MyLayout(Context context, AttributeSet attribute)
 	{
 		super(context, attribute);
+		metrics = new ScreenMetrics(context);
 	}
 	
 	/**
