@@ -53,7 +53,7 @@ public final class PanelManager {
 		// the list. The first match wins.
 		for (i = clickedPage * this.settings.columns * this.settings.rows; i < appCount; i++) {
 			int nCellX = i % this.settings.columns;
-			int nCellY = i / this.settings.columns;
+			int nCellY = (i % (this.settings.columns * this.settings.rows)) / this.settings.columns;
 			
 			int nItemX, nItemY;
 			
