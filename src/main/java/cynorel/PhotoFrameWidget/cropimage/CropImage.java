@@ -119,8 +119,8 @@ public class CropImage extends MonitoredActivity {
             
             transparentBackground = getIntent().getBooleanExtra("bTransParent", false);
             
-            aspectX = extras.getInt("aspectX");
-            aspectY = extras.getInt("aspectY");
+            aspectX = extras.getInt("aspectX", aspectX);
+            aspectY = extras.getInt("aspectY", aspectY);
 
             outputWidth = extras.getInt("outputX");
             outputHeight = extras.getInt("outputY");
@@ -316,6 +316,9 @@ public class CropImage extends MonitoredActivity {
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					image.setResult(RESULT_CANCELED, result);
+					image.finish();
+					return;
 				}
 			}
 			if (image.getIntent().getBooleanExtra("return-data", false)) {
