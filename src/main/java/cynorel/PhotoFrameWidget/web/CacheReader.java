@@ -20,10 +20,16 @@ final class CacheReader extends CacheResponse {
         this.store = store;
         this.in = new FileInputStream(path);
 
+        boolean ok = false;
         try {
             this.headers = (Map)(new ObjectInputStream(this.in)).readObject();
+            ok = true;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (!ok) {
+                this.in.close();
+            }
         }
     }
 
