@@ -1,5 +1,6 @@
 package cynorel.PhotoFrameWidget.web;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -29,6 +30,8 @@ final class CacheWriter extends CacheRequest {
             this.out.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            new File(this.path).delete();
         }
     }
 
