@@ -63,9 +63,9 @@ public final class DownloadController {
     }
 
     public final boolean download(String url, boolean customFolder) {
-        boolean started;
-        // Uses the same paging guard as search, even though a download does not page.
-        if(started = this.nextStart <= 1 || this.nextStart < this.total) {
+        boolean started = true;
+        // A download does not page, so it is always started.
+        if(started) {
             this.showProgress(this.context.getString(R.string.image_down), this.context.getString(R.string.image_down_msg), 30000);
             ImageDownloadTask task = new ImageDownloadTask(this);
             task.setCustomFolder(customFolder);
