@@ -43,13 +43,19 @@ public final class ImageLoader {
 
         try {
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            byte[] bytes = StreamUtil.readFully(inputStream);
-            inputStream.close();
-            connection.disconnect();
-            return bytes;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream inputStream = connection.getInputStream();
+                try {
+                    byte[] bytes = StreamUtil.readFully(inputStream);
+                    return bytes;
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return empty;
         }
