@@ -49,11 +49,15 @@ final class ImageSearchTask extends AsyncTask {
             for(; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch(eventType) {
                     case XmlPullParser.START_TAG:
-                        // TEXT events are matched against the last start tag seen, including
-                        // whitespace after that element.
+                        // TEXT events are matched against the last start tag seen. Whitespace-only
+                        // text between elements is skipped.
                         tagName = parser.getName();
                         break;
                     case XmlPullParser.TEXT:
+                        if(parser.isWhitespace()) {
+                            break;
+                        }
+
                         if(tagName.equalsIgnoreCase("start")) {
                             inItems = true;
                         }
@@ -93,6 +97,8 @@ final class ImageSearchTask extends AsyncTask {
             data.putBoolean("canceldlg", true);
             message.setData(data);
             this.controller.handler.sendMessage(message);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
