@@ -39,15 +39,15 @@ public class SelectCustomFramePopup extends Activity {
 	    // The downloaded file name is read and then cleared, so it affects only this opening.
 	    String downTarget = util.getDownloadedFile(getApplicationContext());
 	    util.setDownloadedFile(getApplicationContext(), "");
-	    // A match needs the frame name to appear past character 20 of the path. A later match
-	    // replaces an earlier one, and a pending download takes precedence over folderPath.
+	    // A match needs the path to end with "/CustomFrame/" and the frame name, and a pending
+	    // download takes precedence over folderPath.
 	    if(frame.folderPath.length() != 0){
 	    	for(int i = 0; i < customFrames.size(); i++){
 	    		if(downTarget.length() > 0){
-	    			if(downTarget.indexOf((String)(customFrames.get(i))) > 20){
+	    			if(downTarget.endsWith("/CustomFrame/" + (String)(customFrames.get(i)))){
 	    				toselect = i;
 	    			}
-	    		}else if(frame.folderPath.indexOf((String)(customFrames.get(i))) > 20){
+	    		}else if(frame.folderPath.endsWith("/CustomFrame/" + (String)(customFrames.get(i)))){
 	    			toselect = i;
 	    		}
 	    	}
