@@ -26,6 +26,7 @@ import cynorel.PhotoFrameWidget.database.ContactDatabase;
 import cynorel.PhotoFrameWidget.database.Memo;
 import cynorel.PhotoFrameWidget.database.MemoDatabase;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Date;
 import java.util.ArrayList;
@@ -484,6 +485,7 @@ public class MemoPopup extends Activity{
 			InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 			if(stream != null){
 				Bitmap b = BitmapFactory.decodeStream(stream);
+				try { stream.close(); } catch (IOException e) { }
 				ImageView img = (ImageView)findViewById(R.id.ivFace);
 				img.setImageBitmap(b);
 			}else{
@@ -516,6 +518,7 @@ public class MemoPopup extends Activity{
 			InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 			if(stream != null){
 				Bitmap b = BitmapFactory.decodeStream(stream);
+				try { stream.close(); } catch (IOException e) { }
 				ImageView img = (ImageView)findViewById(R.id.ivFace);
 				img.setImageBitmap(b);
 			}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SendMessagePopup extends Activity {	
@@ -67,6 +68,7 @@ public class SendMessagePopup extends Activity {
 				InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), photoUri);
 				if (photoStream != null) {
 					Bitmap oBitmapFromStream = BitmapFactory.decodeStream(photoStream);
+					try { photoStream.close(); } catch (IOException e) { }
 					((ImageView) this.findViewById(R.id.ivFace)).setImageBitmap(oBitmapFromStream);
 				}	
 			}
@@ -131,6 +133,7 @@ public class SendMessagePopup extends Activity {
 			InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), photoUri);
 			if( photoStream!=null ) {
 				Bitmap oBitmapFromStream = BitmapFactory.decodeStream(photoStream);
+				try { photoStream.close(); } catch (IOException e) { }
 				((ImageView) findViewById(R.id.ivFace)).setImageBitmap(oBitmapFromStream);
 			}
 		}
