@@ -1259,8 +1259,8 @@ public class SelectMenuPopup extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back during cropping only shows a notice. The key is still passed on to the default
-        // handling.
+        // Back during cropping shows a notice and the key is consumed. Otherwise it is passed on
+        // to the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK && cropping){
             AlertDialog.Builder alert = new AlertDialog.Builder(this)
             .setIcon(R.drawable.alert_dialog_icon)
@@ -1269,6 +1269,7 @@ public class SelectMenuPopup extends Activity {
             alert.setMessage(getString(R.string.set_setting_info_msg));
             AlertDialog at = alert.create();
             at.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
