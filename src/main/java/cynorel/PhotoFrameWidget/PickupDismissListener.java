@@ -44,14 +44,16 @@ final class PickupDismissListener implements DialogInterface.OnDismissListener {
 						WidgetProvider1x1.class);
 			}
 
-			intent.putExtra("imagepath", popup.targetFile.toString());
-			intent.putExtra("bSmall", popup.small);
-			intent.putExtra("selectimagepos", popup.selectImagePosition);
-			// The action ends with frameIndex, e.g. "cynorel.PhotoFrameWidget.Image.Pickup3" for
-			// frame 3, so each frame gets a distinct action.
-			intent.setAction("cynorel.PhotoFrameWidget.Image.Pickup"
-					+ popup.frameIndex);
-			popup.sendBroadcast(intent);
+			if (intent != null) {
+				intent.putExtra("imagepath", popup.targetFile.toString());
+				intent.putExtra("bSmall", popup.small);
+				intent.putExtra("selectimagepos", popup.selectImagePosition);
+				// The action ends with frameIndex, e.g. "cynorel.PhotoFrameWidget.Image.Pickup3" for
+				// frame 3, so each frame gets a distinct action.
+				intent.setAction("cynorel.PhotoFrameWidget.Image.Pickup"
+						+ popup.frameIndex);
+				popup.sendBroadcast(intent);
+			}
 		}
 
 		// finish runs whether or not a broadcast was sent.

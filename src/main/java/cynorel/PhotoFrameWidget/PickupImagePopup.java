@@ -233,14 +233,16 @@ public class PickupImagePopup extends Activity {
     						}else if (frame.widgetType == 8){
     							intent = new Intent(getApplicationContext(), WidgetProvider1x1.class);
     						}
-    						intent.putExtra("imagepath", targetFile.toString());
-    						intent.putExtra("bSmall", small);
-    						intent.putExtra("selectimagepos", this.selectImagePosition);
-    						// The action ends with frameIndex so the provider knows which widget
-    						// is meant. For example, index 3 gives
-    						// "cynorel.PhotoFrameWidget.Image.Pickup3".
-    						intent.setAction("cynorel.PhotoFrameWidget.Image.Pickup" + frameIndex);
-    						sendBroadcast(intent);
+    						if (intent != null) {
+    							intent.putExtra("imagepath", targetFile.toString());
+    							intent.putExtra("bSmall", small);
+    							intent.putExtra("selectimagepos", this.selectImagePosition);
+    							// The action ends with frameIndex so the provider knows which widget
+    							// is meant. For example, index 3 gives
+    							// "cynorel.PhotoFrameWidget.Image.Pickup3".
+    							intent.setAction("cynorel.PhotoFrameWidget.Image.Pickup" + frameIndex);
+    							sendBroadcast(intent);
+    						}
     					}
     				}
     			}

@@ -41,14 +41,16 @@ final class SelectMenuDismissListener implements DialogInterface.OnDismissListen
         if(frameconfig.widgetType == 8)
             intent = new Intent(popup.getApplicationContext(), cynorel.PhotoFrameWidget.WidgetProvider1x1.class);
         // The output file goes as a string under "imagepath"; "bSmall" forwards popup.isSmall.
-        intent.putExtra("imagepath", popup.outputFile.toString());
-        intent.putExtra("bSmall", popup.isSmall);
-        // "selectimagepos" is added only when the saved position is 998; otherwise the broadcast
-        // carries no such extra.
-        if(frameconfig.position == 998)
-            intent.putExtra("selectimagepos", SelectMenuPopup.selectImagePos);
-        intent.setAction((new StringBuilder("cynorel.PhotoFrameWidget.Image.Pickup")).append(popup.widgetId).toString());
-        popup.sendBroadcast(intent);
+        if(intent != null) {
+            intent.putExtra("imagepath", popup.outputFile.toString());
+            intent.putExtra("bSmall", popup.isSmall);
+            // "selectimagepos" is added only when the saved position is 998; otherwise the broadcast
+            // carries no such extra.
+            if(frameconfig.position == 998)
+                intent.putExtra("selectimagepos", SelectMenuPopup.selectImagePos);
+            intent.setAction((new StringBuilder("cynorel.PhotoFrameWidget.Image.Pickup")).append(popup.widgetId).toString());
+            popup.sendBroadcast(intent);
+        }
         popup.finish();
     }
 

@@ -1124,15 +1124,17 @@ public class SelectMenuPopup extends Activity {
                             else if(config.widgetType == 8) {
                                 ib = new Intent(getApplicationContext(), WidgetProvider1x1.class);
                             }
-                            ib.putExtra("imagepath", outputFile.toString());
-                            ib.putExtra("bSmall", isSmall);
-                            // The slot position is sent only for custom frame 998.
-                            if(config.position == 998)
-                                ib.putExtra("selectimagepos", selectImagePos);
-                            // The widget id is appended to the action, for example
-                            // "cynorel.PhotoFrameWidget.Image.Pickup42" for widget 42.
-                            ib.setAction("cynorel.PhotoFrameWidget.Image.Pickup" + widgetId);
-                            sendBroadcast(ib);
+                            if(ib != null) {
+                                ib.putExtra("imagepath", outputFile.toString());
+                                ib.putExtra("bSmall", isSmall);
+                                // The slot position is sent only for custom frame 998.
+                                if(config.position == 998)
+                                    ib.putExtra("selectimagepos", selectImagePos);
+                                // The widget id is appended to the action, for example
+                                // "cynorel.PhotoFrameWidget.Image.Pickup42" for widget 42.
+                                ib.setAction("cynorel.PhotoFrameWidget.Image.Pickup" + widgetId);
+                                sendBroadcast(ib);
+                            }
                         }
                     }
 

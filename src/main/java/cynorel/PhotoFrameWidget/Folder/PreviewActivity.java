@@ -1019,14 +1019,16 @@ public class PreviewActivity extends Activity {
 						intent1=new Intent(getApplicationContext(), WidgetProvider5x5.class);
 					}
 					
-					intent1.putExtra("imagepath", imageFile.toString());
-					intent1.putExtra("bSmall", isSmall);
-					intent1.putExtra("selectimagepos", selectImagePos);
-					// The widget ID is appended to the action, so the broadcast is tied to one
-					// widget instance.
-					intent1.setAction("cynorel.PhotoFrameWidget.Image.Pickup"+widgetId);
+					if (intent1 != null) {
+						intent1.putExtra("imagepath", imageFile.toString());
+						intent1.putExtra("bSmall", isSmall);
+						intent1.putExtra("selectimagepos", selectImagePos);
+						// The widget ID is appended to the action, so the broadcast is tied to one
+						// widget instance.
+						intent1.setAction("cynorel.PhotoFrameWidget.Image.Pickup"+widgetId);
 					
-					sendBroadcast(intent1);
+						sendBroadcast(intent1);
+					}
 				}
 				else
 				{
