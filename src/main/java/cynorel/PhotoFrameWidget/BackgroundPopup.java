@@ -1807,4 +1807,25 @@ public class BackgroundPopup extends Activity {
 		
 		handler = new BackgroundPopupHandler(BackgroundPopup.this);
 	}
+
+	@Override
+	protected void onPause() {
+		if (adMobView != null)
+			adMobView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adMobView != null)
+			adMobView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adMobView != null)
+			adMobView.destroy();
+		super.onDestroy();
+	}
 }

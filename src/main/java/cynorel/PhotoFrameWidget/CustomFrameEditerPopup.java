@@ -182,4 +182,25 @@ public class CustomFrameEditerPopup extends Activity
         }
     }
     
+    @Override
+    protected void onPause() {
+        if (admobAdView != null)
+            admobAdView.pause();
+        super.onPause();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (admobAdView != null)
+            admobAdView.resume();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (admobAdView != null)
+            admobAdView.destroy();
+        super.onDestroy();
+    }
+    
 }

@@ -2118,6 +2118,8 @@ R.drawable.transparent2x2 	};
 	@Override
 	protected void onDestroy()
 	{
+		if (adMobView != null)
+			adMobView.destroy();
 		super.onDestroy();
 	}
 
@@ -2180,12 +2182,22 @@ R.drawable.transparent2x2 	};
 	}
 	
 	@Override
+	protected void onPause()
+	{
+		if (adMobView != null)
+			adMobView.pause();
+		super.onPause();
+	}
+	
+	@Override
 	protected void onResume()
 	{
 		// Redrawn on every resume so changes made on other screens appear.
 		updatePreview();
 		
 		super.onResume();
+		if (adMobView != null)
+			adMobView.resume();
 	}
 
 	/**

@@ -209,4 +209,25 @@ public class EditTextPopup extends Activity {
         return super.onKeyDown(keyCode, msg);   
     }
     
+    @Override
+    protected void onPause() {
+        if (admobAdView != null)
+            admobAdView.pause();
+        super.onPause();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (admobAdView != null)
+            admobAdView.resume();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (admobAdView != null)
+            admobAdView.destroy();
+        super.onDestroy();
+    }
+    
 }

@@ -1124,6 +1124,8 @@ public class FillterPopup extends Activity {
 	@Override
 	protected void onPause()
 	{
+		if (adMobView != null)
+			adMobView.pause();
 		super.onPause();
 	}
 	
@@ -1460,5 +1462,14 @@ public class FillterPopup extends Activity {
 		applyFrameViews(config);
     	
 		super.onResume();
+		if (adMobView != null)
+			adMobView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adMobView != null)
+			adMobView.destroy();
+		super.onDestroy();
 	}
 }

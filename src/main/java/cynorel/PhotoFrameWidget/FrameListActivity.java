@@ -449,11 +449,27 @@ public class FrameListActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onPause() {
+		if (adViewAdmob != null)
+			adViewAdmob.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adViewAdmob != null)
+			adViewAdmob.resume();
+	}
+
 	/**
 	 * On exit, album images that no frame refers to any more are deleted. The same sweep runs in
 	 * external storage and in the cache directory.
 	 */
 	protected void onDestroy() {
+		if (adViewAdmob != null)
+			adViewAdmob.destroy();
 		Context context = getApplicationContext();
 
 		// Collect the file names of all images still used by a frame

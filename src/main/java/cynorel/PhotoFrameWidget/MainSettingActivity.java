@@ -53,4 +53,25 @@ public class MainSettingActivity extends Activity {
 		bt = (ToggleButton) findViewById(R.id.tbSaveDownloadImage);
 		bt.setChecked(MyUtil.isSaveDownloadImage(getApplicationContext()));
 	}
+
+	@Override
+	protected void onPause() {
+		if (adMobView != null)
+			adMobView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adMobView != null)
+			adMobView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adMobView != null)
+			adMobView.destroy();
+		super.onDestroy();
+	}
 }

@@ -177,4 +177,25 @@ public class MakeCallPopup extends Activity {
 		Button btCall = (Button) findViewById(R.id.btCall);
 		btCall.setOnClickListener(new CallClickListener(this));
 	}
+
+	@Override
+	protected void onPause() {
+		if (adMobView != null)
+			adMobView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adMobView != null)
+			adMobView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adMobView != null)
+			adMobView.destroy();
+		super.onDestroy();
+	}
 }

@@ -110,4 +110,25 @@ public class MemoEditerPopup extends Activity {
 	   // Any id other than DATE_DIALOG_ID yields null, so no dialog is shown.
 	   return dateDialog;
 	}
+
+	@Override
+	protected void onPause() {
+		if (adMobView != null)
+			adMobView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adMobView != null)
+			adMobView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adMobView != null)
+			adMobView.destroy();
+		super.onDestroy();
+	}
 }

@@ -458,6 +458,13 @@ public class MemoPopup extends Activity{
 	
 	
 	@Override
+	protected void onPause() {
+		if (admobView != null)
+			admobView.pause();
+		super.onPause();
+	}
+	
+	@Override
 	protected void onResume() {
 		// Options are reloaded on every resume because a contact picked in onActivityResult is
 		// saved just before this runs.
@@ -524,5 +531,14 @@ public class MemoPopup extends Activity{
 			}
 		}
 		super.onResume();
+		if (admobView != null)
+			admobView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (admobView != null)
+			admobView.destroy();
+		super.onDestroy();
 	}
 }

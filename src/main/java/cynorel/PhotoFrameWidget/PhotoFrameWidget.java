@@ -79,6 +79,20 @@ public class PhotoFrameWidget extends Activity{
 			Toast.makeText(getApplicationContext(), getString(R.string.no_sdcard_found), Toast.LENGTH_LONG).show();
 	}// end onCreate
 
+	@Override
+	protected void onPause() {
+		if (admobView != null)
+			admobView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (admobView != null)
+			admobView.resume();
+	}
+
 
 
 	// 액티비티 종료되기 직전에 호출된다
@@ -86,6 +100,8 @@ public class PhotoFrameWidget extends Activity{
 	protected void onDestroy() {
 		// Sets the static WidgetProvider4x3 flag just before this activity is destroyed.
 		WidgetProvider4x3.forceForeground = true;
+		if (admobView != null)
+			admobView.destroy();
 		super.onDestroy();
 	}
 }

@@ -147,4 +147,25 @@ public class SendMessagePopup extends Activity {
 		btSend = (Button) findViewById(R.id.btMessage);
 		btSend.setOnClickListener(new SendSmsClickListener(this));
 	}// end of method
+
+	@Override
+	protected void onPause() {
+		if (adViewAdmob != null)
+			adViewAdmob.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adViewAdmob != null)
+			adViewAdmob.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adViewAdmob != null)
+			adViewAdmob.destroy();
+		super.onDestroy();
+	}
 }// end of class

@@ -659,6 +659,8 @@ public class SettingsPopup extends Activity
 	protected void onDestroy()
 	{
 		scheduleRefresh();
+		if (admobView != null)
+			admobView.destroy();
 		super.onDestroy();
 	}
 
@@ -666,6 +668,8 @@ public class SettingsPopup extends Activity
 	protected void onPause()
 	{
 		scheduleRefresh();
+		if (admobView != null)
+			admobView.pause();
 		super.onPause();
 	}
 
@@ -673,6 +677,8 @@ public class SettingsPopup extends Activity
 	protected void onResume()
 	{
 		super.onResume();
+		if (admobView != null)
+			admobView.resume();
 	}
 
 	@Override  protected void onStart()

@@ -72,6 +72,28 @@ public class ToolsActivity extends Activity {
         listView.setOnItemClickListener(new ToolsItemClickListener(this));
 
     } 
+
+    @Override
+    protected void onPause() {
+        if (admobView != null)
+            admobView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (admobView != null)
+            admobView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (admobView != null)
+            admobView.destroy();
+        super.onDestroy();
+    }
+
 	private final int typeValue = 2;
 	private AdView admobView = null;
 	private net.daum.adam.publisher.AdView daumAdView = null;
