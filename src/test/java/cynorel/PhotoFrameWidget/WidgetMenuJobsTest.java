@@ -73,6 +73,8 @@ public class WidgetMenuJobsTest {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(p);
+			if (photo == null)
+				return c;
 			Object[] row = new Object[p.length];
 			for (int i = 0; i < p.length; i++)
 				row[i] = p[i].equalsIgnoreCase("_id") ? 7 : p[i].equals("_data") ? photo.getPath() : null;
@@ -215,6 +217,19 @@ public class WidgetMenuJobsTest {
 		assertEquals(205, b.getWidth());
 		assertEquals(128, b.getHeight());
 		assertTrue(menu.isFinishing());
+
+		// the newest row names a file that cannot be copied: nothing is cropped, the row stays, a toast
+		for (File shot : new File[] { new File(ext + "/DCIM/gone.jpg"), null }) {
+			FakeMedia.photo = shot;
+			ShadowToast.reset();
+			menu = openMenu();
+			menu.findViewById(R.id.lyMenu1).performClick();
+			shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+			assertNull(shadowOf(menu).getNextStartedActivityForResult());
+			assertEquals(List.of("_id=7"), FakeMedia.deleted);
+			assertEquals(ctx.getString(R.string.fail_to_get_image), ShadowToast.getTextOfLatestToast());
+			assertTrue(menu.isFinishing());
+		}
 	}
 
 	@Test
@@ -327,6 +342,9 @@ public class WidgetMenuJobsTest {
 		e[0].findViewById(R.id.ivTrackerMode).performClick();
 		touch(e[0], view, w / 6 + w / 5, cy / 3, MotionEvent.ACTION_DOWN);
 		touch(e[0], view, w / 6 + w / 5, cy / 3 + 40, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+		// a tap on the rectangle's part clear of the ellipse selects it where it is: the slot order stays
+		touch(e[0], view, w / 6 + 5, cy, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		assertEquals(0, ((CustomFrameEditerView) view).getSelectedIndex());
 		e[0].findViewById(R.id.ivSave).performClick();
 		assertTrue(e[0].isFinishing());
 		c = config();
@@ -504,6 +522,12 @@ public class WidgetMenuJobsTest {
 		out = shadowOf(c).getResultIntent().getParcelableExtra("data");
 		assertTrue(Color.blue(out.getPixel(120, 5)) < 50);
 		assertTrue(Color.blue(out.getPixel(120, 234)) > 200);
+
+		// the output file cannot be written: cancelled, not OK
+		c = openCrop(new Intent(request).putExtra("output", Uri.fromFile(new File(ext + "/gone/out.jpg"))));
+		c.findViewById(R.id.save).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+		assertTrue(c.isFinishing());
 
 		c = openCrop(request);
 		c.findViewById(R.id.discard).performClick();

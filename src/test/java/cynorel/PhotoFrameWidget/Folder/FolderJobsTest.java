@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,6 +119,10 @@ public class FolderJobsTest {
 		tap(lv, "..");
 		assertEquals(root.getPath(), a.getTitle().toString());
 		tap(lv, "/a.png");
+		// A freshly made row of the picked file is marked too, not only a recycled one.
+		Drawable mark = lv.getAdapter().getView(rows(lv).indexOf("/a.png"), null, lv).getBackground();
+		assertTrue(mark instanceof ColorDrawable);
+		assertEquals(0xFF444444, ((ColorDrawable) mark).getColor());
 		String file = root.getPath() + "/a.png";
 		assertEquals(file, ((TextView) a.findViewById(R.id.tvSelectedPath)).getText().toString());
 		a.findViewById(R.id.btPreview).performClick();
@@ -144,6 +151,16 @@ public class FolderJobsTest {
 		a.findViewById(R.id.btClose).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void fileNameIsShownAsWrittenNotAsMarkup() throws Exception {
+		File dir = new File(app.getFilesDir(), "marks");
+		png(new File(dir, "a<b.png"), 4, 4);
+		Intent i = new Intent(app, FileListActivity.class).putExtra("isFolder", false).putExtra("browseTo", dir.getPath());
+		ListView lv = (ListView) Robolectric.buildActivity(FileListActivity.class, i).setup().get().findViewById(R.id.lvFileList);
+		ViewGroup row = (ViewGroup) lv.getAdapter().getView(rows(lv).indexOf("/a<b.png"), null, lv);
+		assertEquals("a<b.png", ((TextView) row.getChildAt(1)).getText().toString());
 	}
 
 	private static void touch(View v, int action, float... xy) {
@@ -217,6 +234,12 @@ public class FolderJobsTest {
 		assertEquals(out.getPath(), b.getStringExtra("imagepath"));
 		assertFalse(b.getBooleanExtra("bSmall", true));
 		assertTrue(p.isFinishing());
+		// A widget whose settings are gone (type -1) gets no broadcast, and the screen still closes.
+		int sent = shadowOf(app).getBroadcastIntents().size();
+		PreviewActivity q = Robolectric.buildActivity(PreviewActivity.class, cropIntent("0", 70)).setup().get();
+		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
+		assertTrue(q.isFinishing());
 	}
 
 	@Test
