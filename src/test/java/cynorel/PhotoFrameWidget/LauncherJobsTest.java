@@ -325,6 +325,12 @@ public class LauncherJobsTest {
 		assertEquals(15, c.textAlign);
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		assertEquals(15 * 1000, alarms().peekNextScheduledAlarm().getIntervalMs());
+		// The menu's photo item again, its picker not opened: the widgets stay busy and typing stores nothing, Save stores it all.
+		menu.findViewById(R.id.lyMenu2).performClick();
+		((EditText) a.findViewById(R.id.etMin)).setText("1");
+		((EditText) a.findViewById(R.id.etSec)).setText("0");
+		a.findViewById(R.id.btAdjust).performClick();
+		assertEquals(60 * 1000, alarms().peekNextScheduledAlarm().getIntervalMs());
 
 		// closing the screen with the slideshow newly on changes the photo two seconds later
 		ctl.pause();

@@ -173,7 +173,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void styleSettingsAndResizeRedrawTheWidgets() {
+	public void styleSettingsAndResizeRedrawTheWidgets() throws Exception {
 		int a = place(W2X2), b = place(W2X2), small = place(1);
 		String fileA = cfg(a).clockFormat, fileB = cfg(b).clockFormat, fileSmall = cfg(small).clockFormat;
 		Bitmap before = drawn(a);
@@ -201,6 +201,19 @@ public class WidgetJobsTest {
 			assertNotEquals(fileB, fileB = cfg(b).clockFormat);
 			assertEquals(Color.GREEN, center(b));
 		}
+
+		// Mirrored: the 4x2's picture style shows the photo flipped left to right.
+		int wide = place(W4X2);
+		String halves = picture(new File(Environment.getExternalStorageDirectory(), "halves.png"), Color.RED, Color.BLUE);
+		send(W4X2, new Intent(A + "Image.Pickup" + wide).putExtra("imagepath", halves));
+		c = cfg(wide);
+		c.position = 9;
+		c.muted = true;
+		util.saveWidgetOptions(app, c, true);
+		send(W4X2, new Intent(A + "Frame.Select" + wide));
+		Bitmap m = drawn(wide);
+		assertEquals(Color.BLUE, m.getPixel(m.getWidth() * 3 / 10, m.getHeight() / 2));
+		assertEquals(Color.RED, m.getPixel(m.getWidth() * 7 / 10, m.getHeight() / 2));
 	}
 
 	@Test
@@ -267,6 +280,11 @@ public class WidgetJobsTest {
 		assertEquals(green, cfg(id).name);
 		assertTrue(cfg(id).hidden);
 		inFront(HOME);
+		// Every update of the 2x2s so far registered for the screen events; one registration stays.
+		int screenOn = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+			if (w.broadcastReceiver instanceof WidgetProvider2x2 && w.intentFilter.hasAction(Intent.ACTION_SCREEN_ON)) screenOn++;
+		assertEquals(1, screenOn);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		ShadowLooper.idleMainLooper();
 		assertFalse(cfg(id).hidden);
@@ -294,6 +312,8 @@ public class WidgetJobsTest {
 		File drawn = new File(app.getFilesDir(), cfg(id).clockFormat);
 		assertTrue(drawn.isFile());
 
+		// The process was restarted since the alarm was set: the provider no longer holds its PendingIntent.
+		WidgetProvider2x2.alarmIntents[MyUtil.findWidgetSlot(app, id)] = null;
 		send(W2X2, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		assertNull(alarm(W2X2, id));
 		assertEquals(-1, MyUtil.findWidgetSlot(app, id));
@@ -429,9 +449,16 @@ public class WidgetJobsTest {
 	}
 
 	private static String picture(File file, int color) throws Exception {
+		return picture(file, color, color);
+	}
+
+	/** A photo whose left half is one color and right half another. */
+	private static String picture(File file, int left, int right) throws Exception {
 		file.getParentFile().mkdirs();
 		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
+		b.eraseColor(left);
+		for (int x = 150; x < 300; x++)
+			for (int y = 0; y < 200; y++) b.setPixel(x, y, right);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
