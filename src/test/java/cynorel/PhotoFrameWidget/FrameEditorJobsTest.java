@@ -1,10 +1,12 @@
 package cynorel.PhotoFrameWidget;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -245,6 +247,26 @@ public class FrameEditorJobsTest {
 	}
 
 	@Test
+	public void e2_slideshowFrameAppliedToA1x1WidgetRotatesItsPhotos() {
+		WidgetProvider.alarmManager = null; // a fresh process: not the alarm service of an earlier test's application
+		int wid = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(WidgetProvider1x1.class, R.layout.frame_1x1);
+		ShadowLooper.idleMainLooper();
+		FrameContext f = saveFrame("Small", 8, 1, "1;0;0;20;1;");
+		f.config.browsePath = data + "Album";
+		update(f);
+		Intent i = new Intent(app, FrameListActivity.class).putExtra("startfromwidget", true).putExtra("index", wid);
+		FrameListActivity list = start(FrameListActivity.class, i);
+		tapRow(list, 0);
+		click(list, R.id.btSelect);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(20 * 1000, alarm.interval);
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals("cynorel.PhotoFrameWidget.AutoImage" + wid, fired.getAction());
+		assertEquals(WidgetProvider1x1.class.getName(), target(fired));
+	}
+
+	@Test
 	public void e2_listRefusesWithoutSelectionOrOfOtherSizeEditsDeletesAndSweepsAlbum() throws Exception {
 		int wid = widget2x2();
 		FrameContext big = saveFrame("Big", 0, 4, "");
@@ -294,6 +316,7 @@ public class FrameEditorJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp") // the screen that draw() lays out
 	public void e3_editorSavesFrameWithFilterCaptionAndSlideshowThenEditsIt() {
 		FrameListActivity list = start(FrameListActivity.class, new Intent(app, FrameListActivity.class));
 		click(list, R.id.btAdd);
@@ -357,6 +380,14 @@ public class FrameEditorJobsTest {
 		click(ed2, R.id.btSaveFrame);
 		assertEquals(1, frames().size());
 		assertEquals("Tom's 2", frames().get(0).title);
+
+		// deleting the only frame empties the list
+		draw(list);
+		click(list, R.id.btRemove);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		draw(list);
+		assertEquals(0, ((ListView) view(list, R.id.lvFrame)).getChildCount());
+		assertEquals(0, frames().size());
 	}
 
 	@Test
@@ -469,6 +500,15 @@ public class FrameEditorJobsTest {
 		assertEquals(1, config.widgetType);
 		assertEquals(0, config.position);
 		assertEquals("", config.folderPath);
+
+		// a stored custom frame reopens on its own file, not on frame.png whose name ends myframe.png
+		new File(heart).delete();
+		png(data + "CustomFrame/frame.png", 60, 80);
+		FrameContext mine = saveFrame("Mine", 0, 998, "");
+		mine.config.folderPath = mine.config.imagePath = png(data + "CustomFrame/myframe.png", 60, 80).getPath();
+		update(mine);
+		EditFrameActivity ed2 = start(EditFrameActivity.class, new Intent(app, EditFrameActivity.class).putExtra("dbid", mine.id));
+		assertEquals(builtIn + 1, ((Gallery) view(ed2, R.id.grFrame)).getSelectedItemPosition());
 	}
 
 	@Test
@@ -487,6 +527,8 @@ public class FrameEditorJobsTest {
 		click(ed, R.id.btPutPhotoTakePicture);
 		IntentForResult camera = started(ed);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(ed).receiveResult(camera.intent, Activity.RESULT_OK, null); // MediaStore lists no picture
+		assertNull(started(ed)); // nothing to crop, and the editor is still up
 		// the camera app's picture, as MediaStore lists it
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
@@ -495,6 +537,17 @@ public class FrameEditorJobsTest {
 		cursor.moveToFirst();
 		File shot = png(cursor.getString(0), 50, 50);
 		cursor.close();
+		// "save camera image" off, but the album can't take the copy: the shot stays
+		app.getSharedPreferences("saveoptiondata", 0).edit().putBoolean("SaveCameraImage", false).commit();
+		File album = new File(data + "Album");
+		album.getParentFile().mkdirs();
+		album.delete();
+		album.createNewFile();
+		shadowOf(ed).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertTrue(shot.exists());
+		started(ed); // the crop of the copy that failed
+		album.delete();
+		app.getSharedPreferences("saveoptiondata", 0).edit().remove("SaveCameraImage").commit();
 		shadowOf(ed).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		IntentForResult crop = started(ed);
