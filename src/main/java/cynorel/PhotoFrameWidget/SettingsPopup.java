@@ -542,9 +542,9 @@ public class SettingsPopup extends Activity
 
 		tbWeekday.setOnCheckedChangeListener( new ToggleSeekListener(this, tbWeekday, sbOffset1) );
 
-		tbDate.setOnCheckedChangeListener( new PairedToggleListener2(this, tbDate, sbAngle1, tbSpare, sbSpare1) );
+		tbDate.setOnCheckedChangeListener( new UnderlineOutlineToggleListener(this, tbDate, sbAngle1, tbSpare, sbSpare1) );
 
-		tbSpare.setOnCheckedChangeListener( new ToggleSeekListener2(this, tbSpare, sbSpare1) );
+		tbSpare.setOnCheckedChangeListener( new OutlineToggleListener(this, tbSpare, sbSpare1) );
 
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lyMain);
 		mainLayout.setOnTouchListener( new TouchListener(this) );

@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
  * Master toggle that drives two toggle and seek bar pairs and stores underline and outline
  * together.
  */
-final class PairedToggleListener2 implements CompoundButton.OnCheckedChangeListener
+final class UnderlineOutlineToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingsPopup popup;
     private final ToggleButton toggleOne;
@@ -17,7 +17,7 @@ final class PairedToggleListener2 implements CompoundButton.OnCheckedChangeListe
     private final SeekBar seekTwo;
 
 
-    PairedToggleListener2( SettingsPopup popup, ToggleButton toggleOne, SeekBar seekOne, ToggleButton toggleTwo, SeekBar seekTwo )
+    UnderlineOutlineToggleListener( SettingsPopup popup, ToggleButton toggleOne, SeekBar seekOne, ToggleButton toggleTwo, SeekBar seekTwo )
     {
         this.popup = popup;
         this.toggleOne = toggleOne;

@@ -7,14 +7,14 @@ import android.widget.ToggleButton;
 /**
  * Toggle that keeps one toggle and seek bar pair in step and stores the state as outline.
  */
-final class ToggleSeekListener2 implements CompoundButton.OnCheckedChangeListener
+final class OutlineToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingsPopup popup;
     private final ToggleButton toggle;
     private final SeekBar seek;
 
 
-    ToggleSeekListener2( SettingsPopup popup, ToggleButton toggle, SeekBar seek )
+    OutlineToggleListener( SettingsPopup popup, ToggleButton toggle, SeekBar seek )
     {
         this.popup = popup;
         this.toggle = toggle;
