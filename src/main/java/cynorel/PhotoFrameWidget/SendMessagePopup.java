@@ -138,7 +138,7 @@ public class SendMessagePopup extends Activity {
 			}
 		}
 		Button btCutLink = (Button) findViewById(R.id.btCutLink);
-		btCutLink.setOnClickListener(new CutLinkClickListener2(this));
+		btCutLink.setOnClickListener(new MessageCutLinkClickListener(this));
 		if( config.linkType==-1 ) {
 			btCutLink.setVisibility(View.GONE);;			
 		}

@@ -9,12 +9,12 @@ import android.widget.Toast;
  * Click handler that unlinks the widget: it sets linkType to -1, saves, and broadcasts an update
  * to the matching provider.
  */
-final class CutLinkClickListener2 implements View.OnClickListener
+final class MessageCutLinkClickListener implements View.OnClickListener
 {
     final SendMessagePopup popup;
 
 
-    CutLinkClickListener2( SendMessagePopup popup )
+    MessageCutLinkClickListener( SendMessagePopup popup )
     {
         this.popup = popup;
     }
