@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DeleteCancelClickListener implements DialogInterface.OnClickListener {
 
-    final DeleteFrameClickListener2 parent;
+    final FrameListDeleteClickListener parent;
 
-    DeleteCancelClickListener(DeleteFrameClickListener2 deleteframeclicklistener) {
+    DeleteCancelClickListener(FrameListDeleteClickListener deleteframeclicklistener) {
         super();
         this.parent = deleteframeclicklistener;
     }

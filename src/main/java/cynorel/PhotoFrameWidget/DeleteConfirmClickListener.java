@@ -8,9 +8,9 @@ import cynorel.PhotoFrameWidget.database.FrameDatabase;
 
 final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 
-    final DeleteFrameClickListener2 parent;
+    final FrameListDeleteClickListener parent;
 
-    DeleteConfirmClickListener(DeleteFrameClickListener2 deleteframeclicklistener) {
+    DeleteConfirmClickListener(FrameListDeleteClickListener deleteframeclicklistener) {
         super();
         this.parent = deleteframeclicklistener;
     }

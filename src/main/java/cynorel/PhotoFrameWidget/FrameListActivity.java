@@ -93,13 +93,13 @@ public class FrameListActivity extends Activity {
 		bt.setOnClickListener(new AddFrameClickListener(this));
 
 		LinearLayout ly = (LinearLayout) findViewById(R.id.lyPreview);
-		ly.setOnClickListener(new PreviewClickListener2(this));
+		ly.setOnClickListener(new FrameListPreviewClickListener(this));
 
 		bt = (Button) findViewById(R.id.btEdit);
 		bt.setOnClickListener(new EditFrameClickListener(this));
 
 		bt = (Button) findViewById(R.id.btRemove);
-		bt.setOnClickListener(new DeleteFrameClickListener2(this));
+		bt.setOnClickListener(new FrameListDeleteClickListener(this));
 
 		bt = (Button) findViewById(R.id.btSelect);
 		bt.setOnClickListener(new ApplyFrameClickListener(this));

@@ -297,7 +297,7 @@ public class FolderJobsTest {
 
 	@Test
 	public void bitmapPreviewClosesAndClearsHolderAndEmptyHolderIsReported() {
-		// The extras of the editor's and the frame list's preview (PreviewClickListener, PreviewClickListener2).
+		// The extras of the editor's and the frame list's preview (PreviewClickListener, FrameListPreviewClickListener).
 		BitmapHolder.getInstance().setBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
 		Intent i = new Intent(app, PreviewActivity.class).putExtra("usebmp", true).putExtra("notsave", true).putExtra("preview", true);
 		ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class, i).setup();

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-final class DeleteFrameClickListener2 implements View.OnClickListener {
+final class FrameListDeleteClickListener implements View.OnClickListener {
 
     final FrameListActivity activity;
 
-    DeleteFrameClickListener2(FrameListActivity framelistactivity) {
+    FrameListDeleteClickListener(FrameListActivity framelistactivity) {
         super();
         this.activity = framelistactivity;
     }

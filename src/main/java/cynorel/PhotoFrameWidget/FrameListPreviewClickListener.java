@@ -6,11 +6,11 @@ import android.view.View;
 import cynorel.PhotoFrameWidget.Folder.PreviewActivity;
 import cynorel.PhotoFrameWidget.cropimage.BitmapHolder;
 
-final class PreviewClickListener2 implements View.OnClickListener {
+final class FrameListPreviewClickListener implements View.OnClickListener {
 
     final FrameListActivity activity;
 
-    PreviewClickListener2(FrameListActivity framelistactivity) {
+    FrameListPreviewClickListener(FrameListActivity framelistactivity) {
         super();
         this.activity = framelistactivity;
     }
