@@ -538,9 +538,9 @@ public class SettingsPopup extends Activity
 		}
 
 
-		tbWidget.setOnCheckedChangeListener( new PairedToggleListener(this, tbWidget, sbPosition1, tbWeekday, sbOffset1) );
+		tbWidget.setOnCheckedChangeListener( new TimeWeekdayToggleListener(this, tbWidget, sbPosition1, tbWeekday, sbOffset1) );
 
-		tbWeekday.setOnCheckedChangeListener( new ToggleSeekListener(this, tbWeekday, sbOffset1) );
+		tbWeekday.setOnCheckedChangeListener( new WeekdayToggleListener(this, tbWeekday, sbOffset1) );
 
 		tbDate.setOnCheckedChangeListener( new UnderlineOutlineToggleListener(this, tbDate, sbAngle1, tbSpare, sbSpare1) );
 

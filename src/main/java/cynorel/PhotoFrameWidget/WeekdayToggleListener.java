@@ -7,14 +7,14 @@ import android.widget.ToggleButton;
 /**
  * Toggle that keeps one toggle and seek bar pair in step and stores the state as showWeekday.
  */
-final class ToggleSeekListener implements CompoundButton.OnCheckedChangeListener
+final class WeekdayToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingsPopup popup;
     private final ToggleButton toggle;
     private final SeekBar seek;
 
 
-    ToggleSeekListener( SettingsPopup popup, ToggleButton toggle, SeekBar seek )
+    WeekdayToggleListener( SettingsPopup popup, ToggleButton toggle, SeekBar seek )
     {
         this.popup = popup;
         this.toggle = toggle;

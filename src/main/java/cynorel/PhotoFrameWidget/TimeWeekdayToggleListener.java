@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
  * Master toggle that drives two toggle and seek bar pairs together and stores showTime and
  * showWeekday as one value.
  */
-final class PairedToggleListener implements CompoundButton.OnCheckedChangeListener
+final class TimeWeekdayToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingsPopup popup;
     private final ToggleButton toggleOne;
@@ -17,7 +17,7 @@ final class PairedToggleListener implements CompoundButton.OnCheckedChangeListen
     private final SeekBar seekTwo;
 
 
-    PairedToggleListener( SettingsPopup popup, ToggleButton toggleOne, SeekBar seekOne, ToggleButton toggleTwo, SeekBar seekTwo )
+    TimeWeekdayToggleListener( SettingsPopup popup, ToggleButton toggleOne, SeekBar seekOne, ToggleButton toggleTwo, SeekBar seekTwo )
     {
         this.popup = popup;
         this.toggleOne = toggleOne;
