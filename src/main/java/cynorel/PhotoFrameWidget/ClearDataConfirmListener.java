@@ -41,7 +41,7 @@ final class ClearDataConfirmListener
       // findWidgetSlot gives -1 when the widget has no slot. Then no preference or file is
       // touched, but the settings are still reloaded and the widget refreshed.
       int i = MyUtil.findWidgetSlot(localContext, ((FrameConfig)this.clickListener.adapter.items.get(this.position)).widgetId);
-      Object localObject;
+      FrameConfig clearedConfig;
       String str;
       if (i != -1)
       {
@@ -108,50 +108,50 @@ final class ClearDataConfirmListener
         // commit() writes before it returns, so the reload below sees these defaults.
         localEditor.commit();
       }
-      localObject = this.clickListener.adapter.popup.util.loadWidgetOptions(this.clickListener.adapter.popup.getApplicationContext(), ((FrameConfig)this.clickListener.adapter.items.get(this.position)).widgetId, -1);
+      clearedConfig = this.clickListener.adapter.popup.util.loadWidgetOptions(this.clickListener.adapter.popup.getApplicationContext(), ((FrameConfig)this.clickListener.adapter.items.get(this.position)).widgetId, -1);
       MyUtil localMyUtil = this.clickListener.adapter.popup.util;
       // Copies the fresh settings into the adapter's item so that notifyDataSetChanged shows the
       // cleared state.
-      MyUtil.copyWidgetSettings((FrameConfig)this.clickListener.adapter.items.get(this.position), (FrameConfig)localObject);
+      MyUtil.copyWidgetSettings((FrameConfig)this.clickListener.adapter.items.get(this.position), clearedConfig);
       Toast.makeText(this.clickListener.adapter.popup.getApplicationContext(), this.clickListener.adapter.popup.getString(R.string.clear_done), 1).show();
       localIntent = null;
       // widgetType picks the provider class: 2 WidgetProvider, 6 2x2, 1 4x3, 10 3x2, 0 4x4, 9 3x3,
       // 11 5x5, 8 1x1.
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 2) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 6) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider2x2.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 1) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider4x3.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 10) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider3x2.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 0) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider4x4.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 9) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider3x3.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 11) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider5x5.class);
       }
-      k = ((FrameConfig)localObject).widgetType;
+      k = clearedConfig.widgetType;
       if (k == 8) {
         localIntent = new Intent(this.clickListener.adapter.popup.getApplicationContext(), WidgetProvider1x1.class);
       }
       // The action names one widget by its id, for example id 42 gives
       // "cynorel.PhotoFrameWidget.Update42".
-      localIntent.setAction("cynorel.PhotoFrameWidget.Update" + ((FrameConfig)localObject).widgetId);
+      localIntent.setAction("cynorel.PhotoFrameWidget.Update" + clearedConfig.widgetId);
       this.clickListener.adapter.popup.sendBroadcast(localIntent);
       this.clickListener.adapter.notifyDataSetChanged();
       return;

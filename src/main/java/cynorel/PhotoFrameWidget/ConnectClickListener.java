@@ -38,7 +38,7 @@ final class ConnectClickListener implements View.OnClickListener
             // linkType 1 marks the widget as linked; the cut-link handler sets it back to -1.
             options.linkType = 1;
             this.popup.myUtil.saveWidgetOptions( this.popup.getApplicationContext(), options, true );
-            Object intent = null;
+            Intent intent = null;
 
             // Chooses the provider class for the widget's size code; the same mapping is used when
             // cutting the link.
@@ -75,11 +75,11 @@ final class ConnectClickListener implements View.OnClickListener
                 intent = new Intent( this.popup.getApplicationContext(), WidgetProvider1x1.class );
             }
 
-            ( ( Intent ) intent ).setAction( "cynorel.PhotoFrameWidget.Update" + this.popup.widgetId );
+            intent.setAction( "cynorel.PhotoFrameWidget.Update" + this.popup.widgetId );
             // The save happens first, so stored options already hold linkType 1 when this goes
             // out. The action ends in the widget id, for example Update7 for widget 7. Afterwards
             // visibility 0 (VISIBLE) shows the cut button and 8 (GONE) hides the adjust button.
-            this.popup.sendBroadcast( ( Intent ) intent );
+            this.popup.sendBroadcast( intent );
             ( ( Button ) this.popup.findViewById( R.id.btCutLink ) ).setVisibility( 0 );
             ( ( Button ) this.popup.findViewById( R.id.btAdjust ) ).setVisibility( 8 );
             Toast.makeText( this.popup.getApplicationContext(), this.popup.getString( R.string.connected ), Toast.LENGTH_LONG ).show();

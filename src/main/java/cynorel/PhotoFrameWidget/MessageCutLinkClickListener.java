@@ -26,7 +26,7 @@ final class MessageCutLinkClickListener implements View.OnClickListener
         // applies here.
         options.linkType = -1;
         this.popup.myUtil.saveWidgetOptions( this.popup.getApplicationContext(), options, true );
-        Object intent = null;
+        Intent intent = null;
 
         // Same widget-type-to-provider mapping as the connect handler; keep both in step.
         if ( options.widgetType == 2 )
@@ -62,10 +62,10 @@ final class MessageCutLinkClickListener implements View.OnClickListener
             intent = new Intent( this.popup.getApplicationContext(), WidgetProvider1x1.class );
         }
 
-        ( ( Intent ) intent ).setAction( "cynorel.PhotoFrameWidget.Update" + this.popup.widgetId );
+        intent.setAction( "cynorel.PhotoFrameWidget.Update" + this.popup.widgetId );
         // The action ends in the widget id. After this, 8 (GONE) hides the cut button and 0
         // (VISIBLE) shows the adjust button, the reverse of connecting.
-        this.popup.sendBroadcast( ( Intent ) intent );
+        this.popup.sendBroadcast( intent );
         ( ( Button ) this.popup.findViewById( R.id.btCutLink ) ).setVisibility( 8 );
         ( ( Button ) this.popup.findViewById( R.id.btAdjust ) ).setVisibility( 0 );
         Toast.makeText( this.popup.getApplicationContext(), this.popup.getString( R.string.cut_done ), Toast.LENGTH_LONG ).show();
