@@ -113,7 +113,7 @@ final class ClearDataConfirmListener
       // Copies the fresh settings into the adapter's item so that notifyDataSetChanged shows the
       // cleared state.
       MyUtil.copyWidgetSettings((FrameConfig)this.clickListener.adapter.items.get(this.position), clearedConfig);
-      Toast.makeText(this.clickListener.adapter.popup.getApplicationContext(), this.clickListener.adapter.popup.getString(R.string.clear_done), 1).show();
+      Toast.makeText(this.clickListener.adapter.popup.getApplicationContext(), this.clickListener.adapter.popup.getString(R.string.clear_done), Toast.LENGTH_LONG).show();
       localIntent = null;
       // widgetType picks the provider class: 2 WidgetProvider, 6 2x2, 1 4x3, 10 3x2, 0 4x4, 9 3x3,
       // 11 5x5, 8 1x1.

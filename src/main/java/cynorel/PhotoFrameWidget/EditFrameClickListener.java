@@ -17,7 +17,7 @@ final class EditFrameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same guard as delete and preview, but it also shows a short toast.
         if(this.activity.selectedIndex < 0 || this.activity.frames.size() <= 0) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_frame_selected), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_frame_selected), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -18,7 +18,7 @@ final class FrameListDeleteClickListener implements View.OnClickListener {
         // Checked before the dialog opens, so the confirm handler never runs with an empty list or
         // a negative selection.
         if(this.activity.selectedIndex < 0 || this.activity.frames.size() <= 0) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_frame_selected), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_frame_selected), Toast.LENGTH_SHORT).show();
             return;
         }
 

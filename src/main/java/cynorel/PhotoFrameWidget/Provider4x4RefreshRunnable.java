@@ -25,7 +25,7 @@ final class Provider4x4RefreshRunnable
       try {
         provider.renderFrame(context, widgetIds[i]);
       } catch (OutOfMemoryError err) {
-        Toast.makeText(context, "Out of memory error", 0).show();
+        Toast.makeText(context, "Out of memory error", Toast.LENGTH_SHORT).show();
       }
     }
   }

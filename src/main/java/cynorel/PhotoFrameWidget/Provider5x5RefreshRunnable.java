@@ -25,7 +25,7 @@ final class Provider5x5RefreshRunnable
       try {
         provider.updateFrame(context, widgetIds[i]);
       } catch (OutOfMemoryError err) {
-        Toast.makeText(context, "Out of memory error", 0).show();
+        Toast.makeText(context, "Out of memory error", Toast.LENGTH_SHORT).show();
       }
     }
   }

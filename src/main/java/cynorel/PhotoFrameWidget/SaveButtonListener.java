@@ -37,7 +37,7 @@ final class SaveButtonListener implements View.OnClickListener
 		// Totals under 10 seconds are rejected with a toast and nothing is scheduled.
 		if (sec < 10)
 		{
-			Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.input_time), 1).show();
+			Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.input_time), Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -55,7 +55,7 @@ final class SaveButtonListener implements View.OnClickListener
 		            int i = MyUtil.findWidgetSlot(this.popup.getApplicationContext(), config.widgetId);
 		            SettingsPopup.startAutoImage(this.popup, config, i);
 		        }
-		        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.saved), 1).show();
+		        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.saved), Toast.LENGTH_LONG).show();
 		    }
 		}
 	}

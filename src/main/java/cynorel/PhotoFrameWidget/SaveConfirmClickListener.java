@@ -16,7 +16,7 @@ final class SaveConfirmClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // The filter is saved before the long toast (duration 1) and before the popup closes.
         FillterPopup.saveFilter(this.popup);
-        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.saved), 1).show();
+        Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.saved), Toast.LENGTH_LONG).show();
         this.popup.finish();
     }
 }

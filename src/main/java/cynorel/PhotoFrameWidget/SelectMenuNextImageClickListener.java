@@ -45,7 +45,7 @@ final class SelectMenuNextImageClickListener implements View.OnClickListener {
             intent = new Intent(popup.getApplicationContext(), cynorel.PhotoFrameWidget.WidgetProvider1x1.class);
         intent.setAction((new StringBuilder("cynorel.PhotoFrameWidget.NextImage")).append(popup.widgetId).toString());
         popup.sendBroadcast(intent);
-        ((LinearLayout)popup.findViewById(R.id.lyMainRoot)).setVisibility(8);
+        ((LinearLayout)popup.findViewById(R.id.lyMainRoot)).setVisibility(View.GONE);
         // Hide the menu and schedule it to reappear after three seconds
         popup.retryCount = 1 + popup.retryCount;
         // Each click bumps retryCount and tags its delayed message with the new value, so only the

@@ -2,6 +2,7 @@ package cynorel.PhotoFrameWidget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 final class SelectMenuVisibilityHandler extends Handler {
@@ -18,7 +19,7 @@ final class SelectMenuVisibilityHandler extends Handler {
     {
         // Show the menu again only for the most recent request
         if(message.getData().getBoolean("show", false) && message.getData().getInt("pos", 0) == popup.retryCount)
-            ((LinearLayout)popup.findViewById(R.id.lyMainRoot)).setVisibility(0);
+            ((LinearLayout)popup.findViewById(R.id.lyMainRoot)).setVisibility(View.VISIBLE);
     }
 
     final SelectMenuPopup popup;

@@ -41,7 +41,7 @@ final class TextSaveClickListener implements View.OnClickListener
         if (popup.frameIndex != -1)
             popup.util.saveWidgetOptions(popup.getApplicationContext(), frameconfig, true);
         ((InputMethodManager)popup.getSystemService("input_method")).hideSoftInputFromWindow(((EditText)popup.findViewById(R.id.etText)).getWindowToken(), 0);
-        Toast.makeText(popup.getApplicationContext(), popup.getString(R.string.saved), 1).show();
+        Toast.makeText(popup.getApplicationContext(), popup.getString(R.string.saved), Toast.LENGTH_LONG).show();
         Intent intent = null;
         if (frameconfig.widgetType == 2)
             intent = new Intent(popup.getApplicationContext(), WidgetProvider.class);

@@ -69,7 +69,7 @@ final class TextSaveDialogListener implements
             popup.sendBroadcast(intent);
         }
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(popup.getApplicationContext(), popup.getString(R.string.saved), 1).show();
+        Toast.makeText(popup.getApplicationContext(), popup.getString(R.string.saved), Toast.LENGTH_LONG).show();
         popup.finish();
     }
 }

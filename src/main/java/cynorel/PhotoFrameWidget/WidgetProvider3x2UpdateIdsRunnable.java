@@ -30,7 +30,7 @@ final class WidgetProvider3x2UpdateIdsRunnable
       }
       catch (OutOfMemoryError localOutOfMemoryError)
       {
-        Toast.makeText(this.context, "Out of memory error", 0).show();
+        Toast.makeText(this.context, "Out of memory error", Toast.LENGTH_SHORT).show();
       }
     }
   }

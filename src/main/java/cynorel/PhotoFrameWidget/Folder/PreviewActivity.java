@@ -1059,8 +1059,7 @@ public class PreviewActivity extends Activity {
 					}
 				}
 				
-				// -1 is the value of Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 			    
 			    finish();
 				

@@ -1,5 +1,6 @@
 package cynorel.PhotoFrameWidget.Folder;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -62,8 +63,8 @@ final class PreviewDismissHandler implements DialogInterface.OnDismissListener {
                 this.activity.sendBroadcast(intent);
             }
         }
-        // -1 is Activity.RESULT_OK; it is set whether or not a broadcast was sent.
-        this.activity.setResult(-1);
+        // RESULT_OK is set whether or not a broadcast was sent.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -324,7 +324,7 @@ public class CropImage extends MonitoredActivity {
 			if (image.getIntent().getBooleanExtra("return-data", false)) {
 				result.putExtra("data", croppedImage);
 			}
-			image.setResult(-1, result);
+			image.setResult(RESULT_OK, result);
 			image.finish();
 		}
 	}
