@@ -10,22 +10,22 @@ final class Widget1x1DeleteFileHandler
 {
   final WidgetProvider1x1 provider;
   
-  Widget1x1DeleteFileHandler(WidgetProvider1x1 paramWidgetProvider1x1)
+  Widget1x1DeleteFileHandler(WidgetProvider1x1 provider)
   {
-    this.provider = paramWidgetProvider1x1;
+    this.provider = provider;
   }
   
   /**
    * Deletes the file named by the bundle's "delfile" entry on this handler's thread. A missing
    * file is skipped.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    String str = paramMessage.getData().getString("delfile");
-    File localFile = new File(str);
-    if (localFile.exists()) {
-      localFile.delete();
+    String str = msg.getData().getString("delfile");
+    File file = new File(str);
+    if (file.exists()) {
+      file.delete();
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -10,22 +10,22 @@ final class WidgetProvider3x2DeleteFileHandler
 {
   final WidgetProvider3x2 provider;
   
-  WidgetProvider3x2DeleteFileHandler(WidgetProvider3x2 paramWidgetProvider3x2)
+  WidgetProvider3x2DeleteFileHandler(WidgetProvider3x2 provider)
   {
-    this.provider = paramWidgetProvider3x2;
+    this.provider = provider;
   }
   
   /**
    * Deletes the file named by the bundle's "delfile" entry on this handler's thread. A missing
    * file is skipped and nothing else happens.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    String str = paramMessage.getData().getString("delfile");
-    File localFile = new File(str);
-    if (localFile.exists()) {
-      localFile.delete();
+    String str = msg.getData().getString("delfile");
+    File file = new File(str);
+    if (file.exists()) {
+      file.delete();
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -10,22 +10,22 @@ final class WidgetProvider3x3DeleteFileHandler
 {
   final WidgetProvider3x3 provider;
   
-  WidgetProvider3x3DeleteFileHandler(WidgetProvider3x3 paramWidgetProvider3x3)
+  WidgetProvider3x3DeleteFileHandler(WidgetProvider3x3 provider)
   {
-    this.provider = paramWidgetProvider3x3;
+    this.provider = provider;
   }
   
   /**
    * Deletes the file named by the bundle's "delfile" entry on this handler's thread. A missing
    * file is skipped and nothing else happens.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    String str = paramMessage.getData().getString("delfile");
-    File localFile = new File(str);
-    if (localFile.exists()) {
-      localFile.delete();
+    String str = msg.getData().getString("delfile");
+    File file = new File(str);
+    if (file.exists()) {
+      file.delete();
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }
