@@ -10,11 +10,11 @@ final class Widget1x1UpdateIdsRunnable
   private final Context context;
   private final int[] widgetIds;
   
-  Widget1x1UpdateIdsRunnable(WidgetProvider1x1 paramWidgetProvider1x1, int[] paramArrayOfInt, Context paramContext)
+  Widget1x1UpdateIdsRunnable(WidgetProvider1x1 provider, int[] widgetIds, Context context)
   {
-    this.provider = paramWidgetProvider1x1;
-    this.widgetIds = paramArrayOfInt;
-    this.context = paramContext;
+    this.provider = provider;
+    this.widgetIds = widgetIds;
+    this.context = context;
   }
   
   /**
@@ -28,7 +28,7 @@ final class Widget1x1UpdateIdsRunnable
       {
         this.provider.dispatchStyle(this.context, this.widgetIds[i]);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         Toast.makeText(this.context, "Out of memory error", Toast.LENGTH_SHORT).show();
       }

@@ -10,11 +10,11 @@ final class WidgetProvider2x2UpdateIdsRunnable
   private final Context context;
   private final int[] widgetIds;
   
-  WidgetProvider2x2UpdateIdsRunnable(WidgetProvider2x2 paramWidgetProvider2x2, int[] paramArrayOfInt, Context paramContext)
+  WidgetProvider2x2UpdateIdsRunnable(WidgetProvider2x2 provider, int[] widgetIds, Context context)
   {
-    this.provider = paramWidgetProvider2x2;
-    this.widgetIds = paramArrayOfInt;
-    this.context = paramContext;
+    this.provider = provider;
+    this.widgetIds = widgetIds;
+    this.context = context;
   }
   
   /**
@@ -28,7 +28,7 @@ final class WidgetProvider2x2UpdateIdsRunnable
       {
         this.provider.dispatchFrame(this.context, this.widgetIds[i]);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         Toast.makeText(this.context, "Out of memory error", Toast.LENGTH_SHORT).show();
       }

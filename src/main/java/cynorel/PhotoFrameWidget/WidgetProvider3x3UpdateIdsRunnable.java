@@ -10,11 +10,11 @@ final class WidgetProvider3x3UpdateIdsRunnable
   private final Context context;
   private final int[] widgetIds;
   
-  WidgetProvider3x3UpdateIdsRunnable(WidgetProvider3x3 paramWidgetProvider3x3, int[] paramArrayOfInt, Context paramContext)
+  WidgetProvider3x3UpdateIdsRunnable(WidgetProvider3x3 provider, int[] widgetIds, Context context)
   {
-    this.provider = paramWidgetProvider3x3;
-    this.widgetIds = paramArrayOfInt;
-    this.context = paramContext;
+    this.provider = provider;
+    this.widgetIds = widgetIds;
+    this.context = context;
   }
   
   /**
@@ -28,7 +28,7 @@ final class WidgetProvider3x3UpdateIdsRunnable
       {
         this.provider.redrawFrame(this.context, this.widgetIds[i]);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         Toast.makeText(this.context, "Out of memory error", Toast.LENGTH_SHORT).show();
       }

@@ -10,18 +10,18 @@ public final class WidgetProviderUpdateIdsTask
   private Context context;
   private int[] widgetIds;
   
-  public WidgetProviderUpdateIdsTask(WidgetProvider paramWidgetProvider, Context paramContext, int[] paramArrayOfInt)
+  public WidgetProviderUpdateIdsTask(WidgetProvider provider, Context context, int[] widgetIds)
   {
-    this.provider = paramWidgetProvider;
-    this.context = paramContext;
-    this.widgetIds = paramArrayOfInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetIds = widgetIds;
   }
   
   /**
    * Updates every id in the array in order on a background thread. An empty array does nothing,
    * and the array is held rather than copied.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     for (int i = 0; i < this.widgetIds.length; i++)
     {
@@ -30,5 +30,5 @@ public final class WidgetProviderUpdateIdsTask
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }
