@@ -11,11 +11,11 @@ public final class WidgetProvider1x1ForcedUpdateTask
   private boolean forceRefresh;
   private int widgetId;
   
-  public WidgetProvider1x1ForcedUpdateTask(WidgetProvider1x1 paramWidgetProvider1x1, Context paramContext, int paramInt)
+  public WidgetProvider1x1ForcedUpdateTask(WidgetProvider1x1 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider1x1;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
     this.forceRefresh = true;
   }
   
@@ -23,11 +23,11 @@ public final class WidgetProvider1x1ForcedUpdateTask
    * Restyles one widget through dispatchStyle, the same call the all-widgets task and the id-list
    * runnable make, so it bypasses redrawFrame.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     this.provider.dispatchStyle(this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

@@ -11,11 +11,11 @@ public final class WidgetProvider2x2ForcedUpdateTask
   private boolean forceRefresh;
   private int widgetId;
   
-  public WidgetProvider2x2ForcedUpdateTask(WidgetProvider2x2 paramWidgetProvider2x2, Context paramContext, int paramInt)
+  public WidgetProvider2x2ForcedUpdateTask(WidgetProvider2x2 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider2x2;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
     this.forceRefresh = true;
   }
   
@@ -23,11 +23,11 @@ public final class WidgetProvider2x2ForcedUpdateTask
    * Redraws one widget through dispatchFrame, the same call the all-widgets task and the id-list
    * runnable make, so it bypasses redrawFrame.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     this.provider.dispatchFrame(this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

@@ -11,11 +11,11 @@ public final class WidgetProvider3x2ForcedUpdateTask
   private boolean forceRefresh;
   private int widgetId;
   
-  public WidgetProvider3x2ForcedUpdateTask(WidgetProvider3x2 paramWidgetProvider3x2, Context paramContext, int paramInt)
+  public WidgetProvider3x2ForcedUpdateTask(WidgetProvider3x2 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider3x2;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
     this.forceRefresh = true;
   }
   
@@ -23,11 +23,11 @@ public final class WidgetProvider3x2ForcedUpdateTask
    * Redraws one widget through redrawFrame, the same call the all-widgets task and the id-list
    * runnable make, so it bypasses drawFrameDefault.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     this.provider.redrawFrame(this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

@@ -11,11 +11,11 @@ public final class WidgetProviderForcedUpdateTask
   private boolean forceRefresh;
   private int widgetId;
   
-  public WidgetProviderForcedUpdateTask(WidgetProvider paramWidgetProvider, Context paramContext, int paramInt)
+  public WidgetProviderForcedUpdateTask(WidgetProvider provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
     this.forceRefresh = true;
   }
   
@@ -23,11 +23,11 @@ public final class WidgetProviderForcedUpdateTask
    * Updates one widget in the background through renderWidgetToFile, the same call the all-widgets and
    * id-list tasks make.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     WidgetProvider.renderWidgetToFile(this.provider, this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }
