@@ -10,22 +10,22 @@ public final class WidgetProvider1x1UpdateTask
   private Context context;
   private int widgetId;
   
-  public WidgetProvider1x1UpdateTask(WidgetProvider1x1 paramWidgetProvider1x1, Context paramContext, int paramInt)
+  public WidgetProvider1x1UpdateTask(WidgetProvider1x1 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider1x1;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
   }
   
   /**
    * Updates one 1x1 widget in the background through redrawFrame. The all, ids and forced paths
    * call dispatchStyle directly.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     WidgetProvider1x1.redrawFrame(this.provider, this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

@@ -10,22 +10,22 @@ public final class WidgetProvider2x2UpdateTask
   private Context context;
   private int widgetId;
   
-  public WidgetProvider2x2UpdateTask(WidgetProvider2x2 paramWidgetProvider2x2, Context paramContext, int paramInt)
+  public WidgetProvider2x2UpdateTask(WidgetProvider2x2 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider2x2;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
   }
   
   /**
    * Updates one 2x2 widget in the background through redrawFrame. The all, ids and forced paths
    * call dispatchFrame directly.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     WidgetProvider2x2.redrawFrame(this.provider, this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

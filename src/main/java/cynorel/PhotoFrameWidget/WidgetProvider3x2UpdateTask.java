@@ -10,22 +10,22 @@ public final class WidgetProvider3x2UpdateTask
   private Context context;
   private int widgetId;
   
-  public WidgetProvider3x2UpdateTask(WidgetProvider3x2 paramWidgetProvider3x2, Context paramContext, int paramInt)
+  public WidgetProvider3x2UpdateTask(WidgetProvider3x2 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider3x2;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
   }
   
   /**
    * Updates one 3x2 widget in the background through drawFrameDefault. The all, ids and forced paths
    * call redrawFrame directly.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     WidgetProvider3x2.drawFrameDefault(this.provider, this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

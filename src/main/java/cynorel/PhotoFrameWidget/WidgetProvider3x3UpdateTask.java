@@ -10,22 +10,22 @@ public final class WidgetProvider3x3UpdateTask
   private Context context;
   private int widgetId;
   
-  public WidgetProvider3x3UpdateTask(WidgetProvider3x3 paramWidgetProvider3x3, Context paramContext, int paramInt)
+  public WidgetProvider3x3UpdateTask(WidgetProvider3x3 provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider3x3;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
   }
   
   /**
    * Updates one 3x3 widget in the background through drawFrame. The all-widgets and id-list paths
    * call redrawFrame directly.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     WidgetProvider3x3.drawFrame(this.provider, this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

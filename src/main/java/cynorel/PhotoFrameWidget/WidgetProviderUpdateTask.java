@@ -10,22 +10,22 @@ public final class WidgetProviderUpdateTask
   private Context context;
   private int widgetId;
   
-  public WidgetProviderUpdateTask(WidgetProvider paramWidgetProvider, Context paramContext, int paramInt)
+  public WidgetProviderUpdateTask(WidgetProvider provider, Context context, int widgetId)
   {
-    this.provider = paramWidgetProvider;
-    this.context = paramContext;
-    this.widgetId = paramInt;
+    this.provider = provider;
+    this.context = context;
+    this.widgetId = widgetId;
   }
   
   /**
    * Updates one widget in the background through renderWidget. The all, ids and forced tasks use
    * renderWidgetToFile instead.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     WidgetProvider.renderWidget(this.provider, this.context, this.widgetId);
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }
