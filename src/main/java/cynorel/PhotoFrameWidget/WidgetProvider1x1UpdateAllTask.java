@@ -11,26 +11,26 @@ public final class WidgetProvider1x1UpdateAllTask
   final WidgetProvider1x1 provider;
   private Context context;
   
-  public WidgetProvider1x1UpdateAllTask(WidgetProvider1x1 paramWidgetProvider1x1, Context paramContext)
+  public WidgetProvider1x1UpdateAllTask(WidgetProvider1x1 provider, Context context)
   {
-    this.provider = paramWidgetProvider1x1;
-    this.context = paramContext;
+    this.provider = provider;
+    this.context = context;
   }
   
   /**
    * Restyles every saved widget with size code 8, the code ClearDataConfirmListener maps to
    * WidgetProvider1x1. Widgets run in list order on a background thread.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
-    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 8);
-    for (int i = 0; i < localArrayList.size(); i++)
+    ArrayList widgets = this.provider.util.getWidgetsBySize(this.context, 8);
+    for (int i = 0; i < widgets.size(); i++)
     {
-      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
-      this.provider.dispatchStyle(this.context, localWidgetSettings.widgetId);
+      FrameConfig settings = (FrameConfig)widgets.get(i);
+      this.provider.dispatchStyle(this.context, settings.widgetId);
     }
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

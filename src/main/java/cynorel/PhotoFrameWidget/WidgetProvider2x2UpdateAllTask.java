@@ -11,26 +11,26 @@ public final class WidgetProvider2x2UpdateAllTask
   final WidgetProvider2x2 provider;
   private Context context;
   
-  public WidgetProvider2x2UpdateAllTask(WidgetProvider2x2 paramWidgetProvider2x2, Context paramContext)
+  public WidgetProvider2x2UpdateAllTask(WidgetProvider2x2 provider, Context context)
   {
-    this.provider = paramWidgetProvider2x2;
-    this.context = paramContext;
+    this.provider = provider;
+    this.context = context;
   }
   
   /**
    * Redraws every saved widget with size code 6, the code ClearDataConfirmListener maps to
    * WidgetProvider2x2. Widgets run in list order on a background thread.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
-    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 6);
-    for (int i = 0; i < localArrayList.size(); i++)
+    ArrayList widgets = this.provider.util.getWidgetsBySize(this.context, 6);
+    for (int i = 0; i < widgets.size(); i++)
     {
-      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
-      this.provider.dispatchFrame(this.context, localWidgetSettings.widgetId);
+      FrameConfig settings = (FrameConfig)widgets.get(i);
+      this.provider.dispatchFrame(this.context, settings.widgetId);
     }
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

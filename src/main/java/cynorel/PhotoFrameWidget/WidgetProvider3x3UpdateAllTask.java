@@ -11,26 +11,26 @@ public final class WidgetProvider3x3UpdateAllTask
   final WidgetProvider3x3 provider;
   private Context context;
   
-  public WidgetProvider3x3UpdateAllTask(WidgetProvider3x3 paramWidgetProvider3x3, Context paramContext)
+  public WidgetProvider3x3UpdateAllTask(WidgetProvider3x3 provider, Context context)
   {
-    this.provider = paramWidgetProvider3x3;
-    this.context = paramContext;
+    this.provider = provider;
+    this.context = context;
   }
   
   /**
    * Redraws every saved widget with size code 9, the code ClearDataConfirmListener maps to
    * WidgetProvider3x3. Widgets run in list order on a background thread.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
-    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 9);
-    for (int i = 0; i < localArrayList.size(); i++)
+    ArrayList widgets = this.provider.util.getWidgetsBySize(this.context, 9);
+    for (int i = 0; i < widgets.size(); i++)
     {
-      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
-      this.provider.redrawFrame(this.context, localWidgetSettings.widgetId);
+      FrameConfig settings = (FrameConfig)widgets.get(i);
+      this.provider.redrawFrame(this.context, settings.widgetId);
     }
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }

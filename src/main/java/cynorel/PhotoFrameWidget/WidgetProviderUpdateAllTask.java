@@ -11,10 +11,10 @@ public final class WidgetProviderUpdateAllTask
   final WidgetProvider provider;
   private Context context;
   
-  public WidgetProviderUpdateAllTask(WidgetProvider paramWidgetProvider, Context paramContext)
+  public WidgetProviderUpdateAllTask(WidgetProvider provider, Context context)
   {
-    this.provider = paramWidgetProvider;
-    this.context = paramContext;
+    this.provider = provider;
+    this.context = context;
   }
   
   /**
@@ -22,16 +22,16 @@ public final class WidgetProviderUpdateAllTask
    * ClearDataConfirmListener maps to WidgetProvider. Each widget goes through renderWidgetToFile in list
    * order.
    */
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
-    ArrayList localArrayList = this.provider.util.getWidgetsBySize(this.context, 2);
-    for (int i = 0; i < localArrayList.size(); i++)
+    ArrayList widgets = this.provider.util.getWidgetsBySize(this.context, 2);
+    for (int i = 0; i < widgets.size(); i++)
     {
-      FrameConfig localWidgetSettings = (FrameConfig)localArrayList.get(i);
-      WidgetProvider.renderWidgetToFile(this.provider, this.context, localWidgetSettings.widgetId);
+      FrameConfig settings = (FrameConfig)widgets.get(i);
+      WidgetProvider.renderWidgetToFile(this.provider, this.context, settings.widgetId);
     }
     return "";
   }
   
-  protected final void onPostExecute(Object paramObject) {}
+  protected final void onPostExecute(Object result) {}
 }
