@@ -14,8 +14,8 @@ public final class WidgetRemoteViewsHolder1x1
    */
   static
   {
-    WidgetRemoteViewsHolder1x1 localWidgetRemoteViewsHolder1x1 = new WidgetRemoteViewsHolder1x1();
-    instance = localWidgetRemoteViewsHolder1x1;
+    WidgetRemoteViewsHolder1x1 holder = new WidgetRemoteViewsHolder1x1();
+    instance = holder;
   }
   
   private WidgetRemoteViewsHolder1x1() {}
@@ -30,8 +30,8 @@ public final class WidgetRemoteViewsHolder1x1
     return this.remoteViews == null ? null : new RemoteViews(this.remoteViews.getPackage(), this.remoteViews.getLayoutId());
   }
   
-  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  public final void setRemoteViews(RemoteViews remoteViews)
   {
-    this.remoteViews = paramRemoteViews;
+    this.remoteViews = remoteViews;
   }
 }

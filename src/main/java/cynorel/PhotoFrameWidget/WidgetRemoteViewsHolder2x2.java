@@ -14,8 +14,8 @@ public final class WidgetRemoteViewsHolder2x2
    */
   static
   {
-    WidgetRemoteViewsHolder2x2 localWidgetRemoteViewsHolder2x2 = new WidgetRemoteViewsHolder2x2();
-    instance = localWidgetRemoteViewsHolder2x2;
+    WidgetRemoteViewsHolder2x2 holder = new WidgetRemoteViewsHolder2x2();
+    instance = holder;
   }
   
   private WidgetRemoteViewsHolder2x2() {}
@@ -30,8 +30,8 @@ public final class WidgetRemoteViewsHolder2x2
     return this.remoteViews == null ? null : new RemoteViews(this.remoteViews.getPackage(), this.remoteViews.getLayoutId());
   }
   
-  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  public final void setRemoteViews(RemoteViews remoteViews)
   {
-    this.remoteViews = paramRemoteViews;
+    this.remoteViews = remoteViews;
   }
 }

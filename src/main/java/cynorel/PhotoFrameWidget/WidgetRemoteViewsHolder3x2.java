@@ -14,8 +14,8 @@ public final class WidgetRemoteViewsHolder3x2
    */
   static
   {
-    WidgetRemoteViewsHolder3x2 localWidgetRemoteViewsHolder3x2 = new WidgetRemoteViewsHolder3x2();
-    instance = localWidgetRemoteViewsHolder3x2;
+    WidgetRemoteViewsHolder3x2 holder = new WidgetRemoteViewsHolder3x2();
+    instance = holder;
   }
   
   private WidgetRemoteViewsHolder3x2() {}
@@ -30,8 +30,8 @@ public final class WidgetRemoteViewsHolder3x2
     return this.remoteViews == null ? null : new RemoteViews(this.remoteViews.getPackage(), this.remoteViews.getLayoutId());
   }
   
-  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  public final void setRemoteViews(RemoteViews remoteViews)
   {
-    this.remoteViews = paramRemoteViews;
+    this.remoteViews = remoteViews;
   }
 }

@@ -14,8 +14,8 @@ public final class WidgetRemoteViewsHolder3x3
    */
   static
   {
-    WidgetRemoteViewsHolder3x3 localWidgetRemoteViewsHolder3x3 = new WidgetRemoteViewsHolder3x3();
-    instance = localWidgetRemoteViewsHolder3x3;
+    WidgetRemoteViewsHolder3x3 holder = new WidgetRemoteViewsHolder3x3();
+    instance = holder;
   }
   
   private WidgetRemoteViewsHolder3x3() {}
@@ -30,8 +30,8 @@ public final class WidgetRemoteViewsHolder3x3
     return this.remoteViews == null ? null : new RemoteViews(this.remoteViews.getPackage(), this.remoteViews.getLayoutId());
   }
   
-  public final void setRemoteViews(RemoteViews paramRemoteViews)
+  public final void setRemoteViews(RemoteViews remoteViews)
   {
-    this.remoteViews = paramRemoteViews;
+    this.remoteViews = remoteViews;
   }
 }
