@@ -11,13 +11,13 @@ final class HighResCancelListener implements DialogInterface.OnClickListener
 {
 	final HighResCheckListener owner;
 
-	HighResCancelListener(HighResCheckListener paramHighResCheckListener)
+	HighResCancelListener(HighResCheckListener owner)
 	{
-		this.owner = paramHighResCheckListener;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		((ToggleButton)this.owner.popup.findViewById(R.id.tbHighQulityImage)).setChecked(false);
 	}

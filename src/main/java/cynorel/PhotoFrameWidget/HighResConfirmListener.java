@@ -11,39 +11,39 @@ final class HighResConfirmListener implements DialogInterface.OnClickListener
 {
 	final HighResCheckListener owner;
 
-	HighResConfirmListener(HighResCheckListener paramHighResCheckListener)
+	HighResConfirmListener(HighResCheckListener owner)
 	{
-		this.owner = paramHighResCheckListener;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Settings are reloaded rather than taken from the toggle listener, so anything saved
 		// while the dialog was open is kept.
 		FrameConfig settings = this.owner.popup.util.loadWidgetOptions(this.owner.popup.getApplicationContext(), this.owner.popup.index, -1);
-		Intent localIntent=null;
+		Intent intent=null;
 		settings.showDate = true;
 		this.owner.popup.util.saveWidgetOptions(this.owner.popup.getApplicationContext(), settings, true);
 		// Each widget type maps to one provider class. A new type has to be added here and in the
 		// matching chains of the other listeners.
 		if (settings.widgetType == 2)
-			localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider.class);
+			intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider.class);
 		else if (settings.widgetType == 6)
-			localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider2x2.class);
+			intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider2x2.class);
 		else if (settings.widgetType == 1)
-			localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider4x3.class);
+			intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider4x3.class);
 	    else if (settings.widgetType == 10)
-	        localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider3x2.class);
+	        intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider3x2.class);
 	    else if (settings.widgetType == 0)
-	        localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider4x4.class);
+	        intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider4x4.class);
         else if (settings.widgetType == 9)
-            localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider3x3.class);
+            intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider3x3.class);
         else if (settings.widgetType == 11)
-            localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider5x5.class);
+            intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider5x5.class);
         else if (settings.widgetType == 8)
-            localIntent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider1x1.class);
-		localIntent.setAction("cynorel.PhotoFrameWidget.Update"+this.owner.popup.index);
-		this.owner.popup.sendBroadcast(localIntent);
+            intent = new Intent(this.owner.popup.getApplicationContext(), WidgetProvider1x1.class);
+		intent.setAction("cynorel.PhotoFrameWidget.Update"+this.owner.popup.index);
+		this.owner.popup.sendBroadcast(intent);
 	}
 }

@@ -11,13 +11,13 @@ final class HighResDismissListener implements DialogInterface.OnCancelListener
 {
 	final HighResCheckListener owner;
 
-	HighResDismissListener(HighResCheckListener paramHighResCheckListener)
+	HighResDismissListener(HighResCheckListener owner)
 	{
-		this.owner = paramHighResCheckListener;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		((ToggleButton)this.owner.popup.findViewById(R.id.tbHighQulityImage)).setChecked(false);
 	}
