@@ -16,12 +16,12 @@ final class HourSpinnerListener implements AdapterView.OnItemSelectedListener
 	private final Spinner minuteSpinner;
 	private final Spinner secondSpinner;
 
-	HourSpinnerListener(SettingsPopup paramSettingsPopup, Spinner paramSpinner1, Spinner paramSpinner2, Spinner paramSpinner3)
+	HourSpinnerListener(SettingsPopup popup, Spinner hourSpinner, Spinner minuteSpinner, Spinner secondSpinner)
 	{
-		this.popup = paramSettingsPopup;
-		this.hourSpinner = paramSpinner1;
-		this.minuteSpinner = paramSpinner2;
-		this.secondSpinner = paramSpinner3;
+		this.popup = popup;
+		this.hourSpinner = hourSpinner;
+		this.minuteSpinner = minuteSpinner;
+		this.secondSpinner = secondSpinner;
 	}
 
 	@Override

@@ -16,12 +16,12 @@ final class MinuteSpinnerListener implements AdapterView.OnItemSelectedListener
 	private final Spinner minuteSpinner;
 	private final Spinner secondSpinner;
 
-	MinuteSpinnerListener(SettingsPopup paramSettingsPopup, Spinner paramSpinner1, Spinner paramSpinner2, Spinner paramSpinner3)
+	MinuteSpinnerListener(SettingsPopup popup, Spinner hourSpinner, Spinner minuteSpinner, Spinner secondSpinner)
 	{
-		this.popup = paramSettingsPopup;
-		this.hourSpinner = paramSpinner1;
-		this.minuteSpinner = paramSpinner2;
-		this.secondSpinner = paramSpinner3;
+		this.popup = popup;
+		this.hourSpinner = hourSpinner;
+		this.minuteSpinner = minuteSpinner;
+		this.secondSpinner = secondSpinner;
 	}
 
 	@Override

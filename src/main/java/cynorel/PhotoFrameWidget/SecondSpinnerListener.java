@@ -15,12 +15,12 @@ final class SecondSpinnerListener implements AdapterView.OnItemSelectedListener
 	private final Spinner minuteSpinner;
 	private final Spinner secondSpinner;
 
-	SecondSpinnerListener(SettingsPopup paramSettingsPopup, Spinner paramSpinner1, Spinner paramSpinner2, Spinner paramSpinner3)
+	SecondSpinnerListener(SettingsPopup popup, Spinner hourSpinner, Spinner minuteSpinner, Spinner secondSpinner)
 	{
-		this.popup = paramSettingsPopup;
-		this.hourSpinner = paramSpinner1;
-		this.minuteSpinner = paramSpinner2;
-		this.secondSpinner = paramSpinner3;
+		this.popup = popup;
+		this.hourSpinner = hourSpinner;
+		this.minuteSpinner = minuteSpinner;
+		this.secondSpinner = secondSpinner;
 	}
 
 	@Override
