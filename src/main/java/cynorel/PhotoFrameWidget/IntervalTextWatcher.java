@@ -7,27 +7,27 @@ final class IntervalTextWatcher implements TextWatcher
 {
 	final SettingsPopup popup;
 
-	IntervalTextWatcher(SettingsPopup paramSettingsPopup)
+	IntervalTextWatcher(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable)
-	{
-	}
-
-	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void afterTextChanged(Editable s)
 	{
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Text changes are ignored while WidgetProvider.busy is set.
 		if(!WidgetProvider.busy){
-			String str = paramCharSequence.toString();
+			String str = s.toString();
 
 			// Empty text is skipped, so clearing the field keeps the last saved interval.
 			if (str.length() > 0)

@@ -8,18 +8,18 @@ final class SaveButtonListener implements View.OnClickListener
 {
 	final SettingsPopup popup;
 
-	SaveButtonListener(SettingsPopup paramSettingsPopup)
+	SaveButtonListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	//저장버튼을 눌렀을때
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		EditText localEditText = (EditText)this.popup.findViewById(R.id.etMin);
+		EditText minEt = (EditText)this.popup.findViewById(R.id.etMin);
 
-		String min = localEditText.getText().toString();
+		String min = minEt.getText().toString();
 		// An empty minute or second field counts as 0.
 		int minute = 0;
 		if (min.length() > 0)
