@@ -10,13 +10,13 @@ final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final SettingsPopup popup;
 
-	OffsetSeekListener(SettingsPopup paramSettingsPopup)
+	OffsetSeekListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar paramSeekBar, int progress, boolean fromUser)
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		FrameConfig settings = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1);
 		settings.saturation1 = progress;
@@ -26,12 +26,12 @@ final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 	}
 }

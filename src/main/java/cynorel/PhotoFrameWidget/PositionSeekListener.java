@@ -10,28 +10,28 @@ final class PositionSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final SettingsPopup popup;
 
-	PositionSeekListener(SettingsPopup paramSettingsPopup)
+	PositionSeekListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		FrameConfig settings = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1);
-		settings.hue1 = paramInt;
+		settings.hue1 = progress;
 		this.popup.util.saveWidgetOptions(this.popup.getApplicationContext(), settings, true);
 		// The preview is drawn from the same settings object that was just saved.
 		SettingsPopup.updateFrameColor(this.popup, settings);
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 	}
 }

@@ -12,16 +12,16 @@ final class QualitySeekListener implements SeekBar.OnSeekBarChangeListener
 	final SettingsPopup popup;
 	MyUtil util;
 
-	QualitySeekListener(SettingsPopup paramSettingsPopup)
+	QualitySeekListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 		this.util = new MyUtil();
 	}
 
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		TextView localTextView = (TextView)this.popup.findViewById(R.id.tvQuility);
+		TextView qualityTv = (TextView)this.popup.findViewById(R.id.tvQuility);
 
 		// Steps 0 to 5 map to 0.8 to 1.3 in steps of 0.1, so step 2 is 1.0. Any other step saves
 		// nothing.
@@ -40,16 +40,16 @@ final class QualitySeekListener implements SeekBar.OnSeekBarChangeListener
 
 		// The label shows the stored value read back, for example "1.0x". After an unmapped step
 		// it still shows the previous factor.
-		localTextView.setText(this.util.getQuality(this.popup.getApplicationContext()) + "x");
+		qualityTv.setText(this.util.getQuality(this.popup.getApplicationContext()) + "x");
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 	}
 }

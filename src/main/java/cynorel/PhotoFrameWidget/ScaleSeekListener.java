@@ -6,9 +6,9 @@ final class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final SettingsPopup popup;
 
-	ScaleSeekListener(SettingsPopup paramSettingsPopup)
+	ScaleSeekListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	@Override
@@ -22,12 +22,12 @@ final class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 	}
 }
