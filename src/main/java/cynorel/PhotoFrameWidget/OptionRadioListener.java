@@ -13,15 +13,15 @@ final class OptionRadioListener implements View.OnClickListener
 	private final RadioButton firstRadio;
 	private final RadioButton secondRadio;
 
-	OptionRadioListener(SettingsPopup paramSettingsPopup, RadioButton paramRadioButton1, RadioButton paramRadioButton2)
+	OptionRadioListener(SettingsPopup popup, RadioButton firstRadio, RadioButton secondRadio)
 	{
-		this.popup = paramSettingsPopup;
-		this.firstRadio = paramRadioButton1;
-		this.secondRadio = paramRadioButton2;
+		this.popup = popup;
+		this.firstRadio = firstRadio;
+		this.secondRadio = secondRadio;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		FrameConfig settings = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1);
 		if (this.firstRadio.isChecked())
