@@ -10,26 +10,26 @@ final class BugReportListener implements View.OnClickListener
 {
 	final SettingsPopup popup;
 
-	BugReportListener(SettingsPopup paramSettingsPopup)
+	BugReportListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// Any failure to start the intent, such as no app handling it, is swallowed without
 		// feedback.
 		try
 		{
-			Intent localIntent = new Intent("android.intent.action.SEND");
-			localIntent.putExtra("android.intent.extra.SUBJECT", this.popup.getString(R.string.photoframewidget_bug_report));
-			localIntent.setType("application/vnd.test.com");
-			localIntent.putExtra("android.intent.extra.EMAIL", new String[] { "feedback@mail.example" });
-			localIntent.addFlags(268435456);
-			this.popup.startActivity(localIntent);
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.putExtra("android.intent.extra.SUBJECT", this.popup.getString(R.string.photoframewidget_bug_report));
+			intent.setType("application/vnd.test.com");
+			intent.putExtra("android.intent.extra.EMAIL", new String[] { "feedback@mail.example" });
+			intent.addFlags(268435456);
+			this.popup.startActivity(intent);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

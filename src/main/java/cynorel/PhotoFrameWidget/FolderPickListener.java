@@ -9,20 +9,20 @@ final class FolderPickListener implements View.OnClickListener
 {
 	final SettingsPopup popup;
 
-	FolderPickListener(SettingsPopup paramSettingsPopup)
+	FolderPickListener(SettingsPopup popup)
 	{
-		this.popup = paramSettingsPopup;
+		this.popup = popup;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		Intent localIntent = new Intent(this.popup.getApplicationContext(), FileListActivity.class);
-		localIntent.putExtra("isFolder", false);
+		Intent intent = new Intent(this.popup.getApplicationContext(), FileListActivity.class);
+		intent.putExtra("isFolder", false);
 		String str = this.popup.util.loadWidgetOptions(this.popup.getApplicationContext(), this.popup.index, -1).browsePath;
 		// Browsing starts from this widget's stored browsePath.
-		localIntent.putExtra("browseTo", str);
+		intent.putExtra("browseTo", str);
 		// Request code 1 identifies this pick when the result returns to the popup.
-		this.popup.startActivityForResult(localIntent, 1);
+		this.popup.startActivityForResult(intent, 1);
 	}
 }

@@ -7,17 +7,17 @@ final class OpenSeekBarListener implements View.OnClickListener
 {
 	final SettingsPopup popup;
 
-	OpenSeekBarListener(SettingsPopup paramSettingsPopup)
+	OpenSeekBarListener(SettingsPopup settingsPopup)
 	{
-		popup = paramSettingsPopup;
+		popup = settingsPopup;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		Intent localIntent = new Intent(popup, SeekBarPopup.class);
+		Intent intent = new Intent(popup, SeekBarPopup.class);
 		// Passes the widget index so the seek bar popup edits the same widget's settings.
-		localIntent.putExtra("index", popup.index);
-		popup.startActivity(localIntent);
+		intent.putExtra("index", popup.index);
+		popup.startActivity(intent);
 	}
 }

@@ -12,22 +12,22 @@ final class WallpaperApplyListener implements View.OnClickListener
 {
 	final BackgroundPopup popup;
 
-	WallpaperApplyListener(BackgroundPopup paramBackgroundPopup)
+	WallpaperApplyListener(BackgroundPopup popup)
 	{
-		this.popup = paramBackgroundPopup;
+		this.popup = popup;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		try
 		{
 			popup.setWallpaper(popup.frameBitmap);
 			Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.adjusted), Toast.LENGTH_LONG).show();
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
-			localIOException.printStackTrace();
+			e.printStackTrace();
 			Toast.makeText(this.popup.getApplicationContext(), this.popup.getString(R.string.set_failed), Toast.LENGTH_LONG).show();
 		}
 		// The popup closes whether setting the wallpaper succeeded or failed.
