@@ -19,53 +19,53 @@ final class AutoImageTask extends TimerTask
 	 */
 	private final FrameConfig settings;
 
-	AutoImageTask(SettingsPopup paramSettingsPopup, FrameConfig paramSettings, Timer paramTimer)
+	AutoImageTask(SettingsPopup popup, FrameConfig settings, Timer timer)
 	{
-		this.popup = paramSettingsPopup;
-		this.settings = paramSettings;
-		this.timer = paramTimer;
+		this.popup = popup;
+		this.settings = settings;
+		this.timer = timer;
 	}
 
 	@Override
 	public final void run()
 	{
-		Intent localIntent=null;
+		Intent intent=null;
 		if (this.settings.widgetType == 2)
 		{
-			localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider.class);
+			intent = new Intent(this.popup.getApplicationContext(), WidgetProvider.class);
 		}
 		else if(this.settings.widgetType == 6)
 		{
-			localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider2x2.class);
+			intent = new Intent(this.popup.getApplicationContext(), WidgetProvider2x2.class);
 		}
 		else if(this.settings.widgetType == 1)
 		{
-			localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider4x3.class);
+			intent = new Intent(this.popup.getApplicationContext(), WidgetProvider4x3.class);
 		}
         else if (this.settings.widgetType == 10)
         {
-            localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider3x2.class);
+            intent = new Intent(this.popup.getApplicationContext(), WidgetProvider3x2.class);
         }
         else if(this.settings.widgetType == 0)
         {
-            localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider4x4.class);
+            intent = new Intent(this.popup.getApplicationContext(), WidgetProvider4x4.class);
         }
 	      else if(this.settings.widgetType == 9)
           {
-              localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider3x3.class);
+              intent = new Intent(this.popup.getApplicationContext(), WidgetProvider3x3.class);
           }
 	      else if(this.settings.widgetType == 11)
           {
-              localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider5x5.class);
+              intent = new Intent(this.popup.getApplicationContext(), WidgetProvider5x5.class);
           }
 	      else if(this.settings.widgetType == 8)
           {
-              localIntent = new Intent(this.popup.getApplicationContext(), WidgetProvider1x1.class);
+              intent = new Intent(this.popup.getApplicationContext(), WidgetProvider1x1.class);
           }
 		// Sends the AutoImage action, not the Update action sent by the high-resolution listeners.
 		// Both are suffixed with the widget index.
-		localIntent.setAction("cynorel.PhotoFrameWidget.AutoImage"+this.popup.index);
-		this.popup.sendBroadcast(localIntent);
+		intent.setAction("cynorel.PhotoFrameWidget.AutoImage"+this.popup.index);
+		this.popup.sendBroadcast(intent);
 		// Cancelling inside run lets this run finish and stops any later runs.
 		this.timer.cancel();
 	}

@@ -15,14 +15,14 @@ final class FrameResizeHandler extends Handler
 	final SettingsPopup popup;
 	private final Timer timer;
 
-	FrameResizeHandler(SettingsPopup paramSettingsPopup, Timer paramTimer)
+	FrameResizeHandler(SettingsPopup popup, Timer timer)
 	{
-		this.popup = paramSettingsPopup;
-		this.timer = paramTimer;
+		this.popup = popup;
+		this.timer = timer;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		ImageView iv = (ImageView)this.popup.findViewById(R.id.ivFrame);
 		ViewGroup.LayoutParams vl = iv.getLayoutParams();
@@ -37,6 +37,6 @@ final class FrameResizeHandler extends Handler
 				timer.cancel();
 			}
 
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

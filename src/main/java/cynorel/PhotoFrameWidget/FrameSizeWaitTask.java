@@ -16,22 +16,22 @@ final class FrameSizeWaitTask extends TimerTask
 	final SettingsPopup popup;
 	private final Timer timer;
 
-	FrameSizeWaitTask(SettingsPopup paramSettingsPopup, Timer paramTimer)
+	FrameSizeWaitTask(SettingsPopup popup, Timer timer)
 	{
-		this.popup = paramSettingsPopup;
-		this.timer = paramTimer;
+		this.popup = popup;
+		this.timer = timer;
 	}
 
 	@Override
 	public final void run()
 	{
-		ImageView localImageView = (ImageView)this.popup.findViewById(R.id.ivFrame);
+		ImageView iv = (ImageView)this.popup.findViewById(R.id.ivFrame);
 
-		if (localImageView.getWidth() > 0)
+		if (iv.getWidth() > 0)
 		{
-			Message localMessage = this.popup.handler.obtainMessage();
-			localMessage.setData(new Bundle());
-			this.popup.handler.sendMessage(localMessage);
+			Message msg = this.popup.handler.obtainMessage();
+			msg.setData(new Bundle());
+			this.popup.handler.sendMessage(msg);
 			// Polling stops after the first non-zero width, so only one message is sent.
 			this.timer.cancel();
 		}
