@@ -13,19 +13,19 @@ final class ClearDataClickListener
   final WidgetManageAdapter adapter;
   private final int position;
   
-  ClearDataClickListener(WidgetManageAdapter paramWidgetManageAdapter, int paramInt)
+  ClearDataClickListener(WidgetManageAdapter adapter, int position)
   {
-    this.adapter = paramWidgetManageAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
   
   /**
    * The dialog text, buttons and title all come from the adapter's popup. That popup must be a
    * live Activity context for the dialog to show.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    ClearDataConfirmListener localClearDataConfirmListener = new ClearDataConfirmListener(this, this.position);
-    new AlertDialog.Builder(this.adapter.popup).setMessage(this.adapter.popup.getString(R.string.are_you_sure2)).setPositiveButton(this.adapter.popup.getString(R.string.yes), localClearDataConfirmListener).setNegativeButton(this.adapter.popup.getString(R.string.no), localClearDataConfirmListener).setTitle(this.adapter.popup.getString(R.string.clear_data)).show();
+    ClearDataConfirmListener confirmListener = new ClearDataConfirmListener(this, this.position);
+    new AlertDialog.Builder(this.adapter.popup).setMessage(this.adapter.popup.getString(R.string.are_you_sure2)).setPositiveButton(this.adapter.popup.getString(R.string.yes), confirmListener).setNegativeButton(this.adapter.popup.getString(R.string.no), confirmListener).setTitle(this.adapter.popup.getString(R.string.clear_data)).show();
   }
 }
