@@ -1169,8 +1169,8 @@ public final class MyUtil {
 				newfos.close();
 				fis.close();
 				return true;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return true;
 			} finally {
 				closeQuietly(newfos);
@@ -3635,10 +3635,10 @@ public final class MyUtil {
      * installed launchers.
      */
     public static int getHomeAppCount(Context context) {
-        Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        List localList = context.getPackageManager().queryIntentActivities(localIntent, 0);
-        return localList.size();
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        List launchers = context.getPackageManager().queryIntentActivities(intent, 0);
+        return launchers.size();
     }
 
     public static String getDataRootPath(Context context) {
