@@ -39,7 +39,6 @@ import cynorel.PhotoFrameWidget.database.CustomFrameDatabase;
 import cynorel.PhotoFrameWidget.database.FrameContext;
 import cynorel.PhotoFrameWidget.database.FrameDatabase;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1070,8 +1069,8 @@ R.drawable.transparent2x2 	};
 					}
 					finally
 					{
-						closeQuietly(fis);
-						closeQuietly(fos);
+						MyUtil.closeQuietly(fis);
+						MyUtil.closeQuietly(fos);
 					}
 	
 					// 카메라 이미지 삭제
@@ -2102,19 +2101,6 @@ R.drawable.transparent2x2 	};
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 	
-	private static void closeQuietly(Closeable c)
-	{
-		if (c == null)
-			return;
-		try
-		{
-			c.close();
-		}
-		catch (IOException e)
-		{
-		}
-	}
-
 	@Override
 	protected void onDestroy()
 	{

@@ -1181,7 +1181,7 @@ public final class MyUtil {
 		return false;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	static void closeQuietly(Closeable c) {
 		if (c == null)
 			return;
 		try {

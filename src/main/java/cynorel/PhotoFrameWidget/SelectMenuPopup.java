@@ -217,8 +217,8 @@ public class SelectMenuPopup extends Activity {
                 }catch (IOException e) {
                     e.printStackTrace();
                 }finally {
-                    try { if(outputStream != null) outputStream.close(); } catch (IOException e) {}
-                    try { if(inputStream != null) inputStream.close(); } catch (IOException e) {}
+                    MyUtil.closeQuietly(outputStream);
+                    MyUtil.closeQuietly(inputStream);
                 }
                 if(!copied){
                     Toast.makeText(getApplicationContext(), getString(R.string.fail_to_get_image), Toast.LENGTH_LONG).show();
