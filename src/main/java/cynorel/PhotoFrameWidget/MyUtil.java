@@ -3,6 +3,7 @@ package cynorel.PhotoFrameWidget;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -1189,6 +1190,16 @@ public final class MyUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The PendingIntent of a widget's auto image alarm, equal to the one the provider's onUpdate
+	 * schedules, so that it can be cancelled after the static slot was lost.
+	 */
+	static PendingIntent autoImageIntent(Context context, Class<?> provider, int widgetId) {
+		Intent intent = new Intent(context, provider);
+		intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", widgetId));
+		return PendingIntent.getBroadcast(context, 0, intent, 0);
 	}
 
 	/**

@@ -202,9 +202,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			if (ss.widgetType == 2) {
 				// 4x2
 				if (alarmIntents[arrayIndex] == null) {
-					Intent intent = new Intent(context, WidgetProvider.class);
-					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", ss.widgetId));
-					alarmIntents[arrayIndex] = PendingIntent.getBroadcast(context, 0, intent, 0);
+					alarmIntents[arrayIndex] = MyUtil.autoImageIntent(context, WidgetProvider.class, ss.widgetId);
 				}
 				alarmManager.cancel(alarmIntents[arrayIndex]);
 			} else if (ss.widgetType == 6) {

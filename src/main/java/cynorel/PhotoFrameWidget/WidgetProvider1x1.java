@@ -200,9 +200,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 				WidgetProvider.alarmManager.cancel(WidgetProvider3x2.alarmIntents[idx]);
 			} else if (fc.widgetType == 8) {
 				if (WidgetProvider1x1.alarmIntents[idx] == null) {
-					Intent intent = new Intent(context, WidgetProvider1x1.class);
-					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", fc.widgetId));
-					WidgetProvider1x1.alarmIntents[idx] = PendingIntent.getBroadcast(context, 0, intent, 0);
+					WidgetProvider1x1.alarmIntents[idx] = MyUtil.autoImageIntent(context, WidgetProvider1x1.class, fc.widgetId);
 				}
 				WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[idx]);
 			} else if (fc.widgetType == 9) {

@@ -186,9 +186,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                 WidgetProvider.alarmManager.cancel(WidgetProvider.alarmIntents[slotIdx]);
             } else if (frameConfig.widgetType == 6) {
                 if (WidgetProvider2x2.alarmIntents[slotIdx] == null) {
-                    Intent intent = new Intent(context, WidgetProvider2x2.class);
-                    intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", frameConfig.widgetId));
-                    WidgetProvider2x2.alarmIntents[slotIdx] = PendingIntent.getBroadcast(context, 0, intent, 0);
+                    WidgetProvider2x2.alarmIntents[slotIdx] = MyUtil.autoImageIntent(context, WidgetProvider2x2.class, frameConfig.widgetId);
                 }
                 WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[slotIdx]);
             } else if (frameConfig.widgetType == 0) {

@@ -203,9 +203,7 @@ public class WidgetProvider3x2 extends AppWidgetProvider {
 				WidgetProvider.alarmManager.cancel( WidgetProvider4x4.alarmIntents[ idx ] );
 			} else if ( opt.widgetType == 10 ) {
 				if ( WidgetProvider3x2.alarmIntents[ idx ] == null ) {
-					Intent intent = new Intent( context, WidgetProvider3x2.class );
-					intent.setAction( "cynorel.PhotoFrameWidget.AutoImage" + String.format( "%d", opt.widgetId ) );
-					WidgetProvider3x2.alarmIntents[ idx ] = PendingIntent.getBroadcast( context, 0, intent, 0 );
+					WidgetProvider3x2.alarmIntents[ idx ] = MyUtil.autoImageIntent( context, WidgetProvider3x2.class, opt.widgetId );
 				}
 				WidgetProvider.alarmManager.cancel( WidgetProvider3x2.alarmIntents[ idx ] );
 			} else if ( opt.widgetType == 8 ) {

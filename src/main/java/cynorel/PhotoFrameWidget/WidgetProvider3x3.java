@@ -279,9 +279,7 @@ public class WidgetProvider3x3 extends AppWidgetProvider {
             	WidgetProvider.alarmManager.cancel(WidgetProvider1x1.alarmIntents[alarm_index]);
             else if (settings.widgetType == 9) {
             	if (WidgetProvider3x3.pendingIntents[alarm_index] == null) {
-            		Intent intent1 = new Intent(context, WidgetProvider3x3.class);
-            		intent1.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", settings.widgetId));
-            		WidgetProvider3x3.pendingIntents[alarm_index] = PendingIntent.getBroadcast(context, 0, intent1, 0);
+            		WidgetProvider3x3.pendingIntents[alarm_index] = MyUtil.autoImageIntent(context, WidgetProvider3x3.class, settings.widgetId);
             	}
             	WidgetProvider.alarmManager.cancel(WidgetProvider3x3.pendingIntents[alarm_index]);
             }

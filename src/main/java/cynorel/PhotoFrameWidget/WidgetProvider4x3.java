@@ -206,9 +206,7 @@ public class WidgetProvider4x3 extends AppWidgetProvider {
 			else if (cfg.widgetType == 1) {
 				PendingIntent pi = WidgetProvider4x3.alarmIntents[alarmIndex];
 				if (pi == null) {
-					Intent intent = new Intent(context, WidgetProvider4x3.class);
-					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", cfg.widgetId));
-					pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+					pi = MyUtil.autoImageIntent(context, WidgetProvider4x3.class, cfg.widgetId);
 				}
 				WidgetProvider.alarmManager.cancel(pi);
 			}

@@ -188,9 +188,7 @@ public class WidgetProvider4x4 extends AppWidgetProvider {
         		WidgetProvider.alarmManager.cancel(WidgetProvider2x2.alarmIntents[appWidgetId]);
         	} else if (frameConfig.widgetType == 0) {
         		if (alarmIntents[appWidgetId] == null) {
-        			Intent intent = new Intent(context, WidgetProvider4x4.class);
-        			intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", frameConfig.widgetId));
-        			alarmIntents[appWidgetId] = PendingIntent.getBroadcast(context, 0, intent, 0);
+        			alarmIntents[appWidgetId] = MyUtil.autoImageIntent(context, WidgetProvider4x4.class, frameConfig.widgetId);
         		}
         		WidgetProvider.alarmManager.cancel(alarmIntents[appWidgetId]);
         	} else if (frameConfig.widgetType == 1) {

@@ -245,9 +245,7 @@ public class WidgetProvider5x5 extends AppWidgetProvider
 			{
 				if (WidgetProvider5x5.alarmIntents[slotId] == null)
 				{
-					Intent intent = new Intent(context, WidgetProvider5x5.class);
-					intent.setAction("cynorel.PhotoFrameWidget.AutoImage" + String.format("%d", info.widgetId));
-					WidgetProvider5x5.alarmIntents[slotId] = PendingIntent.getBroadcast(context, 0, intent, 0);
+					WidgetProvider5x5.alarmIntents[slotId] = MyUtil.autoImageIntent(context, WidgetProvider5x5.class, info.widgetId);
 				}
 				WidgetProvider.alarmManager.cancel(WidgetProvider5x5.alarmIntents[slotId]);
 			}
