@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class AdViewAdlib extends WebView {
 	
-	protected static String adUrl = "http://ad.adlib.rentanix.com/adq.adl";
+	protected static String adUrl = "https://ad.adlib.rentanix.com/adq.adl";
 	
 	protected String sex = "";
 	protected String age = "";
@@ -99,7 +99,7 @@ public class AdViewAdlib extends WebView {
 					timer = null;
 				}
 				
-				String url = json.get("url").toString();
+				String url = json.get("url").toString().replaceFirst("^http:", "https:");
 				
 				AdViewAdlib.this.setVerticalScrollBarEnabled(false);
 				AdViewAdlib.this.setHorizontalScrollBarEnabled(false);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class AdViewAdlibReward extends WebView {
 	
-	protected static String adUrl = "http://ad.adlib.rentanix.com/adqr.adl";
+	protected static String adUrl = "https://ad.adlib.rentanix.com/adqr.adl";
 	
 	protected String sex = "";
 	protected String age = "";
@@ -122,7 +122,7 @@ public class AdViewAdlibReward extends WebView {
 					timer = null;
 				}
 				
-				String url = json.get("url").toString();
+				String url = json.get("url").toString().replaceFirst("^http:", "https:");
 				
 				AdViewAdlibReward.this.setVerticalScrollBarEnabled(false);
 				AdViewAdlibReward.this.setHorizontalScrollBarEnabled(false);
