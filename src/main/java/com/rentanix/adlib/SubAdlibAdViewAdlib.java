@@ -25,6 +25,9 @@ public class SubAdlibAdViewAdlib extends SubAdlibAdViewCore implements AdListene
 
 	@Override
 	public void clearAdView() {
+		if(this.adView.timer != null) {
+			this.adView.timer.cancel();
+		}
 		this.adView.destroy();
 		this.adView = null;
 		super.clearAdView();

@@ -25,6 +25,9 @@ public class SubAdlibAdViewAdlibReward extends SubAdlibAdViewCore implements AdL
 
 	@Override
 	public void clearAdView() {
+		if(this.adView.timer != null) {
+			this.adView.timer.cancel();
+		}
 		this.adView.destroy();
 		this.adView = null;
 		super.clearAdView();
