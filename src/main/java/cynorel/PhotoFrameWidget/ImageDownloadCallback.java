@@ -27,8 +27,8 @@ final class ImageDownloadCallback implements ResultListener {
 	@Override
 	public final void onResult(int result, ArrayList thumbnails) {
 		if(popup.searchFrame) {
-			// The toast is skipped when the popup was opened from the editor.
-			if(!popup.startFromEdit)
+			// The toast is skipped when the popup was opened from the editor, or the download failed.
+			if(!popup.startFromEdit && result == 0)
 				Toast.makeText(popup.getApplicationContext(), 
 						popup.getString(R.string.frame_download_done), Toast.LENGTH_LONG).show();
 			
@@ -57,8 +57,8 @@ final class ImageDownloadCallback implements ResultListener {
 
 			new MyUtil();
 			BitmapHolder holder = BitmapHolder.getInstance();
-			// If no bitmap is held, nothing happens and the popup stays open.
-			if(holder.getBitmap() != null) {
+			// If the download failed or no bitmap is held, nothing happens and the popup stays open.
+			if(result == 0 && holder.getBitmap() != null) {
 				MyUtil.saveBitmapAsPng(holder.getBitmap(), fileName);
 	            
 	            intent.putExtra("url", Uri.parse("file://" + fileName));

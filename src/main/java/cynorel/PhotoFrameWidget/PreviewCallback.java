@@ -8,7 +8,7 @@ import cynorel.PhotoFrameWidget.web.ResultListener;
 import java.util.ArrayList;
 
 /**
- * Opens PreviewActivity for the loaded bitmap whatever the result code is.
+ * Opens PreviewActivity for the loaded bitmap when the download succeeded (result code 0).
  */
 final class PreviewCallback implements ResultListener {
 	final ImageItemClickListener itemClickListener;
@@ -19,6 +19,8 @@ final class PreviewCallback implements ResultListener {
 
 	@Override
 	public final void onResult(int result, ArrayList thumbnails) {
+		if(result != 0)
+			return;
 
 		Intent intent = new Intent(
 				itemClickListener.popup.getApplicationContext(), 

@@ -215,6 +215,20 @@ public class WebImageJobsTest {
 		assertTrue(ext("PhotoFrameData/tempdownload.png").exists());
 		String[] kept = ext("download").list();
 		assertTrue(kept == null || kept.length == 0);
+		// A broken link after a good one opens nothing either: the image held from before is not taken for it.
+		longPress(s, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, base + "gone.png");
+		assertNull(shadowOf(s).getNextStartedActivity());
+
+		// The style picker saving a broken page as a frame: no "done" toast, and no file comes back.
+		MyUtil.setDoNotShowSearchFrameHelp(app, true);
+		GoogleImageSearchPopup f = (GoogleImageSearchPopup) start(new Intent(app, GoogleImageSearchPopup.class).setAction("07").putExtra("bsearchframe", true));
+		((WebView) f.findViewById(R.id.wvGoogleImage)).loadUrl(base + "gone.png");
+		int toasts = ShadowToast.shownToastCount();
+		f.findViewById(R.id.btCropImage).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(f.isFinishing());
+		assertNull(shadowOf(f).getResultIntent());
 	}
 
 	@Test

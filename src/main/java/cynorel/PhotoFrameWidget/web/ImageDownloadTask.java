@@ -26,6 +26,8 @@ final class ImageDownloadTask extends AsyncTask {
         ImageLoader loader = new ImageLoader(this.controller.context);
         // This leaves the in-memory map disabled, so each call downloads afresh.
         loader.clearCache();
+        // A download that throws or gives no bitmap is reported as canceldlg, as a timeout is.
+        String outcome = "canceldlg";
 
         try {
             Bitmap bitmap = loader.load(urls[0]);
@@ -45,14 +47,16 @@ final class ImageDownloadTask extends AsyncTask {
                     this.controller.context.sendBroadcast(scanIntent);
                 }
             }
+            if(bitmap != null) {
+                outcome = "downcomplete";
+            }
         } catch (Exception e) {
-            // Completion is reported even when the download fails.
         }
 
-        // Sent on every path, so the dialog always closes and the listener gets code 0.
+        // Sent on every path, so the dialog always closes; the listener gets code 0 only for a bitmap.
         Message message = this.controller.handler.obtainMessage();
         Bundle data = new Bundle();
-        data.putBoolean("downcomplete", true);
+        data.putBoolean(outcome, true);
         message.setData(data);
         this.controller.handler.sendMessage(message);
         return null;

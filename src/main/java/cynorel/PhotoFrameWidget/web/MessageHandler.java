@@ -18,7 +18,7 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // canceldlg covers both a timeout and a search failure. The listener gets code 1 with no
+        // canceldlg covers a timeout and a failed search or download. The listener gets code 1 with no
         // items.
         if(message.getData().getBoolean("canceldlg", false)) {
             if(this.controller.timer != null) {
