@@ -18,6 +18,12 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
+        // The first outcome stops the timer. A search or download that ends after its timeout has
+        // been reported is dropped, so the listener is not called a second time.
+        if(this.controller.timer == null) {
+            return;
+        }
+
         // canceldlg covers a timeout and a failed search or download. The listener gets code 1 with no
         // items.
         if(message.getData().getBoolean("canceldlg", false)) {
