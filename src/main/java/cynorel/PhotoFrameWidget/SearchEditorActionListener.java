@@ -28,7 +28,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				      Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
 			
-			// Unlike the search button, this path keeps moreResults and only resets paging.
+			// As with the search button, a new search drops earlier results and resets paging.
+			popup.moreResults.clear();
 			popup.searchHelper.resetStart();
 			
 			popup.doSearch(popup.searchHelper);
