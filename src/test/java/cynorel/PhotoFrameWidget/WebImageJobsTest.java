@@ -9,13 +9,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import cynorel.PhotoFrameWidget.Folder.PreviewActivity;
 import cynorel.PhotoFrameWidget.cropimage.BitmapHolder;
+import cynorel.PhotoFrameWidget.web.ImageItem;
 import cynorel.PhotoFrameWidget.web.ImageLoader;
 
 import org.junit.After;
@@ -48,7 +51,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the web image search screen, its download into the crop screen or the frame editor, and web/'s file cache. */
+/** S1: the web image search screen, its download into the crop screen or the frame editor, web/'s file cache; S2: the keyword search screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebImageJobsTest {
@@ -229,6 +232,17 @@ public class WebImageJobsTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertTrue(f.isFinishing());
 		assertNull(shadowOf(f).getResultIntent());
+	}
+
+	@Test
+	public void s2KeyboardSearchDropsEarlierResultsAsTheButtonDoes() throws Exception {
+		MyUtil.setDoNotShowSearchHelp(app, true);
+		ImageSearchPopup s = (ImageSearchPopup) start(new Intent(app, ImageSearchPopup.class).setAction("07"));
+		s.moreResults.add(new ImageItem());
+		// With no keyword only the notice shows, so nothing leaves the machine.
+		((EditText) s.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(app.getString(R.string.input_search_word), ShadowToast.getTextOfLatestToast());
+		assertTrue(s.moreResults.isEmpty());
 	}
 
 	@Test
