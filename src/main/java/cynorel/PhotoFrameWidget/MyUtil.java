@@ -1146,7 +1146,7 @@ public final class MyUtil {
 	}
 
 	/**
-	 * Copies in 1 KB chunks. Returns false only when source does not exist.
+	 * Copies in 1 KB chunks. Returns false when source does not exist or the copy fails.
 	 */
 	public static boolean copyFileTo(File source, String dest) {
 		if (source.exists()) {
@@ -1172,7 +1172,7 @@ public final class MyUtil {
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				return true;
+				return false;
 			} finally {
 				closeQuietly(newfos);
 				closeQuietly(fis);
