@@ -222,16 +222,21 @@ public class WebImageJobsTest {
 		longPress(s, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, base + "gone.png");
 		assertNull(shadowOf(s).getNextStartedActivity());
 
-		// The style picker saving a broken page as a frame: no "done" toast, and no file comes back.
+		// The style picker saving a page that is no image as a frame: no "done" toast, no file made or sent back.
 		MyUtil.setDoNotShowSearchFrameHelp(app, true);
 		GoogleImageSearchPopup f = (GoogleImageSearchPopup) start(new Intent(app, GoogleImageSearchPopup.class).setAction("07").putExtra("bsearchframe", true));
-		((WebView) f.findViewById(R.id.wvGoogleImage)).loadUrl(base + "gone.png");
+		File page = new File(app.getCacheDir(), "page.html");
+		try (FileOutputStream o = new FileOutputStream(page)) {
+			o.write("<html></html>".getBytes());
+		}
+		((WebView) f.findViewById(R.id.wvGoogleImage)).loadUrl(page.toURI().toString());
 		int toasts = ShadowToast.shownToastCount();
 		f.findViewById(R.id.btCropImage).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertTrue(f.isFinishing());
 		assertNull(shadowOf(f).getResultIntent());
+		assertEquals(0, ext("PhotoFrameData/CustomFrame").list().length);
 	}
 
 	@Test

@@ -31,10 +31,10 @@ final class ImageDownloadTask extends AsyncTask {
 
         try {
             Bitmap bitmap = loader.load(urls[0]);
-            // The bitmap may be null when decoding failed.
+            // The bitmap may be null when decoding failed; then nothing is saved.
             BitmapHolder.getInstance().setBitmap(bitmap);
             new MyUtil();
-            if((this.useCustomFolder || MyUtil.isSaveDownloadImage(this.controller.context)) && MyUtil.hasFrameDataDir()) {
+            if(bitmap != null && (this.useCustomFolder || MyUtil.isSaveDownloadImage(this.controller.context)) && MyUtil.hasFrameDataDir()) {
                 if(this.useCustomFolder) {
                     this.controller.savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoFrameData/CustomFrame/" + System.currentTimeMillis() + ".jpg";
                     MyUtil.saveBitmapAsPng(bitmap, this.controller.savedPath);
