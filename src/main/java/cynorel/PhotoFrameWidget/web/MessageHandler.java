@@ -27,10 +27,8 @@ final class MessageHandler extends Handler {
         // canceldlg covers a timeout and a failed search or download. The listener gets code 1 with no
         // items.
         if(message.getData().getBoolean("canceldlg", false)) {
-            if(this.controller.timer != null) {
-                this.controller.timer.cancel();
-                this.controller.timer = null;
-            }
+            this.controller.timer.cancel();
+            this.controller.timer = null;
 
             if(this.controller.progressDialog != null) {
                 this.controller.progressDialog.cancel();
@@ -40,10 +38,8 @@ final class MessageHandler extends Handler {
                 this.controller.listener.onResult(1, null);
             }
         } else if(message.getData().getBoolean("noticallback", false)) {
-            if(this.controller.timer != null) {
-                this.controller.timer.cancel();
-                this.controller.timer = null;
-            }
+            this.controller.timer.cancel();
+            this.controller.timer = null;
 
             if(this.controller.progressDialog != null) {
                 this.controller.progressDialog.cancel();
@@ -53,10 +49,8 @@ final class MessageHandler extends Handler {
                 this.controller.listener.onResult(0, this.controller.results);
             }
         } else if(message.getData().getBoolean("downcomplete", false)) {
-            if(this.controller.timer != null) {
-                this.controller.timer.cancel();
-                this.controller.timer = null;
-            }
+            this.controller.timer.cancel();
+            this.controller.timer = null;
 
             if(this.controller.progressDialog != null) {
                 this.controller.progressDialog.cancel();
